@@ -1,0 +1,6 @@
+package jp.ne.wi2.tjwifi.kotlin
+
+/**
+ * WifiMapFileResultVo
+ */
+class WifiMapFileResultVo internal constructor(var successFlag: Boolean)

@@ -1,0 +1,64 @@
+package jp.ne.wi2.tjwifi.presentation.activity.common;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ViewCompat;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+
+/**
+ * 「HOME」などの英字タイトルを表示する場合に利用する
+ *
+ */
+
+public class HomeTitleShowImageBehavior extends CoordinatorLayout.Behavior<CollapsingToolbarLayout> {
+    // 依存Viewの初期top位置
+    private int defaultDependencyTop = -1;
+
+    public HomeTitleShowImageBehavior() {
+        super();
+    }
+
+    public HomeTitleShowImageBehavior(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    // 依存関係にあるViewを設定
+    @Override
+    public boolean layoutDependsOn(CoordinatorLayout parent, CollapsingToolbarLayout child, View dependency) {
+        return dependency instanceof AppBarLayout;
+    }
+
+    // 依存Viewの位置が変化した時に呼ばれる
+    @Override
+    public boolean onDependentViewChanged(CoordinatorLayout parent, CollapsingToolbarLayout child, View dependency) {
+
+        if (dependency instanceof AppBarLayout) {
+
+            if (defaultDependencyTop == -1) {
+                if (dependency.getTop() != 0) {
+                    defaultDependencyTop = dependency.getTop();
+                }
+            }
+
+            AppBarLayout appBarLayout = (AppBarLayout) dependency;
+
+            float translation = (float) appBarLayout.getTotalScrollRange() + dependency.getTop();
+
+            ViewCompat.setTranslationY(child, translation);
+
+            float alpha = -(float) dependency.getTop() / appBarLayout.getTotalScrollRange();
+            ViewCompat.setAlpha(child, alpha);
+
+        } else {
+            return false;
+        }
+
+        return true;
+    }
+
+}

@@ -11,7 +11,7 @@ class AgreeResultDto constructor(
      * A null statusCode is kept as a "statusCode" entry with a null value, not dropped.
      */
     override fun toDictionary(): HashMap<String, Any?> {
-        val map = hashMapOf(
+        val map = hashMapOf<String, Any?>(
                 "statusCode" to this.statusCode?.value,
                 "resultCode" to this.resultCode.value
         )

@@ -100,11 +100,11 @@ open class BaseContentLogic {
 
         // コンテンツジャンルオプション
         var entity = ContentsCategoryRelation()
-        entity.setContentsSummaryId(vo.getContentsSummaryId())
-        entity.setCategoryCode(vo.getCategoryCode())
+        entity.setContentsSummaryId(vo.contentsSummaryId)
+        entity.setCategoryCode(vo.categoryCode)
 
         // 既に存在しているか？
-        val entityList = contentsCategoryDao!!.selectByContentsSummaryId(vo.getContentsSummaryId())
+        val entityList = contentsCategoryDao!!.selectByContentsSummaryId(vo.contentsSummaryId)
         // Only the first matching row is used. Its ID is copied into the entity so that update
         // targets that row, and into the vo so the caller sees the stored ID.
         if (entityList.size == 0) {
@@ -113,14 +113,14 @@ open class BaseContentLogic {
             // The vo ID is set only when insert returns a positive ID; otherwise it keeps whatever
             // the caller passed in.
             if (tempId > 0) {
-                vo.setId(tempId.toString())
+                vo.id = tempId.toString()
             }
         } else {
 
             // 既にDBにデータがある場合は更新する
             // UUIDを揃える
             entity.setId(entityList[0].getId())
-            vo.setId(entityList[0].getId()!!)
+            vo.id = entityList[0].getId()!!
 
             contentsCategoryDao!!.update(entity)
         }
@@ -167,7 +167,7 @@ open class BaseContentLogic {
 
         // データ格納用
         val contentsVoList = ArrayList<ContentsListVo>()
-        val deliveryUnitIdList = ArrayList<Int?>()
+        val deliveryUnitIdList = ArrayList<Int>()
 
         // Subclasses must override selectContents. The base version throws
         // UnsupportedOperationException.
@@ -200,7 +200,7 @@ open class BaseContentLogic {
         if (deliveryUnitIdList.isNotEmpty()) {
             // The full list of delivery unit IDs for the page is attached to the first VO only,
             // for the content-count tag. The other VOs carry no ID list.
-            contentsVoList[0].setIdList(deliveryUnitIdList)
+            contentsVoList[0].idList = deliveryUnitIdList
         }
         return contentsVoList
     }
@@ -309,7 +309,7 @@ open class BaseContentLogic {
             val conditionId = contents.getConditionId()
             // Throws if register returned null. Every delivery contents row in this delivery
             // points to this one unit.
-            val deliveryUnitId = deliveryUnitEntity!!.getId()
+            val deliveryUnitId = deliveryUnitEntity!!.id
             // The month comes from the current date, not from deliveryDatetime.
             val contentsMonth = DateUtil.format(Date(), "yyyyMM")
             val contentsSourceMedia = contents.getDeliveryPlatform()
@@ -321,8 +321,8 @@ open class BaseContentLogic {
 
             // Only registrations that return a non-blank ID are collected, so the returned list
             // can be shorter than contentsVos.
-            if (StringUtil.isNotBlank(registeredDeliveryContentsVo?.getId())) {
-                deliveryContentsIdList.add(registeredDeliveryContentsVo!!.getId())
+            if (StringUtil.isNotBlank(registeredDeliveryContentsVo?.id)) {
+                deliveryContentsIdList.add(registeredDeliveryContentsVo!!.id)
             }
 
             // スレッド・コメント情報の登録をする
@@ -594,7 +594,7 @@ open class BaseContentLogic {
      * @param id コンテンツID(この中でIntに直す)
      * @param idList UUIDリスト
      */
-    protected fun addIdToList(id: String, idList: MutableList<Int?>?): Boolean {
+    protected fun addIdToList(id: String, idList: MutableList<Int>?): Boolean {
         if (idList != null && StringUtil.isNotBlank(id)) {
             // Returns true only when the list exists and the ID is not blank. The value added is
             // whatever NumberUtil.toInt yields.

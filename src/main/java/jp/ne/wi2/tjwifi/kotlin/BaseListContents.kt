@@ -138,34 +138,34 @@ open class BaseListContents {
      */
     constructor(vo: ContentsListVo) {
         // 値をセット
-        contentTitle = vo.getContentTitle()
+        contentTitle = vo.contentTitle
         // Flags, counts and ids are copied from the Vo without conversion. A flag string other
         // than exactly "true", such as "1", "TRUE" or "", therefore reads as false through the
         // is-getters.
-        bigCategoryName = vo.getBigCategoryName()
-        smallCategoryName = vo.getSmallCategoryName()
-        thumbnailFilePath = vo.getThumbnailFilePath()
-        imageFilePath = vo.getImageFilePath()
-        likeCount = vo.getLikeCount()
-        dislikeCount = vo.getDislikeCount()
-        favoriteIconCode = vo.getFavoriteIconCode()
-        favoriteIconColor = vo.getFavoriteIconColor()
-        commentCount = vo.getCommentCount()
-        checkInCount = vo.getCheckInCount()
-        elapsedTime = vo.getElapsedTime()
-        openFlag = vo.getOpenFlag()
-        contentsType = vo.getContentsType()
-        contentsSummaryId = vo.getContentsSummaryId()
-        deliveryContentsId = vo.getDeliveryContentsId()
-        browseDatetime = vo.getBrowseDatetime()
-        idList = vo.getIdList()
-        sponsorId = vo.getSponsorId()
-        orgContentsId = vo.getOrgContentsId()
-        checkInAllowFlag = vo.getCheckInAllowFlag()
-        contentsKbn = vo.getContentsKbn()
-        lat = vo.getLat()
-        lng = vo.getLng()
-        commentAllowFlag = vo.getCommentAllowFlag()
+        bigCategoryName = vo.bigCategoryName
+        smallCategoryName = vo.smallCategoryName
+        thumbnailFilePath = vo.thumbnailFilePath
+        imageFilePath = vo.imageFilePath
+        likeCount = vo.likeCount
+        dislikeCount = vo.dislikeCount
+        favoriteIconCode = vo.favoriteIconCode
+        favoriteIconColor = vo.favoriteIconColor
+        commentCount = vo.commentCount
+        checkInCount = vo.checkInCount
+        elapsedTime = vo.elapsedTime
+        openFlag = vo.openFlag
+        contentsType = vo.contentsType
+        contentsSummaryId = vo.contentsSummaryId
+        deliveryContentsId = vo.deliveryContentsId
+        browseDatetime = vo.browseDatetime
+        idList = vo.idList
+        sponsorId = vo.sponsorId
+        orgContentsId = vo.orgContentsId
+        checkInAllowFlag = vo.checkInAllowFlag
+        contentsKbn = vo.contentsKbn
+        lat = vo.lat
+        lng = vo.lng
+        commentAllowFlag = vo.commentAllowFlag
     }
 
     /** コンテンツタイトル  */

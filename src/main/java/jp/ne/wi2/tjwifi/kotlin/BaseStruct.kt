@@ -15,7 +15,7 @@ interface BaseStruct {
      *
      * @return HashMap<String, Any>
      */
-    fun toDictionary(): HashMap<String, Any>
+    fun toDictionary(): HashMap<String, out Any?>
 
     /**
      * 自身のオブジェクト情報をJson形式に変換したものを返す

@@ -363,7 +363,7 @@ public class CommentLogicDefaultImpl : CommentLogic {
         
         // With nothing queued, no request is made, and every delete loop below has nothing to
         // iterate.
-        if(voList.getReactionVoList().size > 0) {
+        if(voList.reactionVoList.size > 0) {
             
             // リアクション全般要求
             var commRes : CommunicationReactionVo = apiAccessor.callCommunicationReaction(voList)
@@ -859,11 +859,11 @@ public class CommentLogicDefaultImpl : CommentLogic {
                 
                 // With no top-level entries this range is 0..-1, so the loop body never runs.
                 for(pos : Int in 0..commentVoList.size - 1) {
-                    if(commentListVo.commentId == commentVoList[pos].getId()) {
+                    if(commentListVo.commentId == commentVoList[pos].id) {
                         val pictureSavePath = 
                             SystemUtil.getLibraryDir() + "/" +
                             FileUtil.PROFILE_PICTURE_COMMON_PATH + "/" + commentListVo.userPictureName
-                        commentVoList[pos].getChildComments().add(
+                        commentVoList[pos].childComments.add(
                             CommentVo(commentListVo, pictureSavePath,
                                         commentListVo.userId == userId))
                     }

@@ -79,7 +79,7 @@ class CommonFacadeDefaultImpl : CommonFacade {
     }
 
     override fun registerClickMoreInfo(recommendId: String, sponsorId: String, contentsId: String){
-        val wifiInfo = wifiInfoLogic.wiFiInfo
+        val wifiInfo = wifiInfoLogic.getWiFiInfo()
         // Only records the click when the current Wi-Fi info reports internetConnectedFlag "1";
         // otherwise nothing is logged.
         if("1" == wifiInfo.internetConnectedFlag)
@@ -721,7 +721,7 @@ class CommonFacadeDefaultImpl : CommonFacade {
         // must be present in the timeline detail, or the !! throws.
         if(StringUtil.isBlank(timelineRelationMap?.get("image_file_url"))) {
             val taskManager: ProcessWaitFacade = ProcessWaitFacadeDefaultImpl()
-            val params = HashMap<String, String?>()
+            val params = HashMap<String, String>()
             params.put(Type.ParameterList.SPONSOR_ID.value, sponsorId)
             params.put(Type.ParameterList.CONTENTS_ID.value, contentsId)
             params.put(Type.ParameterList.RECOMMEND_ID.value, timelineDetailMap["recommendId"]!!)
@@ -1205,8 +1205,8 @@ class CommonFacadeDefaultImpl : CommonFacade {
         migrateLogic.migrateFrom3_2().forEach {
             // A non-blank lpUrl is passed under an empty-string key; otherwise the extras are
             // null.
-            val extrasMap = if(StringUtil.isNotBlank(it.lpUrl)){
-                hashMapOf(Pair("", it.lpUrl))
+            val extrasMap = if(StringUtil.isNotBlank(it.getLpUrl())){
+                hashMapOf(Pair("", it.getLpUrl()))
             }else{
                 null
             }

@@ -734,7 +734,7 @@ class ContentFacadeDefaultImpl : ContentFacade {
         )
     }
 
-    override fun getImagePaths(deliveryContentsId: String): Map<String, String> {
+    override fun getImagePaths(deliveryContentsId: String): MutableMap<String, String?> {
         return contentLogic.getImagePaths(deliveryContentsId)
     }
 }

@@ -201,7 +201,7 @@ interface ContentLogic {
      * @param limit データ取得対象件数
      * @return 結果(ファイル・データ本体)
      */
-    fun asyncDownloadThumbnailContents(lat: String?,lng: String?,viewType: Type.ViewType, limit: Int): Future<Pair<Type.ApiResultCode, MutableList<ContentsVo>>>?
+    fun asyncDownloadThumbnailContents(lat: String?,lng: String?,viewType: Type.ViewType, limit: Int): Future<Pair<Type.ApiResultCode, List<ContentsVo>>>?
 
 
     /**

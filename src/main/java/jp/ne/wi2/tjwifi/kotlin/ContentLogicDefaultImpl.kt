@@ -96,7 +96,7 @@ class ContentLogicDefaultImpl : BaseContentLogic(), ContentLogic {
         this.contentsFolderDao = ContentsFolderDao()
     }
 
-    override fun getContents(sponsorId: String, contentsId: String, platform: String): Pair<ApiResultCode, ContentsVo?> {
+    override fun getContents(sponsorId: String, contentsId: String, platform: String): Pair<ApiResultCode, ContentsVo> {
         // The raw result code is mapped to ApiResultCode. The contents may be null.
         var res = this.apiAccessor!!.callContents(sponsorId, contentsId, platform, LocaleUtil.locale)
         return Pair(Type.ApiResultCode.getType(res.resultCode), res.contents)
@@ -396,7 +396,7 @@ class ContentLogicDefaultImpl : BaseContentLogic(), ContentLogic {
 
             val deliveryContentsVo = DeliveryContentsVo("", recommendId, unitVo.id, contentsSummaryId, contents.deliveryPlatform, false, false, DeliveryType.PUSH.value)
             // The pattern yyyyMM gives a four-digit year followed by a two-digit month.
-            deliveryContentsVo.setDeliveryYearMonth(DateUtil.format(Date(), "yyyyMM"))
+            deliveryContentsVo.deliveryYearMonth = DateUtil.format(Date(), "yyyyMM")
             val deliveryContents = deliveryUnitLogic.registerDeliveryContents(deliveryContentsVo)
 
             // Only non-blank delivery ids are returned, so the result can be shorter than
@@ -1124,7 +1124,7 @@ class ContentLogicDefaultImpl : BaseContentLogic(), ContentLogic {
         val currentLat = if (currentLocation == null) 0.0 else NumberUtil.nullToDefault(currentLocation.latitude)
         val currentLng = if (currentLocation == null) 0.0 else NumberUtil.nullToDefault(currentLocation.longitude)
         val nearByHashArray = nearByLogic.createNearGeoHashSet(currentLat, currentLng, true)
-        val nearbyList = nearByLogic.getNewPartnerAndNonPartnerNearByContentsList(1, 0, currentLat, currentLng, ArrayList<Int>(), true, true)
+        val nearbyList = nearByLogic.getNewPartnerAndNonPartnerNearByContentsList(1, 0, currentLat, currentLng, ArrayList<String>(), true, true)
 
 
         // A blank nearby tile is stored first. Only the first nearby result replaces it, using the
@@ -1177,7 +1177,7 @@ class ContentLogicDefaultImpl : BaseContentLogic(), ContentLogic {
         //ranking main
         val rankingLogic = RankingLogicDefaultImpl()
         // Ranking uses this week's list and takes the first entry with an image.
-        val rankingVo = rankingLogic!!.selectRankingList(1, Type.SummaryTerm.THIS_WEEK, ArrayList<Int>(), ArrayList<String>(), 0, true)
+        val rankingVo = rankingLogic!!.selectRankingList(1, Type.SummaryTerm.THIS_WEEK, ArrayList<String>(), ArrayList<String>(), 0, true)
         tempLCVo= ListContentsVo()
 
         tempLCVo.imageFilePath=("")
@@ -1415,7 +1415,7 @@ class ContentLogicDefaultImpl : BaseContentLogic(), ContentLogic {
     }
 
     override //コンテンツIDで、イメージファイルをとってくる。
-    fun getImagePaths(deliveryContentsId: String): Map<String, String> {
+    fun getImagePaths(deliveryContentsId: String): MutableMap<String, String?> {
         val imagePath = contentsRawQueryDao!!.getImagePaths(deliveryContentsId)
         return imagePath
     }

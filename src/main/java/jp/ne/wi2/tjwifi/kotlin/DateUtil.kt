@@ -82,12 +82,11 @@ class DateUtil {
             return Date(timeLong)
         }
 
+        // Same clock as getTime, returned as decimal digits so it can be read back by
+        // dateFromTimeString. A property, read as DateUtil.timeString (Java: getTimeString()).
         @JvmStatic
-        fun getTimeString(): String {
-            // Same clock as getTime, returned as decimal digits so it can be read back by
-            // dateFromTimeString.
-            return System.currentTimeMillis().toString()
-        }
+        val timeString: String
+            get() = System.currentTimeMillis().toString()
 
         @JvmStatic
         fun getTime(): Long {

@@ -24,14 +24,14 @@ class FavoriteFacadeDefaultImpl : FavoriteFacade {
     /**
      * {@inheritDoc}
      */
-    override fun getFavoriteList(favoriteType : FavoriteType) : List<BaseListContents> {
+    override fun getFavoriteList(favoriteType : FavoriteType) : MutableList<BaseListContents> {
         return getFavoriteList(favoriteType, GET_FAVORITE_LIST_LIMIT_CNT, 0)
     }
 
     /**
      * {@inheritDoc}
      */
-    override fun getFavoriteList(favoriteType : FavoriteType, limit : Int, offset : Int) : List<BaseListContents> {
+    override fun getFavoriteList(favoriteType : FavoriteType, limit : Int, offset : Int) : MutableList<BaseListContents> {
         val contentsListVoList = favoriteLogic.getNewFavoriteContentsList(favoriteType, limit, offset)
 
         val ret = ArrayList<BaseListContents>()

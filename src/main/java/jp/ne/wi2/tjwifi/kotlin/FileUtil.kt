@@ -84,7 +84,7 @@ class FileUtil {
             // sponsorId is used only when both ids are present; a blank orgContentId always gives
             // "".
             if (StringUtil.isNotBlank(sponsorId) && StringUtil.isNotBlank(orgContentId)) {
-                mapMaterialDir = SystemUtil.getCacheDir() + "/mapfile/" + sponsorId + ")/" + orgContentId
+                mapMaterialDir = SystemUtil.getCacheDir() + "/mapfile/" + sponsorId + "/" + orgContentId
             } else if (StringUtil.isNotBlank(orgContentId)) {
                 mapMaterialDir = SystemUtil.getCacheDir() + "/mapfile/" + orgContentId
             } else {

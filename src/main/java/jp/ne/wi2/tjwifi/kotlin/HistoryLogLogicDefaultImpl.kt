@@ -496,7 +496,7 @@ class HistoryLogLogicDefaultImpl : HistoryLogLogic {
      * @param vos
      * @return
      */
-    override fun registerActionHistory(vos: MutableList<HistoryLogVo>): Int {
+    override fun registerActionHistory(vos: List<HistoryLogVo>): Int {
         // Every vo is converted and passed to insertAll in one call. The returned count is
         // whatever insertAll reports, including for an empty list.
         var entityList = ArrayList<ActionHistory>()

@@ -21,6 +21,10 @@ class LocaleUtil {
         @JvmStatic
         fun getLocale():String = jp.ne.wi2.tjwifi.common.util.LocaleUtil.getLangWithInvalidLocaleToEnUs()
 
+        /** getLocale() read as a property (LocaleUtil.locale). */
+        val locale: String
+            @JvmName("localeValue") get() = getLocale()
+
 
         /**
          *

@@ -164,8 +164,7 @@ class MigrateLogicImpl : MigrateLogic {
      *
      * @return boolean
      */
-    override val isFirstInstall: Boolean
-        get() {
+    override fun isFirstInstall(): Boolean {
             val productName = "tjwProduct"
             val productIndex = productName.indexOf("tjw")
             if (productIndex != -1) {
@@ -186,17 +185,15 @@ class MigrateLogicImpl : MigrateLogic {
      *
      * @return タイムライン情報リスト
      */
-    override val oldVersionTimeline: List<Map<String, String?>>
-        get() = upgradeDao.selectTimeline()
+    override fun getOldVersionTimeline(): List<Map<String, String>> = upgradeDao.selectTimeline()
 
     /**
      * 2.X系のコンテンツに対するイイネ等の情報を取得する。
      *
      * @return コンテンツに対するイイネ等の情報を構築したマップ。
      */
-    override val oldVersionTimelineRelationForContents: Map<String, Map<String, String?>>
-        get() {
-            val map = HashMap<String, Map<String, String?>>()
+    override fun getOldVersionTimelineRelationForContents(): Map<String, Map<String, String>> {
+            val map = HashMap<String, Map<String, String>>()
             val contentsList = upgradeDao.selectTimelineRelationForContents()
             for (value in contentsList) {
                 // The key joins sponsor_id and contents_id with no separator, e.g. "12" + "345"
@@ -213,9 +210,8 @@ class MigrateLogicImpl : MigrateLogic {
      *
      * @return 会場に対するイイネ等の情報を構築したマップ。
      */
-    override val oldVersionTimelineRelationForVenue: Map<String, Map<String, String?>>
-        get() {
-            val map = HashMap<String, Map<String, String?>>()
+    override fun getOldVersionTimelineRelationForVenue(): Map<String, Map<String, String>> {
+            val map = HashMap<String, Map<String, String>>()
             val venueList = upgradeDao.selectTimelineRelationForVenue()
             for (value in venueList) {
                 val id = value["tr_venue_id"]
@@ -231,31 +227,28 @@ class MigrateLogicImpl : MigrateLogic {
      *
      * @return recomendationInfoList レコメンド情報リスト
      */
-    override val oldVersionRecommendationInfo: List<Map<String, String?>>
-    get() = upgradeDao.selectRecommendation()
+    override fun getOldVersionRecommendationInfo(): List<Map<String, String>> = upgradeDao.selectRecommendation()
 
     /**
      * 2.X系オフラインレコンメンド情報リストを取得する。
      *
      * @return recomendationInfoList オフラインレコメンド情報リスト
      */
-    override val oldVersionOfflineRecommendationInfo: List<Map<String, String?>>
-    get() = upgradeDao.selectOfflineRecommendation()
+    override fun getOldVersionOfflineRecommendationInfo(): List<Map<String, String>> = upgradeDao.selectOfflineRecommendation()
 
     /**
      * 2.X系ユーザ行動履歴リストを取得
      *
      * @return ユーザ行動履歴リスト
      */
-    override val oldVersionHistoryLog: List<HistoryLogVo>
-    get() {
+    override fun getOldVersionHistoryLog(): List<HistoryLogVo> {
         val list = upgradeDao.selectHistoryLog()
         val result: MutableList<HistoryLogVo> = ArrayList()
         for (map in list) {
             // Null columns become "", so each HistoryLogVo gets non-null type, data and version.
-            val type = if (map["type"] == null) "" else map["type"]
-            val data = if (map["data"] == null) "" else map["data"]
-            val version = if (map["version"] == null) "" else map["version"]
+            val type = map["type"] ?: ""
+            val data = map["data"] ?: ""
+            val version = map["version"] ?: ""
             result.add(HistoryLogVo(type, data, version))
         }
         return result
@@ -266,8 +259,7 @@ class MigrateLogicImpl : MigrateLogic {
      *
      * @return Map<String, String> フォルダ名-ID情報マップ
      */
-    override val contentsFolderIdNameMap: Map<String, String>
-        get() {
+    override fun getContentsFolderIdNameMap(): Map<String, String> {
             val resultFolder = HashMap<String, String>()
             val folder: List<ContentsFolder> = contentsFolderDao!!.selectAllContentsFolder()
             for (item in folder) {
@@ -283,8 +275,7 @@ class MigrateLogicImpl : MigrateLogic {
      *
      * @return Map<String, String> タイプ名-ID情報マップ
      */
-    override val contentsTypeNameIdMap: Map<String, String>
-        get() {
+    override fun getContentsTypeNameIdMap(): Map<String, String> {
             val resultType = HashMap<String, String>()
             val folder: List<ContentsType> = contentsTypeDao!!.selectAllContentsType()
             for (item in folder) {
@@ -300,18 +291,15 @@ class MigrateLogicImpl : MigrateLogic {
      *
      * @return boolean
      */
-    override val isExistsContentsFolder: Boolean
-        get() = contentsFolderDao!!.isExistsContentsFolder
+    override fun isExistsContentsFolder(): Boolean = contentsFolderDao!!.isExistsContentsFolder
 
-    override val isExistsContentsType: Boolean
-    get() = contentsTypeDao!!.isExistsContentsType
+    override fun isExistsContentsType(): Boolean = contentsTypeDao!!.isExistsContentsType
 
     /**
      * コンテンツカテゴリテーブルにデータが存在するかを返す。
      * @return boolean
      */
-    override val isExistsContentsCategory: Boolean
-    get() = contentsCategoryDao!!.isExistsContentsCategory
+    override fun isExistsContentsCategory(): Boolean = contentsCategoryDao!!.isExistsContentsCategory
 
     /*
      * 2.Xで不要になるテーブルをDROPする。
@@ -529,9 +517,9 @@ class MigrateLogicImpl : MigrateLogic {
         // A null SSID or start date becomes "". The LP URL is passed through as it is, including
         // null.
         var vo = WifiConnectionHistoryMigrateVo(
-                if (entity.getSsidName() == null) "" else entity.getSsidName(),
-                if (entity.getConnectionStartDate() == null) "" else entity.getConnectionStartDate(),
-                entity.getLpUrl())
+                if (entity.ssidName == null) "" else entity.ssidName,
+                if (entity.connectionStartDate == null) "" else entity.connectionStartDate,
+                entity.lpUrl)
         return vo
     }
 

@@ -39,8 +39,8 @@ class NearByLogicDefaultImpl : BaseContentLogic(), NearByLogic {
   }
 
   override fun getNewNearByContentsList(countLimit: Int, offset: Int, lat: Double, lng: Double,
-                                        topicValueList: List<String>, isCity: Boolean,
-                                        contentsKbn: Int): List<NearByContentsListVo> {
+                                        topicValueList: MutableList<String>, isCity: Boolean,
+                                        contentsKbn: Int): MutableList<NearByContentsListVo> {
 
     val geoHashSet = createNearGeoHashSet(lat, lng, isCity)
     if (geoHashSet.size == 0) {
@@ -52,8 +52,8 @@ class NearByLogicDefaultImpl : BaseContentLogic(), NearByLogic {
     return refineSortNearByContents(entities, countLimit, offset)
   }
 
-  override fun getAllNearByDeliveryContentsIds(lat: Double, lng: Double, topicValueList: List<String>,
-                                               isCity: Boolean, contentsKbn: Int): List<String> {
+  override fun getAllNearByDeliveryContentsIds(lat: Double, lng: Double, topicValueList: MutableList<String>,
+                                               isCity: Boolean, contentsKbn: Int): MutableList<String> {
 
     val geoHashSet = createNearGeoHashSet(lat, lng, isCity)
     if (geoHashSet.size == 0) {
@@ -88,7 +88,7 @@ class NearByLogicDefaultImpl : BaseContentLogic(), NearByLogic {
   }
 
   override fun addDeliveryUnitOption(deliveryUnitVo: DeliveryUnitVo) {
-    deliveryUnitVo.setTimelineDisplayFlag(true)
+    deliveryUnitVo.timelineDisplayFlag = true
   }
 
   override fun isOpenedDeliveryContents(sponsorId: String, contentsId: String): Boolean {
@@ -106,7 +106,7 @@ class NearByLogicDefaultImpl : BaseContentLogic(), NearByLogic {
 
   override fun updateBrowseDateTime(deliveryUnitVo: DeliveryUnitVo, allBrowsed: Boolean) {
     if (allBrowsed) {
-      deliveryUnitVo.setBrowseDatetime(DateUtil.getTimeString())
+      deliveryUnitVo.browseDatetime = DateUtil.getTimeString()
       deliveryUnitLogic.updateDeliveryUnit(deliveryUnitVo)
     }
   }
@@ -123,7 +123,7 @@ class NearByLogicDefaultImpl : BaseContentLogic(), NearByLogic {
   }
 
   override fun getContentsList(epid: String, applicationId: String, viewType: String, lat: String?,
-                               lng: String?, language: String, limit: Int): Pair<Type.ApiResultCode, List<ContentsVo>?> {
+                               lng: String?, language: String, limit: Int): Pair<Type.ApiResultCode, List<ContentsVo>> {
     // Missing or zero coordinates give SUCCESS with an empty list and no API call.
     if (NumberUtil.toDouble(lat) == NumberUtil.DOUBLE_ZERO || NumberUtil.toDouble(lng) == NumberUtil.DOUBLE_ZERO) {
       return Pair(Type.ApiResultCode.SUCCESS, ArrayList<ContentsVo>())
@@ -191,7 +191,7 @@ class NearByLogicDefaultImpl : BaseContentLogic(), NearByLogic {
       if (idList == null) {
         idList = ArrayList<Int>()
       }
-      contentsVo.setIdList(idList)
+      contentsVo.idList = idList
       convertedEntities.add(pair)
     }
     return convertedEntities
@@ -205,7 +205,7 @@ class NearByLogicDefaultImpl : BaseContentLogic(), NearByLogic {
                                        countLimit: Int, offset: Int): ArrayList<NearByContentsListVo> {
     var idList: List<Int> = ArrayList()
     if (contentsList.size > 0) {
-      idList = contentsList[0].first.getIdList()
+      idList = contentsList[0].first.idList
     }
     val sortedList = contentsList.sortedWith(ContentsListComparatorAsc())
 
@@ -221,12 +221,12 @@ class NearByLogicDefaultImpl : BaseContentLogic(), NearByLogic {
 
       // A countLimit of 0 means no limit, so all items after the offset are returned.
       if (countLimit != 0 && list.size == countLimit) {
-        if (idList.size > 0) list[0].setIdList(idList)
+        if (idList.size > 0) list[0].idList = idList
         return list
       }
       offsetCounter++
     }
-    if (idList.size > 0 && list.size > 0) list[0].setIdList(idList)
+    if (idList.size > 0 && list.size > 0) list[0].idList = idList
     return list
   }
 
@@ -242,7 +242,7 @@ class NearByLogicDefaultImpl : BaseContentLogic(), NearByLogic {
         offsetCounter++
         continue
       }
-      list.add(pair.first.getDeliveryContentsId())
+      list.add(pair.first.deliveryContentsId)
       // The countLimit is compared only after an add, so a limit of 0 never stops the loop.
       if (list.size == countLimit) break
       offsetCounter++

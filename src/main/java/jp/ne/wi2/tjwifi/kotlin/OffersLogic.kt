@@ -7,7 +7,7 @@ interface OffersLogic {
     /**
      * countLimit comes before offset, matching NearByLogic.
      */
-    fun getNewContentsList(countLimit: Int, offset: Int, topicValueList: MutableList<String>): MutableList<ContentsListVo>
+    fun getNewContentsList(countLimit: Int, offset: Int, topicValueList: List<String>): List<ContentsListVo>
 
     /**
      * Both countLimit and offset are nullable here, unlike getNewContentsList.

@@ -23,7 +23,7 @@ class OffersLogicDefaultImpl : BaseContentLogic(), OffersLogic {
     // ========================================================================
     // overrideメソッド | Overrided method
     // ========================================================================
-    override fun getAllOffersDeliveryContentsIds(topicValueList: List<String>): List<String> {
+    override fun getAllOffersDeliveryContentsIds(topicValueList: MutableList<String>): MutableList<String> {
         // トピック指定無し | It does not specify any topics
         return contentsRawQueryDao.selectAllDeliveryContentsIdList(Type.ViewType.OFFER.value)
     }
@@ -36,7 +36,7 @@ class OffersLogicDefaultImpl : BaseContentLogic(), OffersLogic {
         return selectContents(countLimit, offset, false)
     }
 
-    override fun selectContents(countLimit: Int?, offset: Int?, isToBackground: Boolean): List<ListContentsVo> {
+    override fun selectContents(countLimit: Int?, offset: Int?, isToBackground: Boolean): MutableList<ListContentsVo> {
 
         // The list is fetched for the language current at call time, so the same offset can return
         // different rows after a locale change.

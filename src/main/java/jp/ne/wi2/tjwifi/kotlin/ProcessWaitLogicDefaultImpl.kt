@@ -41,7 +41,7 @@ class ProcessWaitLogicDefaultImpl : ProcessWaitLogic {
         return JsonUtil.jsonStringToMap(wait.parameter)
     }
 
-    override fun getProcessesInfo(processCode: Type.ProcessingCode): List<ProcessWaitVo> {
+    override fun getProcessesInfo(processCode: Type.ProcessingCode): MutableList<ProcessWaitVo> {
         val list = processWaitDao.selectProcess(processCode)
         return convertEntityToVo(list)
     }
@@ -49,7 +49,7 @@ class ProcessWaitLogicDefaultImpl : ProcessWaitLogic {
     /**
      * Only the first row the DAO returns is used; an empty or null result gives null.
      */
-    override fun getProcessWithoutIds(ignoreProcessIds: List<String>): ProcessWaitVo? {
+    override fun getProcessWithoutIds(ignoreProcessIds: MutableList<String>): ProcessWaitVo? {
         val list = processWaitDao.selectProcessWithoutInputIds(ignoreProcessIds, "1")
 
         if (list != null && list.size > 0) {
@@ -68,14 +68,14 @@ class ProcessWaitLogicDefaultImpl : ProcessWaitLogic {
         return null
     }
 
-    override fun getProcessesByParameterAndProcessCode(processCode: Type.ProcessingCode, parameter: String): List<ProcessWait> {
+    override fun getProcessesByParameterAndProcessCode(processCode: Type.ProcessingCode, parameter: String): MutableList<ProcessWait> {
         return processWaitDao.selectProcessesByParameterAndProcessCode(processCode, parameter)
     }
 
     override fun addProcess(processCode: Type.ProcessingCode,
                             processRunDatetime: Long?,
                             priority: Type.PriorityLevel,
-                            parameter: Map<String, String>,
+                            parameter: MutableMap<String, String>,
                             wi2apAllowFlag: Boolean?,
                             wifiOnlyFlag: Boolean?,
                             isBackRunOnly: Boolean) {
@@ -100,7 +100,7 @@ class ProcessWaitLogicDefaultImpl : ProcessWaitLogic {
     override fun asyncAddProcess(processCode: Type.ProcessingCode,
                                  processRunDatetime: Long?,
                                  priority: Type.PriorityLevel,
-                                 parameter: Map<String, String>,
+                                 parameter: MutableMap<String, String>,
                                  wi2apAllowFlag: Boolean?,
                                  wifiOnlyFlag: Boolean?): Pair<Type.ApiResultCode, Boolean> {
 
@@ -121,7 +121,7 @@ class ProcessWaitLogicDefaultImpl : ProcessWaitLogic {
     override fun syncAddProcess(processCode: Type.ProcessingCode,
                                 processRunDatetime: Long?,
                                 priority: Type.PriorityLevel,
-                                parameter: Map<String, String>,
+                                parameter: MutableMap<String, String>,
                                 wi2apAllowFlag: Boolean?,
                                 wifiOnlyFlag: Boolean?): Pair<Type.ApiResultCode, Boolean> {
         // Runs on the calling thread, and its result is returned as-is: a failed immediate run is
@@ -144,7 +144,7 @@ class ProcessWaitLogicDefaultImpl : ProcessWaitLogic {
     }
 
     override fun startProcess(processCode: Type.ProcessingCode,
-                              parameter: Map<String, String>): Pair<Type.ApiResultCode, Boolean> {
+                              parameter: MutableMap<String, String>): Pair<Type.ApiResultCode, Boolean> {
         return ImmediateRestApiExecutorService.syncRunProcess(processCode, parameter)
     }
 
@@ -160,7 +160,7 @@ class ProcessWaitLogicDefaultImpl : ProcessWaitLogic {
     /**
      * Deletes every row with this code except the ids listed.
      */
-    override fun removeProcess(processCode: Type.ProcessingCode, notRemoveIds: List<String>) {
+    override fun removeProcess(processCode: Type.ProcessingCode, notRemoveIds: MutableList<String>) {
         processWaitDao.deleteProcess(processCode, notRemoveIds)
     }
 
@@ -176,7 +176,7 @@ class ProcessWaitLogicDefaultImpl : ProcessWaitLogic {
         return ProcessWaitVo(entity)
     }
 
-    private fun convertEntityToVo(entities: List<ProcessWait>): List<ProcessWaitVo> {
+    private fun convertEntityToVo(entities: List<ProcessWait>): MutableList<ProcessWaitVo> {
         val vos = ArrayList<ProcessWaitVo>()
         for (entity in entities) {
             vos.add(convertEntityToVo(entity))

@@ -321,7 +321,7 @@ class RankingFacadeDefaultImpl : RankingFacade {
                                              , offset: Int): List<BaseRankingListContents> {
         // 取得する
         val response = rankingLogic.getRankingListByLimitOffset(limit, summaryTerm
-                , segconValueList, topicValueList, offset)
+                , segconValueList.toMutableList(), topicValueList.toMutableList(), offset)
 
         // 戻り値
         val rankingList = ArrayList<BaseRankingListContents>()
@@ -345,7 +345,7 @@ class RankingFacadeDefaultImpl : RankingFacade {
      * @return 配信IDの配列
      */
     override fun getAllRankingDeliveryContentsIds(summaryTerm: Type.SummaryTerm, segconValueList: List<String>, topicValueList: List<String>): List<String> {
-        return rankingLogic.getAllRankingDeliveryContentsIds(summaryTerm, segconValueList, topicValueList)
+        return rankingLogic.getAllRankingDeliveryContentsIds(summaryTerm, segconValueList.toMutableList(), topicValueList.toMutableList())
     }
 
     /**
@@ -386,7 +386,7 @@ class RankingFacadeDefaultImpl : RankingFacade {
                                 topicValueList: List<String>,
                                 offset: Int): List<BaseRankingListContents> {
         // 取得数0を指定して取得する
-        val response = rankingLogic.getNewRankingList(0, summaryTerm, segconValueList, topicValueList, offset)
+        val response = rankingLogic.getNewRankingList(0, summaryTerm, segconValueList.toMutableList(), topicValueList.toMutableList(), offset)
 
         // 結果
         val rankingList = ArrayList<BaseRankingListContents>()

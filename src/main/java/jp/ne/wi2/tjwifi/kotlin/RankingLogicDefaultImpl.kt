@@ -149,7 +149,7 @@ class RankingLogicDefaultImpl : BaseContentLogic(), RankingLogic {
                             langCode: String, bigCategoryName: String,
                             smallCategoryName: String, contentsLanguage: String,
                             baseDateStr: String, getCount: Int
-    ): Triple<ApiResultCode, Boolean, List<ContentsVo>> {
+    ): Triple<ApiResultCode, Boolean, MutableList<ContentsVo>> {
         var checkResult = false
         var contentsList: MutableList<ContentsVo> = mutableListOf()
 
@@ -272,7 +272,7 @@ class RankingLogicDefaultImpl : BaseContentLogic(), RankingLogic {
      * @param rankingContentsIds
      * @return コンテンツ詳細リスト
      */
-    override fun getContentDetailListByRankingContentsIds(rankingContentsIds: List<String>): MutableList<ContentsDetailDto> {
+    override fun getContentDetailListByRankingContentsIds(rankingContentsIds: MutableList<String>): MutableList<ContentsDetailDto> {
         val contentsSummaryVoList = mutableListOf<ContentsDetailDto>()
         // The order and filtering of selectDetailByRankingContentsIds carry through: one entry per
         // id that has a detail row, in the order of the ids.
@@ -295,8 +295,8 @@ class RankingLogicDefaultImpl : BaseContentLogic(), RankingLogic {
      */
     override fun getRankingListByLimitOffset(limit: Int,
                                              summaryTerm: SummaryTerm,
-                                             segconValueList: List<String>,
-                                             topicValueList: List<String>,
+                                             segconValueList: MutableList<String>,
+                                             topicValueList: MutableList<String>,
                                              offset: Int
     ): MutableList<RankingListVo> {
         val ret = mutableListOf<RankingListVo>()
@@ -319,8 +319,8 @@ class RankingLogicDefaultImpl : BaseContentLogic(), RankingLogic {
      * @return ランキングコンテンツIDリスト
      */
     override fun getAllRankingDeliveryContentsIds(summaryTerm: SummaryTerm,
-                                                  segconValueList: List<String>,
-                                                  topicValueList: List<String>
+                                                  segconValueList: MutableList<String>,
+                                                  topicValueList: MutableList<String>
     ): MutableList<String> {
         return selectAllRankingDeliveryContentsIds(summaryTerm, segconValueList.toTypedArray(), topicValueList.toTypedArray())
     }
@@ -476,12 +476,12 @@ class RankingLogicDefaultImpl : BaseContentLogic(), RankingLogic {
             // keeping its id. Only unseen contents get a new row.
             if (contentsSummaryEntity != null) {
                 contentsSummaryId = contentsSummaryEntity.id
-                contentsVo.updateEntity(contentsSummaryEntity, contentsTypeId)
+                updateEntity(contentsVo, contentsSummaryEntity, contentsTypeId)
                 contentsSummaryDao.update(contentsSummaryEntity)
             }
             // 既存データがなく新規登録
             else {
-                val insertSummaryEntity = contentsVo.convertSummaryToEntity(contentsTypeId)
+                val insertSummaryEntity = convertSummaryToEntity(contentsVo, contentsTypeId)
                 // コンテンツ概要テーブル登録
                 contentsSummaryId = contentsSummaryDao.insert(insertSummaryEntity).toString()
             }
@@ -489,7 +489,7 @@ class RankingLogicDefaultImpl : BaseContentLogic(), RankingLogic {
             contentsSummaryIds.add(contentsSummaryId)
 
             // コンテンツ概要詳細
-            val contentsDetailEntity = contentsVo.convertSummaryToEntity(contentsSummaryId, lang)
+            val contentsDetailEntity = convertSummaryToEntity(contentsVo, contentsSummaryId, lang)
             // Update用にSelectします
             val entities = contentDetailDao.selectContentDetailByContentsSummaryIdAndLang(contentsSummaryId, lang)
             // ある場合は
@@ -583,8 +583,8 @@ class RankingLogicDefaultImpl : BaseContentLogic(), RankingLogic {
      */
     override fun selectRankingList(countLimit: Int,
                                    summaryTerm: SummaryTerm,
-                                   segconValueList: List<String>,
-                                   topicValueList: List<String>,
+                                   segconValueList: MutableList<String>,
+                                   topicValueList: MutableList<String>,
                                    offset: Int,
                                    isToBackground: Boolean
     ): MutableList<ListRankingVo> {

@@ -95,7 +95,7 @@ class SettingFacadeDefaultImpl : SettingFacade {
                     // Quotes are trimmed so the SSID can match home network names; "1" marks a
                     // home network, otherwise "0", and all are "0" when no home networks are
                     // stored.
-                    val ssid = WifiUtil.trimQuote(state.getSsid())
+                    val ssid = WifiUtil.trimQuote(state.ssid)
                     if (homeNetworks != null && homeNetworks.contains(ssid)) {
                         ssidList.add(ConfiguredSsidsDto(ssid, "1"))
                     } else {
@@ -156,7 +156,7 @@ class SettingFacadeDefaultImpl : SettingFacade {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Android10以上はSuggestedSSIDを追加する
             for (wifiNetwork in arrayOf(PublicWifiSuggestion.Wi2)) {
-                for (wifiNetworkSuggestionState in wifiNetwork.configs) {
+                for (wifiNetworkSuggestionState in wifiNetwork.getConfigs()) {
                     WifiUtil.addNetworkSuggestion(wifiManager, wifiNetworkSuggestionState)
                 }
             }

@@ -71,7 +71,7 @@ class SyncInfoLogicDefaultImpl : SyncInfoLogic {
             request = DateUtil.timeStringToDateString(lastUpdateDate, "yyyy/MM/dd HH:mm:ss")
         }
         // Throws if applicationId is null.
-        var response = apiAccessor.callSyncInfo(ApplicationIdUtil.applicationId!!, LocaleUtil.getLocale(), request)
+        var response = apiAccessor.callSyncInfo(ApplicationIdUtil.getApplicationId()!!, LocaleUtil.getLocale(), request)
         if (Type.ApiResultCode.SUCCESS.value == response.resultCode) {
 
             // With modifyFlag false, Wi-Fi auth, the Wi2 config and the flush still run, but maps,

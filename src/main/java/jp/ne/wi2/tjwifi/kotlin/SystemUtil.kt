@@ -25,8 +25,8 @@ class SystemUtil {
 
         @JvmStatic
         public fun hasSim(): Boolean{
-            // Returns the result of checkSimAbsent for the app context unchanged.
-            return jp.ne.wi2.tjwifi.common.util.SystemUtil.checkSimAbsent(TjwifiApp.getContext())
+            // A SIM is present when checkSimAbsent reports false.
+            return !jp.ne.wi2.tjwifi.common.util.SystemUtil.checkSimAbsent(TjwifiApp.getContext())
         }
 
         @JvmStatic
@@ -63,13 +63,13 @@ class SystemUtil {
 
         @JvmStatic
         fun getApplicationPackage(): String {
-            return PackageUtil.getPackageInfo(TjwifiApp.getContext()).packageName
+            return PackageUtil.getPackageInfo(TjwifiApp.getContext())!!.packageName
         }
 
         @JvmStatic
         fun getInstallDate(): Date {
             // firstInstallTime is in milliseconds since the epoch, which is the unit Date expects.
-            return Date(PackageUtil.getPackageInfo(TjwifiApp.getContext()).firstInstallTime)
+            return Date(PackageUtil.getPackageInfo(TjwifiApp.getContext())!!.firstInstallTime)
         }
 
         @JvmStatic

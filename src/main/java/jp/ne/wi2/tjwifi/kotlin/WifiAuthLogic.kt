@@ -10,7 +10,7 @@ interface WifiAuthLogic {
     /** 同意出来る状態か true: 出来る, false: 出来ない */
     fun getIsNotice(): Boolean
     /** 同意が必要か true: 必要, false: 不要 */
-    val needConsent: Boolean
+    fun getNeedConsent(): Boolean
 
     /**
      * IP 登録済み情報の有無を確認し、無い場合は情報を登録する<br/>

@@ -108,7 +108,8 @@ class WifiInfoLogicImpl : WifiInfoLogic {
         val ssidInfoList = JsonUtil.readStringListValueForJSONArray(jsonString)
         var wi2apsList = mutableListOf<String>()
         ssidInfoList.forEach {
-            val ssidInfoVo = SsidInfoVo(it)
+            @Suppress("UNCHECKED_CAST")
+            val ssidInfoVo = SsidInfoVo(it as LinkedHashMap<String, Any>)
             // Entries with a blank SSID are skipped and left out of wi2apsList.
             if (!StringUtil.isBlank(ssidInfoVo.ssidName)) {
                 // The current SSID is read per entry. The connected network is compared ignoring
@@ -172,8 +173,8 @@ class WifiInfoLogicImpl : WifiInfoLogic {
                                 val wifiConfiguration = wifiConfigurationState.createAndroidWifiConfiguration(ssidInfoVo)
                                 // WiFi設定を端末に保存
                                 val result = wifiManager.addNetwork(wifiConfiguration)
-                                // ネットワークの有効化
-                                wifiManager.enableNetwork(wifiConfiguration.networkId, false)
+                                // ネットワークの有効化(addNetworkが返すネットワークID)
+                                wifiManager.enableNetwork(result, false)
                                 val web = String.format("%s:%b", ssidInfoVo.ssidName, result)
                                 LLM.getInstace().writeApSet(web)
                             } catch (e: Exception) {

@@ -56,9 +56,7 @@ public class CommonData {
 	}
 
 	/**
-	 * Reads each column by name through LogUtils. Three column names differ from the field names:
-	 * logDate fills timestamp, nearSiteCode fills nearFacilityName and staySiteCode fills
-	 * stayFacilityName.
+	 * Reads each column by name through LogUtils. The logDate column fills timestamp.
 	 */
 	public CommonData(Cursor c) {
 		timestamp = new Date(0);
@@ -94,8 +92,8 @@ public class CommonData {
 		ssid = LogUtils.getString(c, "ssid");
 		bssid = LogUtils.getString(c, "bssid");
 		rssi = LogUtils.getDouble(c, "rssi");
-		nearFacilityName = LogUtils.getString(c, "nearSiteCode");
-		stayFacilityName = LogUtils.getString(c, "staySiteCode");
+		nearFacilityName = LogUtils.getString(c, "nearFacilityName");
+		stayFacilityName = LogUtils.getString(c, "stayFacilityName");
 		logCode = LogUtils.getString(c, "logCode");
 		appendix = LogUtils.getString(c, "appendix");
 

@@ -108,13 +108,21 @@ public class ProcessRunner {
                 Boolean userAddSucc = userAdd();
                 result = new Pair<>(ApiResultCode.NONE, userAddSucc);
                 break;
+            case NOTIFICATION_REGISTER://通知登録処理
+                Boolean notificationRegisterSuccess = notificationRegister();
+                result = new Pair<>(ApiResultCode.NONE, notificationRegisterSuccess);
+                break;
+            case NOTIFICATION_INFO_SYNC://通知先情報同期処理
+                Boolean notifyInfoSyncSuccess = notifyInfoSync();
+                result = new Pair<>(ApiResultCode.NONE, notifyInfoSyncSuccess);
+                break;
             case CONTENTS_GET://コンテンツ全取得処理
                 // 未登録状態の場合は、処理を実施しない
                 if (AccountStatusUtil.isStatusCodeUnregistered(Profile.getI2Account())) {
                     return result;
                 }
-                // No call is made here, so the result stays (NONE, false) for registered accounts
-                // as well. The ranking cases below behave the same way.
+                // The queue runs in the background (wait true); direct calls are asynchronous.
+                result = downloadThumbnailContents(args, epoch, wait);
                 break;
             case CONTENTS_THUMBNAIL_GET://コンテンツサムネイルイメージ取得処理
                 // 未登録状態の場合は、処理を実施しない
@@ -172,24 +180,29 @@ public class ProcessRunner {
                 if (AccountStatusUtil.isStatusCodeUnregistered(Profile.getI2Account())) {
                     return result;
                 }
+                Boolean rankingCheckSuccess = checkRanking();
+                result = new Pair<>(ApiResultCode.NONE, rankingCheckSuccess);
                 break;
             case RANKING_UPDATE://ランキング更新処理
                 // 未登録状態の場合は、処理を実施しない
                 if (AccountStatusUtil.isStatusCodeUnregistered(Profile.getI2Account())) {
                     return result;
                 }
+                result = rankingUpdate(args);
                 break;
             case RANKING_UPDATE_WEEK_ALL_LANG_ALL://ランキング更新処理
                 // 未登録状態の場合は、処理を実施しない
                 if (AccountStatusUtil.isStatusCodeUnregistered(Profile.getI2Account())) {
                     return result;
                 }
+                result = rankingUpdate(args);
                 break;
             case RANKING_UPDATE_WEEK_MY_LANG_ALL://ランキング更新処理
                 // 未登録状態の場合は、処理を実施しない
                 if (AccountStatusUtil.isStatusCodeUnregistered(Profile.getI2Account())) {
                     return result;
                 }
+                result = rankingUpdate(args);
                 break;
             case SETTING_FILE_UPDATE://設定ファイル更新処理
                 Boolean settingSuccess = settingUpdate(args);

@@ -42,6 +42,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.annotation.Nullable;
 
@@ -61,6 +62,7 @@ import jp.ne.wi2.tjwifi.background.task.UpdateRankingTask;
 import jp.ne.wi2.tjwifi.background.task.UploadFileTask;
 import jp.ne.wi2.tjwifi.background.task.Wi2LogTask;
 import jp.ne.wi2.tjwifi.background.task.WifiControlTask;
+import jp.ne.wi2.tjwifi.background.task.base.AccountExpirationFinished;
 import jp.ne.wi2.tjwifi.background.task.base.AccountRegistered;
 import jp.ne.wi2.tjwifi.background.task.base.AccountStatusChecked;
 import jp.ne.wi2.tjwifi.background.task.base.AccountUnregisterCalled;
@@ -336,11 +338,16 @@ public class BackgroundService extends Service implements LocationTask.Listener 
                                 Log.e(LOG_TAG, "ApplicationStatusChanged タスクの実行で例外が発生しました。", e);
                             }
                         }
+                        if (isForeground) {
+                            onAppForeground();
+                        }
                     }
                 });
             }
         };
-        registerReceiver(this.broadcastReceiver, new IntentFilter(TjwifiApp.APPLICATION_CHANGED_ACTION));
+        // The app's own broadcast, so it is not exported (required from Android 14).
+        ContextCompat.registerReceiver(this, this.broadcastReceiver,
+                new IntentFilter(TjwifiApp.APPLICATION_CHANGED_ACTION), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     private void registerNetworkStateChangeReceiver() {
@@ -543,7 +550,7 @@ public class BackgroundService extends Service implements LocationTask.Listener 
         String nowSsid = WifiUtil.getNowSSID();
         if (Profile.getConnectableSsidList(Profile.ConnectableSsidList.SSID_INFO_LIST) != null) {
             String connectableListInfoJson = JsonUtil.objToJsonString(Profile.getConnectableSsidList(Profile.ConnectableSsidList.SSID_INFO_LIST));
-            List<LinkedHashMap<String, Object>> read = JsonUtil.readStringListValueForJSONArray(connectableListInfoJson);
+            List<LinkedHashMap> read = JsonUtil.readStringListValueForJSONArray(connectableListInfoJson);
             for (LinkedHashMap<String, Object> map : read) {
                 SsidInfoVo info = new SsidInfoVo(map);
                 String connectSsidName = info.getSsidName();
@@ -621,6 +628,21 @@ public class BackgroundService extends Service implements LocationTask.Listener 
                         task.onAccountUnregisterCalled();
                     } catch (Throwable e) {
                         Log.e(LOG_TAG, "AccountUnregisterCalled タスクの実行で例外が発生しました。", e);
+                    }
+                }
+            }
+        });
+    }
+
+    public void onAccountExpirationFinished() {
+        postToQueueControlledHandler(new Runnable() {
+            @Override
+            public void run() {
+                for (AccountExpirationFinished task : getTasks(AccountExpirationFinished.class)) {
+                    try {
+                        task.onAccountExpirationFinished();
+                    } catch (Throwable e) {
+                        Log.e(LOG_TAG, "AccountExpirationFinished タスクの実行で例外が発生しました。", e);
                     }
                 }
             }
@@ -1369,7 +1391,8 @@ public class BackgroundService extends Service implements LocationTask.Listener 
                     if (AccountStatusUtil.isActiveOrExpiredOrInitializedAccount(Profile.getI2Account())) {
                         Bundle bundle = intent.getExtras();
                         if (intent.getExtras().containsKey(EXTRA_NOTICE_ID)) {
-                            String id = intent.getStringExtra(EXTRA_NOTICE_ID);
+                            // NotificationUtil puts the id as an int, BaseNotifyTask as a String.
+                            String id = Objects.toString(bundle.get(EXTRA_NOTICE_ID), null);
                             String recommendId = "";
                             if (intent.getExtras().containsKey(EXTRA_RECOMMEND_ID)) {
                                 recommendId = intent.getStringExtra(EXTRA_RECOMMEND_ID);

@@ -28,6 +28,7 @@ import jp.ne.wi2.tjwifi.service.facade.common.impl.CommonFacadeImpl;
 import jp.ne.wi2.tjwifi.service.facade.dto.common.SendLogResultDto;
 import jp.ne.wi2.tjwifi.service.logic.core.I2Account;
 import jp.ne.wi2.tjwifi.service.logic.core.Profile;
+import jp.ne.wi2.tjwifi.service.logic.vo.api.AccountReacquireVo;
 import jp.ne.wi2.tjwifi.service.logic.vo.api.AccountStatusVo;
 
 /**
@@ -194,7 +195,7 @@ public class AccountBackgroundTask extends BaseTask
             if (AccountStatusUtil.isStatusCodeExpired(i2Account)) {
                 log.append("→isActiveOrExpiredAccount()");
                 if (BackgroundService.isWi2ApConnected()) {
-                    AccountStatusVo vo = this.accountFacade.reacquire();
+                    AccountReacquireVo vo = this.accountFacade.reacquire();
                     if (vo.isSuccess()) {
                         this.accountFacade.updateAccountStatus();
                     }

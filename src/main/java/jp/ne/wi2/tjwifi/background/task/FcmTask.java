@@ -59,6 +59,9 @@ public class FcmTask extends BaseNotifyTask implements GcmReceived, HomeDisplaye
     private static final String EXTRA_REGISTRATION_ID = "registration_id";
     private static final String EXTRA_ERROR = "error";
 
+    /** レコメンド更新のアクション */
+    public static final String ACTION_RECOMMENDATION_UPDATE = "jp.ne.wi2.tjwifi.RECOMMENDATION_UPDATE";
+
     // 通知ID (受信ごとに乱数で更新)
     private static int NOTIFICATION_ID;
 

@@ -23,6 +23,7 @@ import jp.ne.wi2.tjwifi.TjwifiApp;
 import jp.ne.wi2.tjwifi.background.service.BackgroundService;
 import jp.ne.wi2.tjwifi.background.task.base.BaseTask;
 import jp.ne.wi2.tjwifi.background.task.base.InternetConnectionChanged;
+import jp.ne.wi2.tjwifi.common.consts.Consts;
 import jp.ne.wi2.tjwifi.common.log.LLM;
 import jp.ne.wi2.tjwifi.common.log.Log;
 import jp.ne.wi2.tjwifi.common.log.debug.DebugLogger;
@@ -37,7 +38,7 @@ public class Wi2LogTask extends BaseTask implements InternetConnectionChanged {
     private static LLM llm;
     private static final SimpleDateFormat sdfd = new SimpleDateFormat("yyyy-MM-dd");
     private static final SimpleDateFormat sdfdt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    private static final String apiPath = TjwifiApp.getContext().getString(R.string.debug_log_api);
+    private static final String apiPath = Consts.SERVER_URL + "/log/upload";
     /**
      * Both branches end with a separator, so the file names below are appended directly.
      */

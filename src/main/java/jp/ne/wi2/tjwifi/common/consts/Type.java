@@ -573,11 +573,11 @@ public final class Type {
                 return PREFIX;
             } else if ("linkInfo".equals(value)) {
                 return LINK_INFO;
-            } else if ("isVisitJapanCheckOnly".equals(value)) {
+            } else if ("is_visit_japan_check_only".equals(value)) {
                 return IS_VISIT_JAPAN_CHECK_ONLY;
-            } else if ("visitJapanCallType".equals(value)) {
+            } else if ("visit_japan_call_type".equals(value)) {
                 return VISIT_JAPAN_CALL_TYPE;
-            } else if ("visitJapanDateTime".equals(value)) {
+            } else if ("visit_japan_date_time".equals(value)) {
                 return VISIT_JAPAN_DATE_TIME;
             } else {
                 return DEADBEEF;
@@ -765,6 +765,8 @@ public final class Type {
                 return GET_USER_PHOTO;
             } else if (SEND_REPLAY_COMMENT.getValue().equals(value)) {
                 return SEND_REPLAY_COMMENT;
+            } else if (VISIT_JAPAN.getValue().equals(value)) {
+                return VISIT_JAPAN;
             } else if (NETWORK_ERROR.getValue().equals(value)) {
                 return NETWORK_ERROR;
             }

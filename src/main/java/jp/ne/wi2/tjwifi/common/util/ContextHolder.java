@@ -256,7 +256,7 @@ public final class ContextHolder {
                         return holder.wifiMapDb;
                     }
                 } else {
-                    holder.helper = new WifiMapSQLiteOpenHelper(holder.context);
+                    holder.helper = WifiMapSQLiteOpenHelper.getInstance(holder.context);
                     holder.wifiMapDb = holder.helper.getWritableDatabase();
                     isWifiMapLogDbOpened = true;
                     holder.wifiMapDb.beginTransaction();

@@ -24,6 +24,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
+import java.util.zip.GZIPInputStream;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -239,7 +240,7 @@ public class HttpUrlConnectUtil {
 			status = con.getResponseCode();
 
 			if (status == HttpURLConnection.HTTP_OK) {
-				reader = new BufferedReader(new InputStreamReader(con.getInputStream(), charset));
+				reader = new BufferedReader(new InputStreamReader(getResponseStream(), charset));
 				// レスポンスボディを処理
 				StringBuilder builder = new StringBuilder();
 				String line;
@@ -303,12 +304,8 @@ public class HttpUrlConnectUtil {
 		try {
 			if (status == HttpURLConnection.HTTP_OK) {
 				is = con.getInputStream();
-				if (is != null) {
-					FileUtil.writeToDataFile(is, filepath);
-				}
-				// This returns true on 200 even if no stream was available and nothing was
-				// written.
-				return true;
+				// 書き込めた場合のみ true
+				return is != null && FileUtil.writeToDataFile(is, filepath);
 			}
 			return false;
 		} finally {
@@ -372,7 +369,7 @@ public class HttpUrlConnectUtil {
 			DebugLogger.getInstance().addReceiveApiLog(start, status, 999, 999, con.getURL().toString(), "");
 
 			if (status == HttpURLConnection.HTTP_OK) {
-				reader = new BufferedReader(new InputStreamReader(con.getInputStream(), charset));
+				reader = new BufferedReader(new InputStreamReader(getResponseStream(), charset));
 				// レスポンスボディを処理
 				StringBuilder builder = new StringBuilder();
 				String line;
@@ -415,6 +412,17 @@ public class HttpUrlConnectUtil {
 		return status;
 	}
 
+	/**
+	 * レスポンス本文のストリーム。Accept-Encodingを自前で設定した場合は自動で展開されないため、gzipはここで展開する。
+	 */
+	private InputStream getResponseStream() throws IOException {
+		InputStream is = con.getInputStream();
+		if ("gzip".equalsIgnoreCase(con.getContentEncoding())) {
+			return new GZIPInputStream(is);
+		}
+		return is;
+	}
+
 	public static class BasicAuthenticator extends Authenticator {
 
 		@Override
@@ -422,11 +430,12 @@ public class HttpUrlConnectUtil {
 			// リクエストしているURLが認証対象か判定する
 			String url = String.format(
 					Locale.JAPAN,
-					"%s://%s",
+					"%s://%s:%d",
 					getRequestingProtocol(),
-					getRequestingHost());
-			// The string compared holds only scheme and host, with no port or path. Credentials
-			// are offered only when it starts with API_PLATFORM_URL; returning null gives no
+					getRequestingHost(),
+					getRequestingPort());
+			// The string compared holds scheme, host and port, with no path. Credentials are
+			// offered only when it starts with API_PLATFORM_URL; returning null gives no
 			// credentials.
 			if (url.startsWith(Consts.API_PLATFORM_URL)) {
 				return new PasswordAuthentication(Consts.API_PLATFORM_USER,

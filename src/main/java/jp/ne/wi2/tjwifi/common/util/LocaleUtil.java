@@ -44,6 +44,23 @@ public final class LocaleUtil {
 
     }
 
+    /**
+     * Webページ（アンケート・プレミアムコード等）の言語コードを返す.<br>
+     * en-us→"en", zh-cn→"cn", zh-tw→"tw", ko→"ko", th→"th"（それ以外の言語は"en"）
+     * @return en or cn or tw or ko or th
+     */
+    public static String getWebPlatformLangCode() {
+        final String lang = getLangWithInvalidLocaleToEnUs();
+        if (ZH_CN.equals(lang)) {
+            return "cn";
+        } else if (ZH_TW.equals(lang)) {
+            return "tw";
+        } else if (KO.equals(lang) || TH.equals(lang)) {
+            return lang;
+        }
+        return "en";
+    }
+
     public static String getOSLocale() {
         Resources systemResources = TjwifiApp.getContext().getResources();
         Locale locale;

@@ -74,7 +74,7 @@ public final class MappingUtil {
      * @param clazz the class of bean.
      * @return bean instance.
      */
-    public static <T> T transformMapToBean(final Map<String, Object> map, final Class<T> clazz) {
+    public static <T> T transformMapToBean(final Map<String, ?> map, final Class<T> clazz) {
         T object = null;
         // Unlike the other methods, a conversion failure here is not caught. Jackson's
         // IllegalArgumentException reaches the caller.

@@ -164,6 +164,10 @@ public class HomeScreenActivity extends WizardBaseActivity {
      * whether or not a screen was started.
      */
     private void transitionNextScreen() {
+        // タップ後にタイマーが来た場合など、終了処理中は次画面を重ねて開かない
+        if (isFinishing()) {
+            return;
+        }
         String nextKey = getIntent().getStringExtra(KEY_NEXT_ACTIVITY);
         if (HomeMenuActivity.class.getSimpleName().equals(nextKey)) {
             transitionScreen(HomeMenuActivity.class);

@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 
+import androidx.core.content.ContextCompat;
+
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -97,6 +99,10 @@ public class InitialActivity extends BaseActivity {
                 intent.setAction("KEY_SHOW_HOME_TOP_FRAGMENT");
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 startActivity(intent);
+                // ホーム画面へ転送したので、以降の画面遷移は行わずに終了する
+                Profile.flush();
+                finish();
+                return;
             }
 
             fromUrlScheme = true;
@@ -115,7 +121,7 @@ public class InitialActivity extends BaseActivity {
                 }
             }
         };
-        registerReceiver(receiver, new IntentFilter("jp.ne.wi2.tjwifi.ON_CREATE_FINISH"));
+        ContextCompat.registerReceiver(this, receiver, new IntentFilter("jp.ne.wi2.tjwifi.ON_CREATE_FINISH"), ContextCompat.RECEIVER_NOT_EXPORTED);
 
         final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
@@ -138,6 +144,8 @@ public class InitialActivity extends BaseActivity {
                         } else {
                             if (!Profile.getAuthFinished()) {
                                 Profile.flush();
+                                // 認証が済んでいないので利用規約画面から登録をやり直す
+                                transitionToFirstScreen(false, WizardAgreementActivity.class);
                             } else {
                                 Profile.setUdefVersion(SystemUtil.getApplicationVersion());
                                 Profile.setUdefWizardFinish(true);

@@ -35,10 +35,11 @@ import jp.ne.wi2.tjwifi.background.service.BackgroundService;
 import jp.ne.wi2.tjwifi.common.consts.Consts;
 import jp.ne.wi2.tjwifi.common.util.ApplicationIdUtil;
 import jp.ne.wi2.tjwifi.common.util.LocaleUtil;
+import jp.ne.wi2.tjwifi.service.facade.account.AccountFacade;
+import jp.ne.wi2.tjwifi.service.facade.account.impl.AccountFacadeImpl;
 import jp.ne.wi2.tjwifi.service.facade.dto.setting.AccountUpgradeDto;
-import jp.ne.wi2.tjwifi.service.facade.setting.SettingFacade;
-import jp.ne.wi2.tjwifi.service.facade.setting.impl.SettingFacadeImpl;
 import jp.ne.wi2.tjwifi.service.logic.core.Profile;
+import jp.ne.wi2.tjwifi.service.logic.vo.api.AccountUpgradeVo;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.client.utils.URLEncodedUtils;
@@ -513,8 +514,10 @@ public class WebViewActivity extends Activity {
                     // Viewからコンテキスト取得
                     Context context = view.getContext();
                     // 有料会員登録
-                    SettingFacade facade = new SettingFacadeImpl(context);
-                    upgradeDto = facade.upgradeAccount(premiumCode);
+                    AccountFacade facade = new AccountFacadeImpl(context);
+                    AccountUpgradeVo upgradeVo = facade.upgrade(premiumCode, null);
+                    upgradeDto = new AccountUpgradeDto(upgradeVo.isSuccess() ? "1" : "0",
+                            upgradeVo.getResultCode(), upgradeVo.getErrorCode(), null);
                 } catch (Exception e) {
                     upgradeDto = new AccountUpgradeDto("0", "ERROR_UNKNOWN", null,
                             e.getMessage());

@@ -192,7 +192,6 @@ public class UpdateSsidAgreementActivity extends HomeBaseActivity {
                         Intent intent = new Intent(this, WebViewActivity.class);
                         intent.putExtra("title", LocalizeUtil.localizable("Cstg025"));
                         intent.putExtra("url", HttpUrlConnectUtil.getWifiServiceTermsOfUseUrl());
-                        intent.putExtra(WebViewActivity.EXTRA_DISPLAY_TYPE, WebViewActivity.displayTypeMoreInfoUrl);
                         // Opened for a result, but WEB_VIEW results are ignored, so this screen
                         // stays open after the terms view closes.
                         startActivityForResult(intent, WEB_VIEW);
@@ -252,6 +251,7 @@ public class UpdateSsidAgreementActivity extends HomeBaseActivity {
                     WifiAuthLogicImpl wifiAuthLogic = new WifiAuthLogicImpl();
                     // Auth settings are updated only when registration succeeded.
                     wifiAuthLogic.updateWifiAuth();
+                    WifiUtil.setupSecurityWifi();
                 }
                 // The registration's own result code and data go to the caller unchanged, whether
                 // it succeeded or not.

@@ -292,11 +292,11 @@ public class WISPrHttpContext extends AuthHttpContext {
 
     @Override
     public HttpUriRequest createHttpUriRequestForLogoff() {
-        if (authenticationReplyType != null) {
+        if (authenticationReplyType != null && authenticationReplyType.getLogoffUrl() != null) {
             // 認証成功の時のログオフURLへGETする。
             List<NameValuePair> postParamList = new ArrayList<NameValuePair>();
             return createHttpUriRequest(authenticationReplyType.getLogoffUrl(), HttpMethod.GET, postParamList);
-        } else if (authenticationPollReplyType != null) {
+        } else if (authenticationPollReplyType != null && authenticationPollReplyType.getLogoffUrl() != null) {
             // 認証のポーリング処理の時のログオフURLへGETする。
             List<NameValuePair> postParamList = new ArrayList<NameValuePair>();
             return createHttpUriRequest(authenticationPollReplyType.getLogoffUrl(), HttpMethod.GET, postParamList);

@@ -81,9 +81,10 @@ public class CommunicationRawQueryDao extends CommunicationBaseDao<BaseEntity> {
         synchronized (dbLockObj) {
             Cursor cursor = null;
             try {
-                // Bind order must follow the placeholders: thread id, then LIMIT, then OFFSET.
-                cursor = getDb().rawQuery(sql.toString(), new String[]{threadId,
-                        String.valueOf(limit), String.valueOf(offset),});
+                // Bind order must follow the placeholders: thread id, then LIMIT, then OFFSET. LIMIT
+                // and OFFSET are placeholders only when paging.
+                cursor = getDb().rawQuery(sql.toString(), isPaging ? new String[]{threadId,
+                        String.valueOf(limit), String.valueOf(offset),} : new String[]{threadId});
                 return resultSetToCommentListEntity(cursor);
             } finally {
                 if (cursor != null) {

@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import jp.ne.wi2.tjwifi.common.util.EntityUtil;
 import jp.ne.wi2.tjwifi.common.util.MappingUtil;
 import jp.ne.wi2.tjwifi.data.dao.base.TjwifiBaseDao;
 import jp.ne.wi2.tjwifi.data.entity.base.BaseEntity;
@@ -40,9 +41,9 @@ public class RawQueryDao extends TjwifiBaseDao<BaseEntity> {
                 final Map<String, Object> entityMap = new HashMap<String, Object>();
                 // Rows are mapped through the Content column fields, because this DAO's own entity
                 // type is only BaseEntity.
-                final List<Field> fields = BaseEntity.extractColumnFields(Content.class);
+                final List<Field> fields = EntityUtil.extractColumnFields(Content.class);
                 for (Field field : fields) {
-                    final String columnName = BaseEntity.convertFieldToColumnName(field);
+                    final String columnName = EntityUtil.convertFieldToColumnName(field);
                     final int columnIndex = cursor.getColumnIndex(columnName);
                     // A field whose column is not in the result set is skipped and left out of the
                     // map. Every value is read with getString, so the map holds strings only.

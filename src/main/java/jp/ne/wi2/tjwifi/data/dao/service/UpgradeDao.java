@@ -188,7 +188,8 @@ public class UpgradeDao {
      * relation's own value is also exposed under the distinct name tr_venue_id. The venue's name
      * and photo are renamed facility_name and image_file to match the keys of the content query.
      * image_file_url is the constant 'migratedata' on every row. favorite is joined on venue_id
-     * alone, so color, delete_flag and contents_name are NULL when no favorite row matches.
+     * alone, so color, delete_flag, contents_name, recommend_id and message are NULL when no
+     * favorite row matches.
      */
     private StringBuilder createSqlForSelectTimelineRelationForVenue() {
         StringBuilder sbSelect = new StringBuilder();
@@ -213,6 +214,8 @@ public class UpgradeDao {
                 .append(" f.color,")
                 .append(" f.delete_flag,")
                 .append(" f.contents_name,")
+                .append(" f.recommend_id,")
+                .append(" f.message,")
                 .append(" 'migratedata' AS image_file_url")
                 .append(" from ")
                 .append("timeline_relation")
@@ -284,7 +287,7 @@ public class UpgradeDao {
         StringBuilder sbSelect = new StringBuilder();
         sbSelect.append("SELECT re.id AS id,")
                 .append("re.contents_id,")
-                .append("re.message AS re_message,")
+                .append("re.message AS message,")
                 .append("re.read_timestamp,")
                 .append("re.reception_timestamp,")
                 .append("re.recommend_id,")
@@ -808,12 +811,13 @@ public class UpgradeDao {
     public int selectMaxActionHistoryId() {
         String sbSelect = createSqlForSelectMaxActionHistoryId();
 
-        ContentsSQLiteOpenHelper helper = ContentsSQLiteOpenHelper.getInstance(
+        // action_history is a table of Process.db.
+        ProcessSQLiteOpenHelper helper = ProcessSQLiteOpenHelper.getInstance(
                 TjwifiApp.getContext());
         synchronized (helper.dbLockObj) {
             Cursor c = null;
             try {
-                SQLiteDatabase db = ContentsSQLiteOpenHelper.getInstance(
+                SQLiteDatabase db = ProcessSQLiteOpenHelper.getInstance(
                         TjwifiApp.getContext()).getReadableDatabase();
 
                 c = db.rawQuery(sbSelect, new String[]{});

@@ -120,8 +120,8 @@ public class ApDao extends WifiMapBaseDao<Ap> {
                         sql.append("(?,?,?,?,?,?,?,?,?),");
                         bindArgs[processed * 9] = list.get(total).getApid();
                         // lat and lng are bound as text.
-                        bindArgs[processed * 9 + 1] = String.valueOf(list.get(total).getLat());
-                        bindArgs[processed * 9 + 2] = String.valueOf(list.get(total).getLng());
+                        bindArgs[processed * 9 + 1] = list.get(total).getLat() == null ? null : String.valueOf(list.get(total).getLat());
+                        bindArgs[processed * 9 + 2] = list.get(total).getLng() == null ? null : String.valueOf(list.get(total).getLng());
                         bindArgs[processed * 9 + 3] = list.get(total).getGeohash();
                         bindArgs[processed * 9 + 4] = list.get(total).getAreaName();
                         bindArgs[processed * 9 + 5] = list.get(total).getSsid();

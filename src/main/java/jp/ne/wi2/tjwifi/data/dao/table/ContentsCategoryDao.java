@@ -1,19 +1,35 @@
 package jp.ne.wi2.tjwifi.data.dao.table;
 
+import android.database.Cursor;
+
+import java.util.ArrayList;
 import java.util.List;
 
 import jp.ne.wi2.tjwifi.common.util.DateUtil;
+import jp.ne.wi2.tjwifi.common.util.SqlUtil;
 import jp.ne.wi2.tjwifi.data.dao.base.ContentsBaseDao;
 import jp.ne.wi2.tjwifi.data.entity.table.ContentsCategory;
+import jp.ne.wi2.tjwifi.data.entity.table.ContentsCategoryRelation;
 
 /**
  * DAO for contents_category rows in the contents database.
  */
 public class ContentsCategoryDao extends ContentsBaseDao<ContentsCategory> {
 
-    public List<ContentsCategory> selectByContentsSummaryId(String contentsSummaryId) {
-        // No ORDER BY is given, so rows come in whatever order the database returns.
-        return this.select("contents_summary_id = ?", new String[]{ contentsSummaryId }, null, null);
+    public List<ContentsCategoryRelation> selectByContentsSummaryId(String contentsSummaryId) {
+        // contents_summary_id is a column of contents_category_relation, so the relation rows are
+        // read. No ORDER BY is given, so rows come in whatever order the database returns.
+        if (getDb() == null) {
+            return new ArrayList<>();
+        }
+        Cursor cursor = null;
+        try {
+            cursor = getDb().rawQuery("SELECT * FROM contents_category_relation WHERE contents_summary_id = ?",
+                    new String[]{ contentsSummaryId });
+            return SqlUtil.getRawQueryResult(cursor, new ContentsCategoryRelation());
+        } finally {
+            SqlUtil.closeCursor(cursor);
+        }
     }
 
     public boolean isExistsContentsCategory() {

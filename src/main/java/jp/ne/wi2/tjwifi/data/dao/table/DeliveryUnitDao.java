@@ -156,10 +156,10 @@ public class DeliveryUnitDao extends ContentsBaseDao<DeliveryUnit> {
                         bulkSql.append("(?,?,?,?,?,?,?,?,?,?,?,?),");
                         int idx = 0;
                         params[i * 12 + idx++] = list.get(offset).getId();
-                        params[i * 12 + idx++] = String.valueOf(list.get(offset).getDeliveryDatetime());
-                        params[i * 12 + idx++] = String.valueOf(list.get(offset).getBrowseDatetime());
-                        params[i * 12 + idx++] = String.valueOf(list.get(offset).getLat());
-                        params[i * 12 + idx++] = String.valueOf(list.get(offset).getLng());
+                        params[i * 12 + idx++] = list.get(offset).getDeliveryDatetime() == null ? null : String.valueOf(list.get(offset).getDeliveryDatetime());
+                        params[i * 12 + idx++] = list.get(offset).getBrowseDatetime() == null ? null : String.valueOf(list.get(offset).getBrowseDatetime());
+                        params[i * 12 + idx++] = list.get(offset).getLat() == null ? null : String.valueOf(list.get(offset).getLat());
+                        params[i * 12 + idx++] = list.get(offset).getLng() == null ? null : String.valueOf(list.get(offset).getLng());
                         params[i * 12 + idx++] = list.get(offset).getGeoHash();
                         params[i * 12 + idx++] = list.get(offset).getAddress();
                         params[i * 12 + idx++] = list.get(offset).getSsid();

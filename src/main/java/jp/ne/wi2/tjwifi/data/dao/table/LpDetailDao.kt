@@ -17,7 +17,7 @@ class LpDetailDao : OtherBaseDao<LpDetail>() {
      * 削除前WiFi接続情報IDをキーにテーブルへ1行分の情報をInsertする。
      */
     @SQLiteTransaction(dbName = SQLiteTransaction.DbName.OTHER, isExclusive = true)
-    override fun insert(entity: LpDetail) {
+    fun insert(entity: LpDetail) {
         // All DAOs locking on dbLockObj run one at a time, so writes never interleave with other
         // queries.
         synchronized(dbLockObj) {

@@ -21,7 +21,7 @@ class WifiConnectionHistoryDao : OtherBaseDao<WifiConnectionHistory>() {
      * WiFi設定情報をInsertする。
      */
     @SQLiteTransaction(dbName = SQLiteTransaction.DbName.OTHER, isExclusive = true)
-    override fun insert(entity: WifiConnectionHistory) {
+    fun insert(entity: WifiConnectionHistory) {
         synchronized(dbLockObj) {
             super.insert(entity)
         }
@@ -86,7 +86,7 @@ class WifiConnectionHistoryDao : OtherBaseDao<WifiConnectionHistory>() {
 
                 // This returns one row per lp_detail linked to a history row with this SSID. An
                 // unknown SSID gives an empty list.
-                cursor = db.rawQuery("SELECT lp.lang As lang ,lp.lp_url As lp_url \n" +
+                cursor = getDb().rawQuery("SELECT lp.lang As lang ,lp.lp_url As lp_url \n" +
                         "FROM lp_detail  as lp\n" +
                         "INNER JOIN   wifi_connection_history as wch\n" +
                         "ON  lp.wifi_connection_history_id = wch.id\n" +

@@ -13,7 +13,7 @@ import jp.ne.wi2.tjwifi.data.entity.table.WifiConnectionHistoryMigrate
 class WifiConnectionHistoryMigrateDao : OtherBaseDao<WifiConnectionHistoryMigrate>() {
 
     /** WiFi接続情報テーブル名  */
-    private val WIFI_CONNECTION_HISTORY_TABLE = WifiConnectionHistoryMigrate::class.java.getAnnotation(Table::class.java)?.tableName()
+    private val WIFI_CONNECTION_HISTORY_TABLE = WifiConnectionHistoryMigrate::class.java.getAnnotation(Table::class.java)?.tableName
 
     /** ソート順（ID昇順）  */
     private val ORDER_BY = "id ASC"
@@ -37,7 +37,7 @@ class WifiConnectionHistoryMigrateDao : OtherBaseDao<WifiConnectionHistoryMigrat
     fun dropTable() {
 
         val start = Log.lockStart(Throwable().getStackTrace())
-        if (db != null) {
+        if (getDb() != null) {
             // ロック用シンクロナイズ
             synchronized(dbLockObj) {
 

@@ -10,11 +10,17 @@ import jp.ne.wi2.tjwifi.data.entity.base.BaseEntity
 @Table(tableName = "lp_detail")
 class LpDetail: BaseEntity {
 
-    private var wifiConnectionHistoryId: Int? = null
+    var wifiConnectionHistoryId: Int? = null
 
-    private var lang: String? = null
+    var lang: String? = null
+        get() = field ?: ""
 
-    private var lpUrl: String? = null
+    /**
+     * An unset URL reads back as "", even though the type allows null. The setter keeps null as
+     * given; only the getter hides it.
+     */
+    var lpUrl: String? = null
+        get() = field ?: ""
 
     constructor() : super() {
 
@@ -25,35 +31,5 @@ class LpDetail: BaseEntity {
         this.lang = lang
         // A null lpUrl is stored as an empty string.
         this.lpUrl = lpUrl?:""
-    }
-
-    fun getLang(): String?{
-        return lang?:""
-    }
-
-    fun setLang(lang: String?){
-        this.lang = lang
-    }
-
-    /**
-     * An unset URL reads back as "", even though the return type allows null.
-     */
-    fun getLpUrl(): String?{
-        return lpUrl?:""
-    }
-
-    /**
-     * The setter keeps null as given; only the getter hides it.
-     */
-    fun setLpUrl(lpUrl: String?){
-        this.lpUrl = lpUrl
-    }
-
-    fun getWifiConnectionHistoryId(): Int?{
-        return wifiConnectionHistoryId
-    }
-
-    fun setWifiConnectionHistoryId(wifiConnectionHistoryId: Int){
-        this.wifiConnectionHistoryId = wifiConnectionHistoryId
     }
 }

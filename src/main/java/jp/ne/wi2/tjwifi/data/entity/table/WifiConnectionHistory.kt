@@ -9,9 +9,12 @@ import jp.ne.wi2.tjwifi.data.entity.base.BaseEntity
 @Table(tableName = "wifi_connection_history")
 class WifiConnectionHistory: BaseEntity {
 
-    private var ssidName: String? = null
+    /**
+     * Both properties read "" when unset, for example after the no-argument constructor.
+     */
+    var ssidName: String = ""
 
-    private var connectionStartDate: String? = null
+    var connectionStartDate: String = ""
 
     constructor() : super() {
 
@@ -19,25 +22,6 @@ class WifiConnectionHistory: BaseEntity {
 
     constructor(ssidName: String, connectionStartDate: String) : super() {
         this.ssidName = ssidName
-        this.connectionStartDate = connectionStartDate
-    }
-
-    /**
-     * Both getters return "" when unset, for example after the no-argument constructor.
-     */
-    fun getSsidName(): String{
-        return ssidName?:""
-    }
-
-    fun setSsidName(ssidName: String){
-        this.ssidName = ssidName
-    }
-
-    fun getConnectionStartDate(): String{
-        return connectionStartDate?:""
-    }
-
-    fun setConnectionStartDate(connectionStartDate: String){
         this.connectionStartDate = connectionStartDate
     }
 }

@@ -10,11 +10,14 @@ import jp.ne.wi2.tjwifi.data.entity.base.BaseEntity
 @Table(tableName = "wifi_connection_history")
 class WifiConnectionHistoryMigrate: BaseEntity {
 
-    private var ssidName: String? = null
+    var ssidName: String = ""
 
-    private var connectionStartDate: String? = null
+    var connectionStartDate: String = ""
 
-    private var lpUrl: String? = null
+    /**
+     * Unlike the other properties, this reads null when unset.
+     */
+    var lpUrl: String? = null
 
     constructor() : super() {
 
@@ -25,32 +28,5 @@ class WifiConnectionHistoryMigrate: BaseEntity {
         this.connectionStartDate = connectionStartDate
         // Only this constructor turns a null lpUrl into "".
         this.lpUrl = lpUrl?:""
-    }
-
-    fun getSsidName(): String{
-        return ssidName?:""
-    }
-
-    fun setSsidName(ssidName: String){
-        this.ssidName = ssidName
-    }
-
-    fun getConnectionStartDate(): String{
-        return connectionStartDate?:""
-    }
-
-    fun setConnectionStartDate(connectionStartDate: String){
-        this.connectionStartDate = connectionStartDate
-    }
-
-    /**
-     * Unlike the other getters, this returns null when unset.
-     */
-    fun getLpUrl(): String?{
-        return this.lpUrl
-    }
-
-    fun setLpUrl(lpUrl: String?){
-        this.lpUrl = lpUrl
     }
 }

@@ -61,6 +61,9 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
                 return; // サービスが存在していた場合はここで処理終了
             }
         }
+
+        // サービスが存在しない場合は起動する
+        BackgroundService.start(this);
     }
 
     @Override

@@ -92,7 +92,7 @@ public class CropProfilePhoto extends HomeBaseActivity {
             intentGallery.addCategory(Intent.CATEGORY_OPENABLE);
             intentGallery.setType("image/*");
             //有効化確認
-            if (PermissionChecker.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (PermissionChecker.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_GALLERY_CODE);
             } else {
                 startActivityForResult(intentGallery, REQUEST_GALLERY_CODE);

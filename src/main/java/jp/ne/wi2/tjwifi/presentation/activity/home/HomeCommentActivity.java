@@ -131,10 +131,12 @@ public class HomeCommentActivity extends HomeBaseActivity {
         if (homeDetailCommentsEditText.isFocused()) {
             unFocusEditTextEvent();
         } else if (footerType == 1 || footerType == 2) {
+            footerType = 0;
             homeDetailCommentsAddButton.setText(LocalizeUtil.localizable("Cdtl016"));
             homeDetailCommentsEditText.clearComposingText();
         } else {
-            super.onBackPressed();
+            // The result is set before finish(): super.onBackPressed() would finish first and hand
+            // back RESULT_CANCELED without the count.
             Intent intent = new Intent();
             intent.putExtra("count", addCommentCount);
             setResult(RESULT_OK, intent);

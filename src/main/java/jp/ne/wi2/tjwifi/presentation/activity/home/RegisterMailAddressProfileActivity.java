@@ -163,9 +163,8 @@ public class RegisterMailAddressProfileActivity extends HomeFragmentBaseActivity
             case R.id.register_profile_back_button:
                 // 戻るボタン押下
                 AnalyticsLogicImpl.getInstance().setOperationLog(AnalyticsLogic.AnalyticsDisplayValue.INPUT_MAIL_ADDRESS, AnalyticsLogic.AnalyticsTargetValue.BACK_BUTTON, AnalyticsLogic.AnalyticsOperation.TAP);
-                // Both buttons and onBackPressed() return result 0 (RESULT_CANCELED) with
-                // isSetItLater true, so the caller sees the same result whether or not an address
-                // was saved.
+                // The back button and onBackPressed() return result 0 (RESULT_CANCELED) with
+                // isSetItLater true; only a saved address returns RESULT_OK.
                 resultIntent = new Intent();
                 resultIntent.putExtra("isSetItLater", true);
                 setResult(0, resultIntent);
@@ -176,8 +175,7 @@ public class RegisterMailAddressProfileActivity extends HomeFragmentBaseActivity
                 if(isValidateEmail()){
                     AnalyticsLogicImpl.getInstance().setOperationLog(AnalyticsLogic.AnalyticsDisplayValue.INPUT_MAIL_ADDRESS, AnalyticsLogic.AnalyticsTargetValue.COMPLETE_BUTTON, AnalyticsLogic.AnalyticsOperation.TAP);
                     saveData();
-                    resultIntent.putExtra("isSetItLater", true);
-                    setResult(0, resultIntent);
+                    setResult(RESULT_OK, resultIntent);
                     finish();
                 }else{
                     dispError();

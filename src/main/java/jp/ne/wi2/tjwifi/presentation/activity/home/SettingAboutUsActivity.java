@@ -17,6 +17,7 @@ import butterknife.OnClick;
 
 import jp.ne.wi2.tjwifi.R;
 import jp.ne.wi2.tjwifi.background.service.BackgroundService;
+import jp.ne.wi2.tjwifi.common.consts.Consts;
 import jp.ne.wi2.tjwifi.common.util.FontUtil;
 import jp.ne.wi2.tjwifi.common.util.LocaleUtil;
 import jp.ne.wi2.tjwifi.common.util.LocalizeUtil;
@@ -103,20 +104,20 @@ public class SettingAboutUsActivity extends HomeBaseActivity {
         String url = "";
         if(StringUtil.isNotBlank(lang)) {
             if("en-us".equals(lang)) {
-                url = "http://corporate.example/en/company/";
+                url = Consts.SERVER_URL + "/en/company/";
             } else if("ko".equals(lang)) {
-                url = "http://corporate.example/ko/company/";
+                url = Consts.SERVER_URL + "/ko/company/";
             } else if("th".equals(lang)) {
-                url = "http://corporate.example/th/company/";
+                url = Consts.SERVER_URL + "/th/company/";
             } else if("zh-cn".equals(lang)) {
-                url = "http://corporate.example/cn/company/";
+                url = Consts.SERVER_URL + "/cn/company/";
             } else if("zh-tw".equals(lang)) {
-                url = "http://corporate.example/tw/company/";
+                url = Consts.SERVER_URL + "/tw/company/";
             } else {
-                url = "http://corporate.example/en/company/";
+                url = Consts.SERVER_URL + "/en/company/";
             }
         } else {
-            url = "http://corporate.example/en/company/";
+            url = Consts.SERVER_URL + "/en/company/";
         }
 
         //オンライン時のみページを読み込み、オフライン時は再読み込み画面を表示する

@@ -18,6 +18,7 @@ import butterknife.OnClick;
 
 import jp.ne.wi2.tjwifi.R;
 import jp.ne.wi2.tjwifi.background.service.BackgroundService;
+import jp.ne.wi2.tjwifi.common.consts.Consts;
 import jp.ne.wi2.tjwifi.common.util.FontUtil;
 import jp.ne.wi2.tjwifi.common.util.LocaleUtil;
 import jp.ne.wi2.tjwifi.common.util.LocalizeUtil;
@@ -132,6 +133,8 @@ public class SettingFaqOfficialSiteActivity extends HomeBaseActivity {
         } else {
             url = getResources().getString(R.string.FAQ_URL_EN);
         }
+        // FAQ_URL_* はサーバ上のパスを持つ
+        url = Consts.SERVER_URL + url;
 
         // Connectivity is checked only when loading. When offline, the WebView is hidden and the
         // reload panel shown, and pressing reload repeats this check.

@@ -736,8 +736,8 @@ public class SettingProfileActivity extends HomeBaseActivity {
      */
     @SuppressWarnings("unused")
     @OnClick({
-            R.id.home_settings_profile_layout, R.id.home_profile_survey_scroll, R.id.home_set_profile_survey_layout,
-            R.id.home_faq_nested_scroll_layout, R.id.home_profile_survey_v_wrap
+            R.id.home_setting_profile_nickname_layout, R.id.home_setting_profile_email_layout, R.id.home_setting_profile_gender_layout,
+            R.id.home_setting_profile_age_layout, R.id.home_setting_profile_layout
     })
     public void onClickBackground(View view) {
         onTouchEvent();

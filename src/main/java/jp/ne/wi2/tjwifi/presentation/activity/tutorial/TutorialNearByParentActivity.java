@@ -301,7 +301,7 @@ public class TutorialNearByParentActivity extends FragmentActivity implements Vi
             intentFilter.addAction("jp.ne.wi2.tjwifi.FINISH_ACTIVITY_ACTION");
             // Registered on the application context rather than on this activity. Any broadcast of
             // this action finishes the activity.
-            getApplicationContext().registerReceiver(activityFinishBroadcastReceiver, intentFilter);
+            ContextCompat.registerReceiver(getApplicationContext(), activityFinishBroadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
     }
 

@@ -43,6 +43,7 @@ import jp.ne.wi2.tjwifi.R;
 import jp.ne.wi2.tjwifi.TjwifiApp;
 import jp.ne.wi2.tjwifi.background.executor.ImmediateRestApiExecutorService;
 import jp.ne.wi2.tjwifi.background.service.BackgroundService;
+import jp.ne.wi2.tjwifi.common.consts.Consts;
 import jp.ne.wi2.tjwifi.common.consts.Type;
 import jp.ne.wi2.tjwifi.common.log.Log;
 import jp.ne.wi2.tjwifi.common.util.DateUtil;
@@ -213,7 +214,7 @@ public class WizardAgreementActivity extends WizardBaseActivity implements Dialo
         //------------------------------
         // 規約ページ表示処理
         // ------------------------------
-        final String termsUrl = TjwifiApp.getContext().getString(R.string.terms_of_use_url);
+        final String termsUrl = Consts.SERVER_URL + TjwifiApp.getContext().getString(R.string.terms_of_use_url);
 
         String langWithRegion = LocaleUtil.getLangWithInvalidLocaleToEnUs();
 

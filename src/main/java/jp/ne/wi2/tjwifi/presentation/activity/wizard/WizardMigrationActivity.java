@@ -233,6 +233,10 @@ public class WizardMigrationActivity extends WizardBaseActivity {
 				new Handler().postDelayed(new Runnable () {
 					@Override
 					public void run() {
+						// スキップ・タイルのタップで既に次画面へ進んだ場合は重ねて開かない
+						if (isFinishing()) {
+							return;
+						}
 						Intent intent = new Intent(getBaseContext(), WizardAgreementActivity.class);
 						startActivity(intent);
 						finish();

@@ -17,7 +17,7 @@ import butterknife.internal.Utils;
 import jp.ne.wi2.tjwifi.R;
 
 /**
- * Binds the views of WizardMigrationActivity's layout into its fields and wires the migration tab
+ * Binds the views of WizardMigrationActivity's layout into its fields and wires the skip text
  * click. unbind() undoes every step taken here.
  */
 public class WizardMigrationActivity_ViewBinding implements Unbinder {
@@ -56,7 +56,7 @@ public class WizardMigrationActivity_ViewBinding implements Unbinder {
     target.textSettings = Utils.findRequiredViewAsType(source, R.id.text_settings, "field 'textSettings'", TextView.class);
     View view;
     // Kept in a field so unbind() can detach the listener it gets.
-    view = Utils.findRequiredView(source, R.id.migration_tab, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.migration_text, "method 'onClick'");
     migrationTabView = view;
     // The debouncing listener turns rapid repeated taps into one onClick call.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -7,13 +7,12 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 
-import jp.ne.wi2.tjwifi.background.task.GcmTask;
+import jp.ne.wi2.tjwifi.background.task.FcmTask;
 import jp.ne.wi2.tjwifi.common.log.Log;
 import jp.ne.wi2.tjwifi.common.util.LocaleUtil;
 import jp.ne.wi2.tjwifi.common.util.MappingUtil;
+import jp.ne.wi2.tjwifi.kotlin.CommonFacadeDefaultImpl;
 import jp.ne.wi2.tjwifi.presentation.plugin.base.BasePlugin;
-import jp.ne.wi2.tjwifi.service.facade.common.CommonFacade;
-import jp.ne.wi2.tjwifi.service.facade.common.impl.CommonFacadeImpl;
 import jp.ne.wi2.tjwifi.service.facade.content.ContentFacade;
 import jp.ne.wi2.tjwifi.service.facade.content.impl.ContentFacadeImpl;
 import jp.ne.wi2.tjwifi.service.facade.dto.account.RecommendDetailDto;
@@ -70,9 +69,12 @@ public class ContentPlugin extends BasePlugin {
 					RecommendationNotifyDto recommend = (RecommendationNotifyDto) acquireNotify(bundle,
 							"recommendation",
 							RecommendationNotifyDto.class);
-					RecommendDetailDto recommendDetail = (RecommendDetailDto) acquireNotify(bundle,
-							"recommendDetail",
-							RecommendDetailDto.class);
+					// The senders (BaseNotifyTask, BackgroundService) put the ids as separate strings.
+					String recommendDeliveryContentsId = acquireNotify(bundle,
+							"recommendDeliveryContentsId", String.class);
+					RecommendDetailDto recommendDetail = recommendDeliveryContentsId == null ? null
+							: new RecommendDetailDto(recommendDeliveryContentsId, bundle.getString("recomendId"),
+									bundle.getString("sponsor_id"), bundle.getString("contents_id"));
 					WifiMapFileNotifyDto wifiMapFileNotify = (WifiMapFileNotifyDto) acquireNotify(
 							bundle, "file",
 							WifiMapFileNotifyDto.class);
@@ -97,7 +99,7 @@ public class ContentPlugin extends BasePlugin {
 				}
 			};
 			IntentFilter intentFilter = new IntentFilter();
-			intentFilter.addAction(GcmTask.ACTION_RECOMMENDATION_UPDATE);
+			intentFilter.addAction(FcmTask.ACTION_RECOMMENDATION_UPDATE);
 			// This action is matched by its literal text, so it must stay equal to the action
 			// string the sender uses.
 			intentFilter.addAction("jp.ne.wi2.tjwifi.RECOMMEND_DETAIL_DISPLAY");
@@ -386,11 +388,10 @@ public class ContentPlugin extends BasePlugin {
 
 			@Override
 			protected Object execPluginInBackground() {
-				CommonFacade facade = new CommonFacadeImpl(context);
+				jp.ne.wi2.tjwifi.kotlin.CommonFacade facade = new CommonFacadeDefaultImpl();
 				// The log call's result is not inspected. Success is reported whenever
-				// registerMoreInfoLog returns normally.
-				facade.registerMoreInfoLog(sponsorId, contentsId, recommendId,
-						deliveryTypeName);
+				// registerClickMoreInfo returns normally.
+				facade.registerClickMoreInfo(recommendId, sponsorId, contentsId);
 				return new PluginSuccessDto();
 			}
 		};
@@ -410,8 +411,9 @@ public class ContentPlugin extends BasePlugin {
 			@Override
 			protected Object execPluginInBackground() {
 				ContentFacade facade = new ContentFacadeImpl(context);
-				return facade.getWifiMapAp(geohash, latTop, latBottom, lngLeft,
-						lngRight);
+				// The one geohash stands for all four corners.
+				return facade.getWifiMapAp(geohash, geohash, geohash, geohash, latTop, latBottom,
+						lngLeft, lngRight);
 			}
 		};
 		task.execute();

@@ -8,12 +8,12 @@ import jp.ne.wi2.tjwifi.common.log.Log;
 import jp.ne.wi2.tjwifi.common.util.MappingUtil;
 import jp.ne.wi2.tjwifi.presentation.activity.OAuthActivity;
 import jp.ne.wi2.tjwifi.presentation.plugin.base.BasePlugin;
+import jp.ne.wi2.tjwifi.service.facade.account.AccountFacade;
+import jp.ne.wi2.tjwifi.service.facade.account.impl.AccountFacadeImpl;
 import jp.ne.wi2.tjwifi.service.facade.dto.base.BaseResultDto;
 import jp.ne.wi2.tjwifi.service.facade.dto.common.PluginErrorDto;
-import jp.ne.wi2.tjwifi.service.facade.dto.setting.AccountStatusDto;
 import jp.ne.wi2.tjwifi.service.facade.dto.setting.OAuthCertificationDto;
-import jp.ne.wi2.tjwifi.service.facade.setting.SettingFacade;
-import jp.ne.wi2.tjwifi.service.facade.setting.impl.SettingFacadeImpl;
+import jp.ne.wi2.tjwifi.service.logic.vo.api.AccountStatusVo;
 
 import org.apache.cordova.CallbackContext;
 import org.json.JSONArray;
@@ -135,16 +135,16 @@ public class OAuthPlugin extends BasePlugin {
      */
     private void getAccountStatus() {
         // A failed call is logged and yields null; nothing here reads the returned DTO.
-        AsyncTask<String, Integer, AccountStatusDto> task = new AsyncTask<String, Integer, AccountStatusDto>() {
+        AsyncTask<String, Integer, AccountStatusVo> task = new AsyncTask<String, Integer, AccountStatusVo>() {
 
             @Override
-            protected AccountStatusDto doInBackground(String... args) {
-                AccountStatusDto retDto = null;
+            protected AccountStatusVo doInBackground(String... args) {
+                AccountStatusVo retDto = null;
                 try {
                     Context applicationContext = cordova.getActivity().getApplicationContext();
-                    SettingFacade settingFacade = new SettingFacadeImpl(applicationContext);
+                    AccountFacade accountFacade = new AccountFacadeImpl(applicationContext);
 
-                    retDto = settingFacade.getAccountStatus();
+                    retDto = accountFacade.updateAccountStatus();
                 } catch (Exception e) {
                     Log.e(LOG_TAG, "アカウント再発行APIの呼出に失敗", e);
                 }

@@ -1,10 +1,16 @@
 package jp.ne.wi2.tjwifi.service.facade.content;
 
+import jp.ne.wi2.tjwifi.kotlin.ReleaseContentUrlDto;
+import jp.ne.wi2.tjwifi.service.facade.dto.content.ContentThumbnailDto;
+import jp.ne.wi2.tjwifi.service.facade.dto.content.RecommendationListDto;
 import jp.ne.wi2.tjwifi.service.facade.dto.content.TileImageDto;
 import jp.ne.wi2.tjwifi.service.facade.dto.content.WifiMapApListDto;
 import jp.ne.wi2.tjwifi.service.facade.dto.content.WifiMapAreaListDto;
 import jp.ne.wi2.tjwifi.service.facade.dto.content.WifiMapFileResultDto;
 import jp.ne.wi2.tjwifi.service.facade.dto.content.ZoomLevelDto;
+import jp.ne.wi2.tjwifi.service.logic.vo.api.ContentDetailVo;
+import jp.ne.wi2.tjwifi.service.logic.vo.api.DownloadVo;
+import jp.ne.wi2.tjwifi.service.logic.vo.api.VenueDetailVo;
 
 public interface ContentFacade {
     // ファイル結果取得時のインテント文字列定義
@@ -74,4 +80,32 @@ public interface ContentFacade {
     void downloadWifiMapFinish(String mapId);
 
     void eraseSuspendedDownloadMaps();
+
+    // 新着おすすめの取得
+    RecommendationListDto getNewRecommendation(String newestId, String limit);
+
+    // 過去のおすすめの取得
+    RecommendationListDto getOldRecommendation(String oldestId, String limit);
+
+    // コンテンツ詳細の取得
+    ContentDetailVo getContentDetail(String sponsorId, String contentsId, String locale, String epid,
+            String recommendId, String deliveryTypeName);
+
+    // コンテンツサムネイルの取得
+    ContentThumbnailDto getContentThumbnail(String sponsorId, String contentsId, String locale);
+
+    // ベニュー詳細の取得
+    VenueDetailVo getVenueDetail(String venueId, String size, String limit);
+
+    // コンテンツ地図画像の保存
+    ContentDetailVo saveContentStaticMap(String sponsorId, String contentsId, String map);
+
+    // ベニュー地図画像の保存
+    void saveVenueStaticMap(String venueId, String map);
+
+    // FAQの取得
+    DownloadVo getFaq();
+
+    // コンテンツ公開URLの取得
+    ReleaseContentUrlDto getReleaseContentsUrl(String sponsorId, String contentsId);
 }

@@ -18,12 +18,16 @@ public interface AccountLogic {
 
     //  新規アカウント登録 + プロフィール取得
     AccountSubscribeVo subscribe(String mcc, String imsi, Type.CalledProcess process);
+    //  新規アカウント登録 + プロフィール取得（バージョン3互換）
+    AccountSubscribeVo subscribe(String mcc, String imsi);
     //  既存契約アカウント登録
     AccountRegisterVo register(String registerCode);
     //  アカウント復旧
     AccountReacquireVo reacquire();
     //  コード連携登録
     AccountUpgradeVo upgrade(String upgradeCode, String upgradeKey);
+    //  コード連携登録（プレミアムコードのみ）
+    AccountUpgradeVo upgrade(String premiumCode);
     //  アカウント解約
     AccountUnSubscribeVo unsubscribe();
     //  EPIDマッピング

@@ -6,6 +6,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 import jp.ne.wi2.tjwifi.TjwifiApp;
@@ -120,6 +121,41 @@ public abstract class BaseLogic {
         relativePath = relativePath.substring(basePath.length() + 1);
 
         return relativePath;
+    }
+
+    /**
+     * 画像ファイル保存
+     * @param inputStream 画像データ
+     * @param file 保存対象ファイル
+     * @return 相対ファイルパス
+     */
+    protected String saveImageFile(InputStream inputStream, File file) {
+        try {
+            // ファイルを作成して書き出し
+            OutputStream out = null;
+            try {
+                out = new BufferedOutputStream(new FileOutputStream(file));
+                byte[] buffer = new byte[4096];
+                int length;
+                while ((length = inputStream.read(buffer)) != -1) {
+                    out.write(buffer, 0, length);
+                }
+                out.flush();
+
+            } finally {
+                if (out != null) {
+                    out.close();
+                }
+            }
+
+        } catch (IOException e) {
+            Log.e(this.getClass().getSimpleName(), e.getMessage(), e);
+            return null;
+        }
+
+        // 相対パスを取得
+        String basePath = getContextDir().getAbsolutePath();
+        return file.getAbsolutePath().substring(basePath.length() + 1);
     }
 
     /**

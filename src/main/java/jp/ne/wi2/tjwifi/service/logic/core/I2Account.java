@@ -207,7 +207,7 @@ public class I2Account implements Serializable {
             // was replaced or the encrypted value came out empty.
             boolean setUserName = StringUtil.isBlank(userId) || setWisprUserName(CryptUtil.encrypt(userId));
             String password = response.getPassword();
-            boolean setPassword = StringUtil.isBlank(userId) || setWisprPassword(CryptUtil.encrypt(password));
+            boolean setPassword = StringUtil.isBlank(password) || setWisprPassword(CryptUtil.encrypt(password));
             setContactId(response.getContactId());
             if (!StringUtil.isBlank(response.getExpiration())) {
                 Date now = DateUtil.now();
@@ -242,7 +242,7 @@ public class I2Account implements Serializable {
                 setWisprUserName(CryptUtil.encrypt(name));
             }
             String pass = response.getAccountInfo().getPassword();
-            if (!StringUtil.isBlank(name)) {
+            if (!StringUtil.isBlank(pass)) {
                 setWisprPassword(CryptUtil.encrypt(pass));
             }
             setContactId(response.getAccountInfo().getContactId());

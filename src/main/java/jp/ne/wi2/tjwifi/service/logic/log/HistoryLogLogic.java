@@ -3,7 +3,7 @@ package jp.ne.wi2.tjwifi.service.logic.log;
 import java.util.List;
 
 import jp.ne.wi2.tjwifi.service.logic.vo.log.AccessPointHistoryLogVo;
-import jp.ne.wi2.tjwifi.service.logic.vo.log.HistoryLogVo;
+import jp.ne.wi2.tjwifi.kotlin.HistoryLogVo;
 
 /**
  * 履歴ログに関するLogicのインタフェースです。

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
@@ -219,7 +221,7 @@ public abstract class HomeBaseFragment extends EntryBaseFragment {
             wifiConnectNoticeDisplayReceiver = new WifiConnectDisplayBroadcastReceiver(layoutImage, layoutWifiConnectNotice, viewWifiConnectNotice);
             final IntentFilter displayFilter = new IntentFilter();
             displayFilter.addAction(WIFI_CONNECT_NOTICE_DISPLAY);
-            getActivity().getApplicationContext().registerReceiver(wifiConnectNoticeDisplayReceiver, displayFilter);
+            ContextCompat.registerReceiver(getActivity().getApplicationContext(), wifiConnectNoticeDisplayReceiver, displayFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
 
         // Wifi接続中通知非表示用のBroadCastReceiver生成
@@ -227,7 +229,7 @@ public abstract class HomeBaseFragment extends EntryBaseFragment {
             wifiConnectNoticeHiddenReceiver = new WifiConnectHiddenBroadcastReceiver(layoutImage, layoutWifiConnectNotice, viewWifiConnectNotice);
             final IntentFilter hiddenFilter = new IntentFilter();
             hiddenFilter.addAction(WIFI_CONNECT_NOTICE_HIDDEN);
-            getActivity().getApplicationContext().registerReceiver(wifiConnectNoticeHiddenReceiver, hiddenFilter);
+            ContextCompat.registerReceiver(getActivity().getApplicationContext(), wifiConnectNoticeHiddenReceiver, hiddenFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
     }
 

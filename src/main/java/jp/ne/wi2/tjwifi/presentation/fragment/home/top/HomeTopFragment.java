@@ -12,7 +12,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
 import butterknife.BindView;
@@ -187,7 +189,13 @@ public class HomeTopFragment extends HomeTopBaseFragment {
             IntentFilter filter = new IntentFilter();
             filter.addAction(InternetCheckTask.CONNECTION_CHANGED_ACTION);
             filter.addAction(BaseLocationTask.LOCATION_CHANGED_ACTION);
-            TjwifiApp.getContext().registerReceiver(this.broadcastReceiver, filter);
+            ContextCompat.registerReceiver(TjwifiApp.getContext(), this.broadcastReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        }
+
+        // Wi-Fi接続中通知バーの表示・非表示を登録してから、通知の準備完了を知らせる
+        LinearLayout wifiConnectBarLayout = view.findViewById(R.id.wifi_connect_bar);
+        if (wifiConnectBarLayout != null) {
+            setWifiConnectNoticeDisplay(wifiConnectBarLayout, (ViewGroup) view, null);
         }
 
         BackgroundService.getInstance();

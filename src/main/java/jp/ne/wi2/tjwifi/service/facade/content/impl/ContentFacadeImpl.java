@@ -4,12 +4,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.os.Bundle;
+import android.util.Base64;
 import android.util.SparseArray;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -37,9 +40,13 @@ import jp.ne.wi2.tjwifi.common.util.LocationUtil;
 import jp.ne.wi2.tjwifi.common.util.NumberUtil;
 import jp.ne.wi2.tjwifi.common.util.StringUtil;
 import jp.ne.wi2.tjwifi.common.util.WifiUtil;
+import jp.ne.wi2.tjwifi.kotlin.ReleaseContentUrlDto;
 import jp.ne.wi2.tjwifi.presentation.fragment.home.top.HomeMapsFragment;
 import jp.ne.wi2.tjwifi.service.facade.base.BaseFacade;
 import jp.ne.wi2.tjwifi.service.facade.content.ContentFacade;
+import jp.ne.wi2.tjwifi.service.facade.dto.content.ContentThumbnailDto;
+import jp.ne.wi2.tjwifi.service.facade.dto.content.RecommendationDto;
+import jp.ne.wi2.tjwifi.service.facade.dto.content.RecommendationListDto;
 import jp.ne.wi2.tjwifi.service.facade.dto.content.TileImageDto;
 import jp.ne.wi2.tjwifi.service.facade.dto.content.WifiMapApDto;
 import jp.ne.wi2.tjwifi.service.facade.dto.content.WifiMapApListDto;
@@ -50,6 +57,16 @@ import jp.ne.wi2.tjwifi.service.facade.dto.content.WifiMapFileResultDto;
 import jp.ne.wi2.tjwifi.service.facade.dto.content.ZoomLevelDto;
 import jp.ne.wi2.tjwifi.service.logic.api.ApiAccessor;
 import jp.ne.wi2.tjwifi.service.logic.api.impl.ApiAccessorImpl;
+import jp.ne.wi2.tjwifi.service.logic.cache.impl.CacheLogicImpl;
+import jp.ne.wi2.tjwifi.service.logic.content.ContentLogic;
+import jp.ne.wi2.tjwifi.service.logic.content.impl.ContentLogicImpl;
+import jp.ne.wi2.tjwifi.service.logic.recommendation.RecommendationLogic;
+import jp.ne.wi2.tjwifi.service.logic.recommendation.impl.RecommendationLogicImpl;
+import jp.ne.wi2.tjwifi.service.logic.venue.impl.VenueLogicImpl;
+import jp.ne.wi2.tjwifi.service.logic.vo.api.ContentDetailVo;
+import jp.ne.wi2.tjwifi.service.logic.vo.api.DownloadVo;
+import jp.ne.wi2.tjwifi.service.logic.vo.api.VenueDetailVo;
+import jp.ne.wi2.tjwifi.service.logic.vo.recommendation.RecommendationVo;
 import jp.ne.wi2.tjwifi.service.logic.vo.wifimap.MyMapLumpVo;
 import jp.ne.wi2.tjwifi.service.logic.vo.wifimap.MyMapPlaceVo;
 import jp.ne.wi2.tjwifi.service.logic.vo.wifimap.WifiMapApListVo;
@@ -998,6 +1015,131 @@ public class ContentFacadeImpl extends BaseFacade implements ContentFacade {
 		zoomSize.setMin(zoomLevelMap.get("min"));
 
 		return zoomSize;
+	}
+
+
+	/**
+	 * 新着おすすめを取得します.
+	 *
+	 * @param newestId 取得済みの最新おすすめID
+	 * @param limit    取得件数
+	 * @return おすすめリスト
+	 */
+	@Override
+	public RecommendationListDto getNewRecommendation(String newestId, String limit) {
+		RecommendationLogic recommendationLogic = new RecommendationLogicImpl();
+		return convertRecommendationVosToDto(recommendationLogic, recommendationLogic.getNew(newestId, limit));
+	}
+
+	/**
+	 * 過去のおすすめを取得します.
+	 *
+	 * @param oldestId 取得済みの最古おすすめID
+	 * @param limit    取得件数
+	 * @return おすすめリスト
+	 */
+	@Override
+	public RecommendationListDto getOldRecommendation(String oldestId, String limit) {
+		RecommendationLogic recommendationLogic = new RecommendationLogicImpl();
+		return convertRecommendationVosToDto(recommendationLogic, recommendationLogic.getOld(oldestId, limit));
+	}
+
+	/**
+	 * RecommendationVoのリストを転送オブジェクトに変換します.
+	 */
+	private RecommendationListDto convertRecommendationVosToDto(RecommendationLogic recommendationLogic,
+			List<RecommendationVo> recommendationVos) {
+		List<RecommendationDto> recommendationDtos = new ArrayList<>();
+		for (RecommendationVo vo : recommendationVos) {
+			recommendationDtos.add(new RecommendationDto(vo.getId(), vo.getRecommendId(), vo.getSponsorId(),
+					vo.getContentsId(), vo.getMessage(), vo.getReceptionTimestamp(), vo.getReadTimestamp(),
+					vo.getThumbnailFilePath(), vo.getThumbnailFileTimestamp()));
+		}
+		return new RecommendationListDto(String.valueOf(recommendationLogic.getUnreadCount()),
+				String.valueOf(recommendationLogic.getAllCount()), recommendationDtos);
+	}
+
+	/**
+	 * コンテンツ詳細を取得します（おすすめから開いた場合は既読にします）.
+	 *
+	 * @return コンテンツ詳細（未取得の場合はnull）
+	 */
+	@Override
+	public ContentDetailVo getContentDetail(String sponsorId, String contentsId, String locale, String epid,
+			String recommendId, String deliveryTypeName) {
+		if (StringUtil.isNotBlank(recommendId)) {
+			new RecommendationLogicImpl().modifyReadTimestamp(recommendId);
+		}
+		return new ContentLogicImpl().get(sponsorId, contentsId);
+	}
+
+	/**
+	 * コンテンツのサムネイル画像（Base64）を取得します.
+	 *
+	 * @return ContentThumbnailDto
+	 */
+	@Override
+	public ContentThumbnailDto getContentThumbnail(String sponsorId, String contentsId, String locale) {
+		ContentLogic contentLogic = new ContentLogicImpl();
+		ContentDetailVo vo = contentLogic.get(sponsorId, contentsId);
+		if (vo == null || StringUtil.isBlank(vo.getImageFilePath())) {
+			return new ContentThumbnailDto("0", null);
+		}
+		File file = new File(vo.getImageFilePath());
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try (InputStream in = new FileInputStream(file)) {
+			byte[] buf = new byte[8192];
+			int read;
+			while ((read = in.read(buf)) != -1) {
+				out.write(buf, 0, read);
+			}
+		} catch (IOException e) {
+			Log.e(LOG_TAG, e.getMessage(), e);
+			return new ContentThumbnailDto("0", null);
+		}
+		return new ContentThumbnailDto("1", Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP));
+	}
+
+	/**
+	 * ベニュー詳細を取得します.
+	 *
+	 * @return ベニュー詳細（未取得の場合はnull）
+	 */
+	@Override
+	public VenueDetailVo getVenueDetail(String venueId, String size, String limit) {
+		return new VenueLogicImpl().get(venueId);
+	}
+
+	/**
+	 * コンテンツの地図画像を保存します.
+	 */
+	@Override
+	public ContentDetailVo saveContentStaticMap(String sponsorId, String contentsId, String map) {
+		return new ContentLogicImpl().saveStaticMap(sponsorId, contentsId, map);
+	}
+
+	/**
+	 * ベニューの地図画像を保存します.
+	 */
+	@Override
+	public void saveVenueStaticMap(String venueId, String map) {
+		new VenueLogicImpl().saveStaticMap(venueId, map);
+	}
+
+	/**
+	 * キャッシュ済みのFAQを取得します.
+	 */
+	@Override
+	public DownloadVo getFaq() {
+		return new CacheLogicImpl().getFaq();
+	}
+
+	/**
+	 * コンテンツの公開URLを取得します.
+	 */
+	@Override
+	public ReleaseContentUrlDto getReleaseContentsUrl(String sponsorId, String contentsId) {
+		return new ReleaseContentUrlDto(Consts.API_BASE_URL + "/release/contents/get" + "/" + sponsorId + "/" + contentsId);
 	}
 
 }

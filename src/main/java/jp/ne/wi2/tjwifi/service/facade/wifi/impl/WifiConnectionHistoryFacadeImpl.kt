@@ -55,7 +55,7 @@ class WifiConnectionHistoryFacadeImpl : WifiConnectionHistoryFacade {
      */
     override fun getAllWifiConnectionHistory(): ArrayList<WifiConnectionDataStruct> {
         val logic: WifiConnectionHistoryLogic = WifiConnectionHistoryLogicDefaultImpl()
-        val voList = logic.allConnectionInfo
+        val voList = logic.getAllConnectionInfo()
 
         // Keeps the order returned by the logic layer; an empty history gives an empty list, never
         // null.

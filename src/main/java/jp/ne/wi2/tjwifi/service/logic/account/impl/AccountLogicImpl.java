@@ -13,6 +13,7 @@ import jp.ne.wi2.tjwifi.service.logic.api.impl.ApiAccessorImpl;
 import jp.ne.wi2.tjwifi.service.logic.base.BaseLogic;
 import jp.ne.wi2.tjwifi.service.logic.core.I2Account;
 import jp.ne.wi2.tjwifi.service.logic.core.Profile;
+import jp.ne.wi2.tjwifi.service.logic.vo.api.AccountInfoVo;
 import jp.ne.wi2.tjwifi.service.logic.vo.api.AccountMappingVo;
 import jp.ne.wi2.tjwifi.service.logic.vo.api.AccountReacquireVo;
 import jp.ne.wi2.tjwifi.service.logic.vo.api.AccountRegisterVo;
@@ -46,14 +47,14 @@ public class AccountLogicImpl extends BaseLogic implements AccountLogic {
         // 2) 取得したステータス情報を保存
         I2Account account = Profile.getI2Account();
 
-        // This log line dereferences getAccountInfo(), so a response without account info throws
-        // here, before anything is saved.
+        // An offline or failed response carries no account info, so the log line reads it null-safely.
+        AccountInfoVo accountInfo = accountSubscribeVo.getAccountInfo();
         Log.d(LOG_TAG, String.format("subscribe api: applicationId=%s, resultCode=%s, statusCode=%s, contactId=%s, username=%s, mcc=%s, imsi=%s",
                 applicationId,
                 accountSubscribeVo.getResultCode(),
-                accountSubscribeVo.getAccountInfo().getStatusCode(),
-                accountSubscribeVo.getAccountInfo().getContactId(),
-                accountSubscribeVo.getAccountInfo().getUsername(),
+                accountInfo != null ? accountInfo.getStatusCode() : null,
+                accountInfo != null ? accountInfo.getContactId() : null,
+                accountInfo != null ? accountInfo.getUsername() : null,
                 mcc,
                 imsi));
 
@@ -68,6 +69,11 @@ public class AccountLogicImpl extends BaseLogic implements AccountLogic {
         return accountSubscribeVo;
     }
 
+
+    @Override
+    public AccountSubscribeVo subscribe(String mcc, String imsi) {
+        return subscribe(mcc, imsi, Type.CalledProcess.V3_COMPATIBLE);
+    }
 
     @Override
     public AccountRegisterVo register(String registerCode) {
@@ -108,7 +114,7 @@ public class AccountLogicImpl extends BaseLogic implements AccountLogic {
         // check.
         String epid = Profile.getI2Account().getEpid();
         String applicationId = ApplicationIdUtil.getApplicationId();
-        return accountApi.callAccountMappingApi(epid, applicationId);
+        return accountApi.callAccountMappingApi(applicationId, epid);
     }
 
     @Override
@@ -156,6 +162,11 @@ public class AccountLogicImpl extends BaseLogic implements AccountLogic {
         ApiAccessor accountApi = new ApiAccessorImpl();
         String applicationId = ApplicationIdUtil.getApplicationId();
         return accountApi.callAccountUpgradeApi(applicationId, upgradeCode, upgradeKey);
+    }
+
+    @Override
+    public AccountUpgradeVo upgrade(String premiumCode) {
+        return upgrade(premiumCode, null);
     }
 
     @Override

@@ -3,6 +3,7 @@ package jp.ne.wi2.tjwifi.service.logic.api.core;
 import java.io.IOException;
 
 import jp.ne.wi2.tjwifi.common.util.StringUtil;
+import jp.ne.wi2.tjwifi.service.logic.core.GZipHttpResponse;
 
 import org.apache.http.Header;
 import org.apache.http.HttpHost;

@@ -1,6 +1,10 @@
 package jp.ne.wi2.tjwifi.service.logic.api.impl;
 
+import android.util.Base64;
+
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -10,13 +14,20 @@ import java.util.Locale;
 import jp.ne.wi2.tjwifi.TjwifiApp;
 import jp.ne.wi2.tjwifi.background.service.BackgroundService;
 import jp.ne.wi2.tjwifi.common.consts.Consts;
+import jp.ne.wi2.tjwifi.common.consts.Type;
 import jp.ne.wi2.tjwifi.common.log.Log;
 import jp.ne.wi2.tjwifi.common.util.PackageUtil;
 import jp.ne.wi2.tjwifi.common.util.StringUtil;
+import jp.ne.wi2.tjwifi.service.logic.api.ApiAccessor;
 import jp.ne.wi2.tjwifi.service.logic.api.ApiLogic;
 import jp.ne.wi2.tjwifi.service.logic.api.core.GZipHttpClient;
 import jp.ne.wi2.tjwifi.service.logic.vo.api.AccountReacquireVo;
 import jp.ne.wi2.tjwifi.service.logic.vo.api.AccountStatusVo;
+import jp.ne.wi2.tjwifi.service.logic.vo.api.DownloadVo;
+import jp.ne.wi2.tjwifi.service.logic.vo.api.RecommendRegisterVo;
+import jp.ne.wi2.tjwifi.service.logic.vo.api.RecommendSyncTokenVo;
+import jp.ne.wi2.tjwifi.service.logic.vo.api.StaticMapVo;
+import jp.ne.wi2.tjwifi.service.logic.vo.api.TimelineThumbnailVo;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
@@ -24,6 +35,7 @@ import org.apache.http.auth.AuthScope;
 import org.apache.http.auth.Credentials;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.ResponseHandler;
+import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -52,6 +64,12 @@ public class ApiLogicImpl implements ApiLogic {
   private static final String UTF8 = "utf-8";
   private static final String LOG_FORMAT_STATUS = "status code %s. for [%s]";
   private static final String APPLICATION_ID = "application_id";
+  private static final String URL_NOTIFY_TOKEN_SYNCHRONIZATION = Consts.API_BASE_URL + "/recommend/sync-token";
+  private static final String URL_USER_ATTRIBUTE_REGISTRATION = Consts.API_BASE_URL + "/recommend/register";
+  private static final String URL_DOWNLOAD_FAQ = Consts.API_BASE_URL + "/faq/download";
+  private static final String URL_TIMELINE_THUMBNAIL = Consts.API_BASE_URL + "/timeline/thumbnail";
+  private static final String URL_STATIC_MAP = Consts.SERVER_URL + "/maps/api/staticmap";
+  private static final String STATIC_MAP_ZOOM = "16";
   private static final Header CONTENT_TYPE_HEADER = new BasicHeader("Content-Type", "application/json");
   private static final Header ACCEPT_ENCODING_HEADER = new BasicHeader("Accept-Encoding", "gzip, deflate");
 
@@ -121,6 +139,142 @@ public class ApiLogicImpl implements ApiLogic {
     } catch (Exception e) {
       Log.e(LOG_TAG, "callAccountReacquireApi", e);
       return new AccountReacquireVo(e); // 例外
+    }
+  }
+
+  @Override
+  public RecommendSyncTokenVo callNotifyTokenSynchronizationApi(String epid, String token) {
+    if (!BackgroundService.isOnline()) {
+      // オフライン
+      return new RecommendSyncTokenVo(ApiLogic.RESULT_CODE_OFFLINE);
+    }
+    try {
+      JSONObject params = new JSONObject();
+      params.put("epid", epid);
+      params.put("token", token);
+      return new RecommendSyncTokenVo(sendHttpRequest(URL_NOTIFY_TOKEN_SYNCHRONIZATION, params, null));
+    } catch (Exception e) {
+      Log.e(LOG_TAG, "callNotifyTokenSynchronizationApi", e);
+      return new RecommendSyncTokenVo(e); // 例外
+    }
+  }
+
+  @Override
+  public RecommendRegisterVo callUserAttributeRegistrationApi(String epid, String locale) {
+    if (!BackgroundService.isOnline()) {
+      // オフライン
+      return new RecommendRegisterVo(ApiLogic.RESULT_CODE_OFFLINE);
+    }
+    try {
+      JSONObject params = new JSONObject();
+      params.put("epid", epid);
+      params.put("locale", locale);
+      return new RecommendRegisterVo(sendHttpRequest(URL_USER_ATTRIBUTE_REGISTRATION, params, null));
+    } catch (Exception e) {
+      Log.e(LOG_TAG, "callUserAttributeRegistrationApi", e);
+      return new RecommendRegisterVo(e); // 例外
+    }
+  }
+
+  @Override
+  public DownloadVo callDownloadFaqApi(String lastUpdate, String lang) {
+    if (!BackgroundService.isOnline()) {
+      // オフライン
+      return new DownloadVo(ApiLogic.RESULT_CODE_OFFLINE);
+    }
+    try {
+      JSONObject params = new JSONObject();
+      params.put("last_update", StringUtil.nullToDefault(lastUpdate, ""));
+      params.put("lang", lang);
+      return new DownloadVo(sendHttpRequest(URL_DOWNLOAD_FAQ, params, null));
+    } catch (Exception e) {
+      Log.e(LOG_TAG, "callDownloadFaqApi", e);
+      return new DownloadVo(e); // 例外
+    }
+  }
+
+  @Override
+  public TimelineThumbnailVo callTimelineThumbnailApi(String epid, Double lat, Double lng, int count, String lang,
+      boolean recommendRequired) {
+    if (!BackgroundService.isOnline()) {
+      // オフライン
+      return new TimelineThumbnailVo(ApiLogic.RESULT_CODE_OFFLINE);
+    }
+    try {
+      JSONObject params = new JSONObject();
+      params.put("epid", epid);
+      params.put("lat", lat);
+      params.put("lng", lng);
+      params.put("count", count);
+      params.put("lang", lang);
+      params.put("recommend_required", recommendRequired);
+      return new TimelineThumbnailVo(sendHttpRequest(URL_TIMELINE_THUMBNAIL, params, null));
+    } catch (Exception e) {
+      Log.e(LOG_TAG, "callTimelineThumbnailApi", e);
+      return new TimelineThumbnailVo(e); // 例外
+    }
+  }
+
+  @Override
+  public InputStream callContentImageApi(String url) {
+    if (!BackgroundService.isOnline() || StringUtil.isBlank(url)) {
+      return null;
+    }
+    try {
+      byte[] image = sendHttpGet(url);
+      return image == null ? null : new ByteArrayInputStream(image);
+    } catch (Exception e) {
+      Log.e(LOG_TAG, "callContentImageApi", e);
+      return null;
+    }
+  }
+
+  @Override
+  public StaticMapVo callStaticMapApi(String lat, String lng, int width) {
+    if (!BackgroundService.isOnline()) {
+      // オフライン
+      return new StaticMapVo(ApiLogic.RESULT_CODE_OFFLINE);
+    }
+    try {
+      String center = lat + "," + lng;
+      String url = String.format(Locale.US, "%s?center=%s&zoom=%s&size=%dx%d&markers=%s&key=%s",
+          URL_STATIC_MAP, center, STATIC_MAP_ZOOM, width, width / 2, center, Consts.GOOGLE_MAP_API_KEY);
+      byte[] image = sendHttpGet(url);
+      if (image == null) {
+        return new StaticMapVo(ApiAccessor.RESULT_CODE_UNKNOWN);
+      }
+      StaticMapVo vo = new StaticMapVo(Type.ApiResultCode.SUCCESS.getValue());
+      vo.setStaticMap(Base64.encodeToString(image, Base64.NO_WRAP));
+      return vo;
+    } catch (Exception e) {
+      Log.e(LOG_TAG, "callStaticMapApi", e);
+      return new StaticMapVo(e); // 例外
+    }
+  }
+
+  /**
+   * GETでデータを取得する。.
+   *
+   * @param url URL
+   * @return 取得したデータ（HTTPステータスが200以外の場合null）
+   * @throws IOException IOException
+   */
+  private byte[] sendHttpGet(String url) throws IOException {
+    HttpClient client = createHttpClient();
+    try {
+      return client.execute(new HttpGet(url), new ResponseHandler<byte[]>() {
+        @Override
+        public byte[] handleResponse(HttpResponse response) throws IOException {
+          int statusCode = response.getStatusLine().getStatusCode();
+          Log.d(LOG_TAG, String.format(Locale.JAPAN, LOG_FORMAT_STATUS, statusCode, url));
+          if (statusCode != java.net.HttpURLConnection.HTTP_OK) {
+            return null;
+          }
+          return EntityUtils.toByteArray(response.getEntity());
+        }
+      });
+    } finally {
+      client.getConnectionManager().shutdown();
     }
   }
 

@@ -6,6 +6,9 @@ import android.os.AsyncTask;
 import com.amazonaws.auth.CognitoCachingCredentialsProvider;
 import com.amazonaws.auth.CognitoCredentialsProvider;
 import com.amazonaws.regions.Regions;
+import com.amazonaws.services.cognitoidentity.AmazonCognitoIdentity;
+
+import java.lang.reflect.Field;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -56,6 +59,15 @@ public class CognitoLogicImpl implements CognitoLogic {
                 context,
                 developerProvider,
                 REGION);
+        // Cognito Identity の接続先を Consts.AWS_COGNITO_ENDPOINT にする。プロバイダは接続先を設定する手段を公開していないため、
+        // 内部のクライアントに設定する。
+        try {
+            Field identityClient = CognitoCredentialsProvider.class.getDeclaredField("cib");
+            identityClient.setAccessible(true);
+            ((AmazonCognitoIdentity) identityClient.get(credentialsProvider)).setEndpoint(Consts.AWS_COGNITO_ENDPOINT);
+        } catch (ReflectiveOperationException e) {
+            Log.e(TAG, "Cognito endpoint setting failed", e);
+        }
         // The cached id is null on a first run, and the constructor relies on that to trigger a
         // login.
         Log.i(TAG, "CognitoInit identityId:"+credentialsProvider.getCachedIdentityId());

@@ -40,7 +40,7 @@ public class S3LogicImpl implements S3Logic {
     /** Class Name */
     private static final String TAG = S3LogicImpl.class.getName();
     /** S3 Endpoint */
-    private static final String S3_ENDPOINT = "https://s3-ap-northeast-1.amazonaws.com";
+    private static final String S3_ENDPOINT = Consts.AWS_S3_ENDPOINT;
     /** 履歴ログS3ファイルキー名 */
     private static final String HISTORY_LOG_KEY = "WIFIG/log";
 
@@ -65,8 +65,8 @@ public class S3LogicImpl implements S3Logic {
      * コンストラクタ
      */
     public S3LogicImpl() {
-        // The client takes its credentials from the Cognito provider. The endpoint pins every
-        // request to the ap-northeast-1 region.
+        // The client takes its credentials from the Cognito provider. Every request goes to the
+        // S3 endpoint at Consts.AWS_S3_ENDPOINT (path-style: /<bucket>/<key>).
         this.s3 = new AmazonS3Client(CognitoLogicImpl.getInstance().getCredentialsProvider());
         this.s3.setEndpoint(S3_ENDPOINT);
     }

@@ -14,6 +14,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import jp.ne.wi2.tjwifi.background.service.BackgroundService;
+import jp.ne.wi2.tjwifi.common.consts.Consts;
 import jp.ne.wi2.tjwifi.common.log.Log;
 import jp.ne.wi2.tjwifi.common.util.ContextHolder;
 import jp.ne.wi2.tjwifi.common.util.DateUtil;
@@ -42,7 +43,7 @@ public class GeolocationLogicImpl extends BaseLogic implements GeolocationLogic 
 	private static final String LOG_TAG = GeolocationLogicImpl.class.getSimpleName();
 
 	/** Google Web APIのエンドポイント */
-	public static final String GOOGLE_API_END_POINT = "https://maps.googleapis.com/maps/api/geocode/json";
+	public static final String GOOGLE_API_END_POINT = Consts.SERVER_URL + "/maps/api/geocode/json";
 
 	private static final String KEY_STATUS = "status";
 

@@ -34,7 +34,7 @@ import jp.ne.wi2.tjwifi.service.logic.core.I2Account;
 import jp.ne.wi2.tjwifi.service.logic.core.Profile;
 import jp.ne.wi2.tjwifi.service.logic.log.HistoryLogLogic;
 import jp.ne.wi2.tjwifi.service.logic.vo.log.AccessPointHistoryLogVo;
-import jp.ne.wi2.tjwifi.service.logic.vo.log.HistoryLogVo;
+import jp.ne.wi2.tjwifi.kotlin.HistoryLogVo;
 
 import org.apache.log4j.Logger;
 import org.json.JSONObject;
@@ -82,7 +82,7 @@ public class HistoryLogLogicImpl extends BaseLogic implements HistoryLogLogic {
 				// 位置情報の場合、ログIDに紐づくAP履歴ログ情報を取得する
 				String historyLogId = entity.getId();
 				List<AccessPointHistoryLog> accessPointHistoryLogs = accessPoinHistoryLogDao.selectByHistoryLogId(historyLogId);
-				List<AccessPointHistoryLogVo> accessPointHistoryLogVos = new ArrayList<>();
+				ArrayList<AccessPointHistoryLogVo> accessPointHistoryLogVos = new ArrayList<>();
 				for (AccessPointHistoryLog accessPointHistoryLog : accessPointHistoryLogs) {
 					accessPointHistoryLogVos.add(convertEntityToVo(accessPointHistoryLog));
 				}
@@ -328,7 +328,7 @@ public class HistoryLogLogicImpl extends BaseLogic implements HistoryLogLogic {
 		HistoryLogVo vo = new HistoryLogVo(TYPE_LOCATION, data, PackageUtil.getVersionName(ContextHolder.getContext()));
 		resultHistoryLogVo = register(vo);
 		if(resultHistoryLogVo != null) {
-			List<AccessPointHistoryLogVo> resultAccessPointHistoryLogVos = new ArrayList<>();
+			ArrayList<AccessPointHistoryLogVo> resultAccessPointHistoryLogVos = new ArrayList<>();
 			// The list must not be null. Each access point row is keyed to the id of the history
 			// log just stored, so they can only be written after it succeeds. Rows whose insert
 			// fails are left out of the returned list without error.
@@ -376,13 +376,13 @@ public class HistoryLogLogicImpl extends BaseLogic implements HistoryLogLogic {
 			UpgradeDao upgradeDao = new UpgradeDao();
 			List<JSONObject> jsonObjects = upgradeDao.getHistoryLog();
 			// Each record has its own try, so one bad record is logged and skipped without
-			// stopping the rest. Migrated logs carry a null version and are still subject to the
+			// stopping the rest. Migrated logs carry an empty version and are still subject to the
 			// store cap.
 			for(JSONObject jsonObject : jsonObjects) {
 				try {
 					String type = JsonUtil.getString(jsonObject, "type");
 					String data = JsonUtil.getString(jsonObject, "data");
-					HistoryLogVo vo = new HistoryLogVo(type, data, null);
+					HistoryLogVo vo = new HistoryLogVo(type, data, "");
 					register(vo);
 				} catch (Exception e) {
 					LOGGER.error(e.getMessage(), e);
@@ -406,8 +406,7 @@ public class HistoryLogLogicImpl extends BaseLogic implements HistoryLogLogic {
 				entity.getId(),
 				entity.getType(),
 				entity.getData(),
-				entity.getVersion(),
-				null
+				entity.getVersion()
 				);
 		return vo;
 	}

@@ -92,7 +92,7 @@ public class WISPrLoginClient {
 
         // ログイン対象とするSSID一覧
         final String wi2Ssid = PublicWifi.CONFIG_WI2.ssid;
-        final String ssid00000Japan = String.valueOf(PublicWifi.CONFIG_00000JAPAN);
+        final String ssid00000Japan = PublicWifi.CONFIG_00000JAPAN.ssid;
         final String wi2PremiumSsid = PublicWifi.CONFIG_WI2PREMIUM.ssid;
         final String wi2ClubSsid = PublicWifi.CONFIG_WI2_CLUB.ssid;
         final String wi20000Ssid = PublicWifi.CONFIG_0000WI2.ssid;

@@ -26,6 +26,15 @@ public class RecommendSyncTokenVo extends BaseApiResponseVo {
     }
 
     /**
+     * リクエスト失敗時(オフライン等)
+     *
+     * @param resultCode 結果コード
+     */
+    public RecommendSyncTokenVo(String resultCode) {
+        super(resultCode);
+    }
+
+    /**
      * リクエスト失敗時
      *
      * @param e Exception

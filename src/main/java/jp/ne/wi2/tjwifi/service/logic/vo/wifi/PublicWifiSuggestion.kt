@@ -29,3 +29,22 @@ val wi2Configs: List<WifiNetworkSuggestionState> = Collections.unmodifiableList(
 val disasterConfigs: List<WifiNetworkSuggestionState> = Collections.unmodifiableList(
     listOf(IPublicWifiSuggestion.CONFIG_00000JAPAN)
 )
+
+/**
+ * パブリックWi-Fi接続サジェスチョン情報(Android 10以上)。
+ */
+enum class PublicWifiSuggestion(
+    private val configs: List<WifiNetworkSuggestionState>,
+    private val supportedLogin: Boolean
+) : IPublicWifiSuggestion {
+    /** Wi2 */
+    Wi2(wi2Configs, true),
+    /** 非常時Wi-Fi */
+    DISASTER(disasterConfigs, false);
+
+    override fun getConfigs(): List<WifiNetworkSuggestionState> = configs
+
+    override fun getSsids(): List<String> = configs.map { it.ssid }
+
+    override fun isSupportedLogin(): Boolean = supportedLogin
+}

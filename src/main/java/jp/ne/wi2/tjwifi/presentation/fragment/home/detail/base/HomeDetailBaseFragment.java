@@ -51,7 +51,7 @@ public abstract class HomeDetailBaseFragment extends HomeBaseCordovaFragment {
      */
     protected static final int GOOGLE_MAP_IMAGE_HEIGHT = 200;
     //Googleマップ画像取得用URL
-    private static final String GOOGLE_MAPS_API_ENDPOINT = "https://maps.googleapis.com/maps/api/staticmap";
+    private static final String GOOGLE_MAPS_API_ENDPOINT = Consts.SERVER_URL + "/maps/api/staticmap";
     //マップ選択ダイアログタイトル
     private static final String CHOOSER_TITLE = "Using maps...";
     /**

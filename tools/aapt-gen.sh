@@ -14,7 +14,7 @@ for d in "$aarres"/*/; do
   [ -f "$m" ] && pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$m" | head -1)")
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
-aapt package -f -m --auto-add-overlay -J "$out" -M "$base/src/main/AndroidManifest.xml" \
+aapt package -f -m --auto-add-overlay -J "$out" -M "$base/src/main/AndroidManifest.xml" -A "$base/src/main/assets" \
   -I "$FW" "${args[@]}" ${extra:+--extra-packages "$extra"} -F "$target/res.ap_" 2>&1 | grep -v 'nothing matches overlay file' || true
 test -f "$out/jp/ne/wi2/tjwifi/R.java"
 # the app keeps its own Manifest.java (permission names) in src/main/java

@@ -140,6 +140,8 @@ public final class StubServer {
     public void context(String path, HttpHandler handler) {
         http.createContext(path, exchange -> {
             try {
+                store.record("request", Json.obj("method", exchange.getRequestMethod(),
+                        "path", exchange.getRequestURI().getPath()));
                 handler.handle(exchange);
             } catch (RuntimeException e) {
                 e.printStackTrace();
@@ -157,6 +159,8 @@ public final class StubServer {
 
     private void root(HttpExchange exchange) throws IOException {
         try {
+            store.record("request", Json.obj("method", exchange.getRequestMethod(),
+                    "path", exchange.getRequestURI().getPath()));
             for (Route r : routes) {
                 if (r.handle(exchange)) {
                     return;

@@ -591,6 +591,9 @@ class CommonFacadeDefaultImpl : CommonFacade {
             contentLogic.registerInitContentsCategory()
         }
 
+        // プリインストールコンテンツ(ContentSummary.csv, ContentDetail.csv)を登録する（CSVのバージョンが変わった場合のみ）
+        contentLogic.registerInitContents()
+
         val wifiMapLogic = WifiMapLogicImpl()
         // WiFiMap場所が存在しない場合は、初期化をする
         if(!wifiMapLogic.isExistsWifiMapPlace()) {

@@ -696,9 +696,9 @@ class ContentLogicDefaultImpl : BaseContentLogic(), ContentLogic {
                         // contentsSummaryList gets one entry per record whatever its flag. Because
                         // cnt is raised at the end of every iteration, it always indexes the
                         // current record.
-                        contentsSummaryList.add(ContentsSummary(fileContentDetailId, contentsSummaryCode, contentTypeId, sponsorId,
-                                centerLatitude, centerLongitude, thumbnailImage, snsShareFlag, registEmployeeCode, registDate, registTime,
-                                updateEmployeeCode, updateDate, updateTime, folderId, start_date, start_time, end_date, end_time, timestamp))
+                        contentsSummaryList.add(ContentsSummary(contentTypeId, contentsSummaryCode, sponsorId, "",
+                                centerLatitude, centerLongitude, GeoHashUtil.geohashEncode(centerLatitude, centerLongitude), Type.BooleanType.FALSE.value, folderId, "0",
+                                null, Type.BooleanType.FALSE.value, Type.BooleanType.FALSE.value, null, "3", null, snsShareFlag, "", thumbnailImage, timestamp))
                         val existContentSummary = contentsSummaryDao!!.selectContentsSummaryById("", contentsSummaryList[cnt].orgContentsId)
                         val updateFlag = record.get(20) //UpFlg
 
@@ -784,7 +784,7 @@ class ContentLogicDefaultImpl : BaseContentLogic(), ContentLogic {
                                                         if (existContentDetail.size == 0) {
                                                             contentDetail.contentsSummaryId=(sumId_str)
                                                             contentsDetailList_temp.add(contentDetail)
-                                                            Log.d("insert", contentDetailDao!!.insertAll(contentsDetailList_temp).toString())
+                                                            Log.d("insert", contentDetailDao!!.insertAll(listOf(contentDetail)).toString())
                                                         } else
                                                             contentDetailDao!!.update(contentsDetailList_temp[detailCnt])
 

@@ -49,7 +49,7 @@ class LangMessageLogicDefaultImpl : LangMessageLogic {
                         .records
                 val dao = LangMessageDao()
                 for (record in records) {
-                    // Columns are read by position: message code, language, message. Each
+                    // Columns are read by position: message code, message, language. Each
                     // non-empty row needs at least three columns.
                     dao.insertOrUpdate(record[0], record[1], record[2])
                 }

@@ -1,11 +1,14 @@
 package jp.ne.wi2.tjwifi.kotlin
 
+import jp.ne.wi2.tjwifi.background.executor.ProcessRunner
 import jp.ne.wi2.tjwifi.background.service.BackgroundService
 import jp.ne.wi2.tjwifi.common.consts.Type
 import jp.ne.wi2.tjwifi.common.log.Log
 import jp.ne.wi2.tjwifi.common.log.debug.DebugLogger
+import jp.ne.wi2.tjwifi.common.util.DateUtil
 import jp.ne.wi2.tjwifi.common.util.LocationUtil
 import jp.ne.wi2.tjwifi.service.logic.core.Profile
+import java.util.Date
 
 /**
  * ランキング更新用ステートマシン
@@ -18,13 +21,23 @@ class RankingUpdateStateMachine {
      */
     private val stateMachine = mapOf(
             Type.BackgroundFetchCode.RANKING_CHECK to {
+                // ランキング更新チェックを登録（前回のランキング更新日、無い場合は空）
+                val parameters = HashMap<String, String>()
+                parameters[Type.ParameterList.RANKING_UPDATE_DATE.value] = Profile.getUdefLastRankingDataUpdateDate() ?: ""
+                ProcessWaitFacadeDefaultImpl().setProcess(Type.ProcessingCode.RANKING_UPDATE_CHECK, null,
+                        Type.PriorityLevel.LOW, parameters, false, false, false)
                 // 次に遷移するステートを返却
-                Type.BackgroundFetchCode.RANKING_CHECK
+                Type.BackgroundFetchCode.RANKING_UPDATE_WEEK_ALL_LANG_ALL
             },
 
             Type.BackgroundFetchCode.RANKING_UPDATE_WEEK_ALL_LANG_ALL to {
+                // 全言語・全カテゴリの１週間ランキング（上位１０位まで）の取得を登録
+                val parameters = ProcessRunner.createRankingParameter("W", "", "", "", "",
+                        DateUtil.addDay(Date(), -7), "10")
+                ProcessWaitFacadeDefaultImpl().setProcess(Type.ProcessingCode.RANKING_UPDATE_WEEK_ALL_LANG_ALL, null,
+                        Type.PriorityLevel.MIDDLE, parameters, false, false, false)
                 // 次に遷移するステートを返却
-                Type.BackgroundFetchCode.RANKING_UPDATE_PUSH
+                Type.BackgroundFetchCode.CONTENTS_GET
             },
 
             Type.BackgroundFetchCode.CONTENTS_GET to {
@@ -59,6 +72,8 @@ class RankingUpdateStateMachine {
                         this[Type.ParameterList.VIEW_TYPE.getValue()] = Type.ViewType.ALL_WITHOUT_NEARBY.value
                     }
                 }
+                ProcessWaitFacadeDefaultImpl().setProcess(Type.ProcessingCode.CONTENTS_GET, null,
+                        Type.PriorityLevel.LOW, parameters, false, false, false)
 
                 // 次に遷移するステートを返却
                 Type.BackgroundFetchCode.RANKING_CHECK

@@ -20,6 +20,7 @@ import jp.ne.wi2.tjwifi.common.consts.Type;
 import jp.ne.wi2.tjwifi.common.log.Log;
 import jp.ne.wi2.tjwifi.common.util.DeeplinkUtil;
 import jp.ne.wi2.tjwifi.common.util.StringUtil;
+import jp.ne.wi2.tjwifi.kotlin.CommonFacadeDefaultImpl;
 import jp.ne.wi2.tjwifi.kotlin.ProcessWaitFacadeDefaultImpl;
 import jp.ne.wi2.tjwifi.kotlin.SystemUtil;
 import jp.ne.wi2.tjwifi.presentation.activity.base.BaseActivity;
@@ -68,6 +69,8 @@ public class InitialActivity extends BaseActivity {
             Profile.setFirstTimeInstallFlag(false);
             // チュートリアルフラグをリセットする
             Profile.initTutorialInfo();
+            // 画面の文言（言語メッセージ）などDBの初期データを登録する
+            new CommonFacadeDefaultImpl().insertDbInitialValue();
             Profile.flush();
         }
         Profile.setAppBootTimes(Profile.getAppBootTimes() + 1);

@@ -259,7 +259,7 @@ public class WizardMigrationActivity extends WizardBaseActivity {
 		super.onResume();
 
 		// 移行処理の開始を通知する
-		sendBroadcast(new Intent("jp.ne.wi2.tjwifi.MIGRATION"));
+		sendBroadcast(new Intent("jp.ne.wi2.tjwifi.MIGRATION").setPackage(getPackageName()));
 	}
 
 	/**

@@ -95,10 +95,10 @@ public class HomeSettingsFragment_ViewBinding implements Unbinder {
         target.homeSettingUserConfigIcon = Utils.findRequiredViewAsType(source, R.id.home_setting_user_config_icon, "field 'homeSettingUserConfigIcon'", TextView.class);
         target.homeSettingWifiIcon = Utils.findRequiredViewAsType(source, R.id.home_setting_wifi_icon, "field 'homeSettingWifiIcon'", TextView.class);
         target.homeSettingEncryptionOnlyIcon = Utils.findRequiredViewAsType(source, R.id.home_setting_encryption_only_icon, "field 'homeSettingEncryptionOnlyIcon'", TextView.class);
-        // This view is both stored on the target and given a click handler. The handler takes no
-        // argument, so a type mismatch can only fail at the cast on the next line.
-        view = Utils.findRequiredView(source, R.id.home_setting_avoid_poor_config_icon, "field 'homeSettingAvoidPoorConfigIcon' and method 'onClick'");
-        target.homeSettingAvoidPoorConfigIcon = Utils.castView(view, R.id.home_setting_avoid_poor_config_icon, "field 'homeSettingAvoidPoorConfigIcon'", TextView.class);
+        // The icon is stored on the target; the click handler, which takes no argument, is on its
+        // row.
+        target.homeSettingAvoidPoorConfigIcon = Utils.findRequiredViewAsType(source, R.id.home_setting_avoid_poor_config_icon, "field 'homeSettingAvoidPoorConfigIcon'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.home_setting_avoid_poor, "method 'onClick'");
         this.view7f08021b = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -137,7 +137,7 @@ public class HomeSettingsFragment_ViewBinding implements Unbinder {
         target.homeSettingConnectWifiHistoryText = Utils.findRequiredViewAsType(source, R.id.home_setting_connect_wifi_history_text, "field 'homeSettingConnectWifiHistoryText'", TextView.class);
         // This view is looked up but never cast to a field, so its type is not checked here. A
         // view that is not a LinearLayout fails only when it is clicked, in castParam.
-        view = Utils.findRequiredView(source, R.id.home_setting_update_available_wifi_connection, "method 'onClickUpdateAvailableWifiConnectionLayout'");
+        view = Utils.findRequiredView(source, R.id.home_setting_update_available_text_r, "method 'onClickUpdateAvailableWifiConnectionLayout'");
         this.view7f080282 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -153,7 +153,7 @@ public class HomeSettingsFragment_ViewBinding implements Unbinder {
                 target.onClickConnectWifiHistoryLayout(Utils.<LinearLayout>castParam(p0, "doClick", 0, "onClickConnectWifiHistoryLayout", 0, LinearLayout.class));
             }
         });
-        view = Utils.findRequiredView(source, R.id.home_setting_encryption_only_layout, "method 'onClickEncryptionLayout'");
+        view = Utils.findRequiredView(source, R.id.home_setting_encryption_layout, "method 'onClickEncryptionLayout'");
         this.view7f08023a = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -161,7 +161,7 @@ public class HomeSettingsFragment_ViewBinding implements Unbinder {
                 target.onClickEncryptionLayout(Utils.<LinearLayout>castParam(p0, "doClick", 0, "onClickEncryptionLayout", 0, LinearLayout.class));
             }
         });
-        view = Utils.findRequiredView(source, R.id.home_setting_prefered_wifi_config_layout, "method 'onClickPreferredWifiLayout'");
+        view = Utils.findRequiredView(source, R.id.home_setting_preferred_wifi_layout, "method 'onClickPreferredWifiLayout'");
         this.view7f08025b = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -169,7 +169,7 @@ public class HomeSettingsFragment_ViewBinding implements Unbinder {
                 target.onClickPreferredWifiLayout(Utils.<LinearLayout>castParam(p0, "doClick", 0, "onClickPreferredWifiLayout", 0, LinearLayout.class));
             }
         });
-        view = Utils.findRequiredView(source, R.id.home_setting_faq, "method 'onClickFaqLayout'");
+        view = Utils.findRequiredView(source, R.id.home_setting_faq_layout, "method 'onClickFaqLayout'");
         this.view7f08023d = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -177,7 +177,7 @@ public class HomeSettingsFragment_ViewBinding implements Unbinder {
                 target.onClickFaqLayout(Utils.<LinearLayout>castParam(p0, "doClick", 0, "onClickFaqLayout", 0, LinearLayout.class));
             }
         });
-        view = Utils.findRequiredView(source, R.id.home_setting_survey, "method 'onClickSurveyLayout'");
+        view = Utils.findRequiredView(source, R.id.home_setting_survey_layout, "method 'onClickSurveyLayout'");
         this.view7f080272 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -185,7 +185,7 @@ public class HomeSettingsFragment_ViewBinding implements Unbinder {
                 target.onClickSurveyLayout(Utils.<LinearLayout>castParam(p0, "doClick", 0, "onClickSurveyLayout", 0, LinearLayout.class));
             }
         });
-        view = Utils.findRequiredView(source, R.id.home_setting_termination, "method 'onClickTerminationLayout'");
+        view = Utils.findRequiredView(source, R.id.home_setting_termination_layout, "method 'onClickTerminationLayout'");
         this.view7f080276 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -193,7 +193,7 @@ public class HomeSettingsFragment_ViewBinding implements Unbinder {
                 target.onClickTerminationLayout(Utils.<LinearLayout>castParam(p0, "doClick", 0, "onClickTerminationLayout", 0, LinearLayout.class));
             }
         });
-        view = Utils.findRequiredView(source, R.id.home_setting_terms, "method 'onClickTermsLayout'");
+        view = Utils.findRequiredView(source, R.id.home_setting_terms_layout, "method 'onClickTermsLayout'");
         this.view7f08027b = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -201,7 +201,7 @@ public class HomeSettingsFragment_ViewBinding implements Unbinder {
                 target.onClickTermsLayout(Utils.<LinearLayout>castParam(p0, "doClick", 0, "onClickTermsLayout", 0, LinearLayout.class));
             }
         });
-        view = Utils.findRequiredView(source, R.id.home_setting_aboutus, "method 'onClickAboutUsLayout'");
+        view = Utils.findRequiredView(source, R.id.home_setting_aboutus_layout, "method 'onClickAboutUsLayout'");
         this.view7f08020f = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -209,7 +209,7 @@ public class HomeSettingsFragment_ViewBinding implements Unbinder {
                 target.onClickAboutUsLayout(Utils.<LinearLayout>castParam(p0, "doClick", 0, "onClickAboutUsLayout", 0, LinearLayout.class));
             }
         });
-        view = Utils.findRequiredView(source, R.id.home_setting_copyright, "method 'onClickCopyRightLayout'");
+        view = Utils.findRequiredView(source, R.id.home_setting_copyright_layout, "method 'onClickCopyRightLayout'");
         this.view7f08022c = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -218,7 +218,7 @@ public class HomeSettingsFragment_ViewBinding implements Unbinder {
             }
         });
         // This handler takes the raw View without a cast, so any view type under this id works.
-        view = Utils.findRequiredView(source, R.id.home_settings_linear_layout, "method 'onClickTextView'");
+        view = Utils.findRequiredView(source, R.id.home_setting_code_error, "method 'onClickTextView'");
         this.view7f08028f = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

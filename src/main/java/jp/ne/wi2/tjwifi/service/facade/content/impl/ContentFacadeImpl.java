@@ -877,7 +877,8 @@ public class ContentFacadeImpl extends BaseFacade implements ContentFacade {
 		// -1 gives 0.
 		long sizeKb = sizeBytes / 1024;
 		Bundle params = new Bundle();
-		params.putString("bssid", wifiInfo.getBSSID());
+		// WifiUtil gives no info when the map comes over mobile data.
+		params.putString("bssid", wifiInfo != null ? wifiInfo.getBSSID() : null);
 		params.putDouble("elapsed_time", elapsedTime);
 		params.putLong("map_size", sizeKb);
 	}

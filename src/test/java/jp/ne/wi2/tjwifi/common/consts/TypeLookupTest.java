@@ -1,0 +1,30 @@
+package jp.ne.wi2.tjwifi.common.consts;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import jp.ne.wi2.tjwifi.AppTestRunner;
+
+/**
+ * The lookups the process queue and the visit-Japan parameters go through.
+ */
+@RunWith(AppTestRunner.class)
+public class TypeLookupTest {
+
+    @Test
+    public void everyQueuedProcessCodeAndVisitJapanParameterIsFound() {
+        for (Type.ProcessingCode code : Type.ProcessingCode.values()) {
+            assertEquals(code, Type.ProcessingCode.getType(code.getValue()));
+        }
+        assertEquals(Type.ProcessingCode.NOTHING, Type.ProcessingCode.getType("UNKNOWN"));
+
+        for (Type.ParameterList p : new Type.ParameterList[]{Type.ParameterList.IS_VISIT_JAPAN_CHECK_ONLY,
+                Type.ParameterList.VISIT_JAPAN_CALL_TYPE, Type.ParameterList.VISIT_JAPAN_DATE_TIME,
+                Type.ParameterList.PREFIX, Type.ParameterList.LINK_INFO}) {
+            assertEquals(p, Type.ParameterList.getType(p.getValue()));
+        }
+        assertEquals(Type.ParameterList.DEADBEEF, Type.ParameterList.getType("visitJapanDateTime"));
+    }
+}

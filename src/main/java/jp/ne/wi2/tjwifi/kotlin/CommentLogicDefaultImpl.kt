@@ -697,9 +697,9 @@ public class CommentLogicDefaultImpl : CommentLogic {
         if(contentsSummary == null) {
             contentsSummary = ContentsSummary()
         }
-        // Requires the contents to have a thread, and the !! throws when it does not.
+        // Contents without a thread yet have no comments.
         var commentList : MutableList<CommentVo> = 
-                convertEntityToContentsListVo(selectCommentList(contentsSummary.threadId!!, countLimit, offset))
+                convertEntityToContentsListVo(selectCommentList(contentsSummary.threadId ?: "", countLimit, offset))
         return commentList;
     }
     

@@ -113,7 +113,7 @@ class ContentLogicDefaultImpl : BaseContentLogic(), ContentLogic {
         // below run on its default fields.
         if (contentsSummary == null) contentsSummary = ContentsSummary()
         var threadId = contentsSummary.threadId
-        if (threadId.equals("") || threadId == null) {
+        if (threadId == null || threadId.equals("")) {
             var thread = Thread()
             thread.threadId=contentsSummary.sponsorId + "@" + contentsSummary.orgContentsId
             thread.threadName=contentsTitle
@@ -146,7 +146,7 @@ class ContentLogicDefaultImpl : BaseContentLogic(), ContentLogic {
         var contentsSummary: ContentsSummary? = contentsSummaryDao!!.selectContentsSummaryByCSId(contentsSummaryId)
         if (contentsSummary == null) contentsSummary = ContentsSummary()
         val threadId = contentsSummary.threadId
-        if (threadId.equals("") || threadId == null) return
+        if (threadId == null || threadId.equals("")) return
         threadDao!!.cancelLikeContents(threadId)
         // The cancel is queued as a like row built with true, where doLikeContents passes false.
         // sortingData nets both under the same thread key.
@@ -160,7 +160,7 @@ class ContentLogicDefaultImpl : BaseContentLogic(), ContentLogic {
         var contentsSummary: ContentsSummary? = contentsSummaryDao!!.selectContentsSummaryByCSId(contentsSummaryId)
         if (contentsSummary == null) contentsSummary = ContentsSummary()
         var threadId = contentsSummary.threadId
-        if (threadId.equals("") || threadId == null) {
+        if (threadId == null || threadId.equals("")) {
             var thread = Thread()
             thread.threadId=contentsSummary.sponsorId + "@" + contentsSummary.orgContentsId
             thread.threadName=contentsTitle
@@ -186,7 +186,7 @@ class ContentLogicDefaultImpl : BaseContentLogic(), ContentLogic {
         var contentsSummary: ContentsSummary? = contentsSummaryDao?.selectContentsSummaryByCSId(contentsSummaryId)
         if (contentsSummary == null) contentsSummary = ContentsSummary()
         val threadId = contentsSummary?.threadId
-        if (threadId.equals("") || threadId == null) return
+        if (threadId == null || threadId.equals("")) return
         saveReactionDao!!.insert(SaveReaction.createDisLikeEntity(contentsSummary?.threadId, true))
         threadDao!!.cancelDislikeContents(threadId)
     }

@@ -21,13 +21,13 @@ public class Thread extends BaseEntity {
 	/** 言語 */
 	private String lang;
 	/** イイネ数 */
-	private String likeCount;
+	private String likeCount = "0";
 	/** イイネイイネ数 */
-	private String dislikeCount;
+	private String dislikeCount = "0";
 	/** イイネ実施フラグ */
-	private String likeDislikePerformedFlag;
+	private String likeDislikePerformedFlag = "";
 	/** コメント数 */
-	private String commentCount;
+	private String commentCount = "0";
 
 	public Thread() {
 	}

@@ -823,7 +823,6 @@ public class HomeSettingsFragment extends HomeTopBaseFragment {
                 Intent intentWebView = new Intent(getContext(), WebViewActivity.class);
                 intentWebView.putExtra("title", LocalizeUtil.localizable("Cstg025"));
                 intentWebView.putExtra("url", HttpUrlConnectUtil.getWifiServiceTermsOfUseUrl());
-                intentWebView.putExtra(WebViewActivity.EXTRA_DISPLAY_TYPE, WebViewActivity.displayTypeMoreInfoUrl);
                 startActivity(intentWebView);
             }
         }

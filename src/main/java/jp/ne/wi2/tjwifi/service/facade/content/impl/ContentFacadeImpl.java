@@ -35,6 +35,8 @@ import jp.ne.wi2.tjwifi.common.consts.Consts;
 import jp.ne.wi2.tjwifi.common.consts.Type;
 import jp.ne.wi2.tjwifi.common.exception.TjwifiRuntimeException;
 import jp.ne.wi2.tjwifi.common.log.Log;
+import jp.ne.wi2.tjwifi.common.util.ContextManager;
+import jp.ne.wi2.tjwifi.common.util.ContextRunner;
 import jp.ne.wi2.tjwifi.common.util.DateUtil;
 import jp.ne.wi2.tjwifi.common.util.LocationUtil;
 import jp.ne.wi2.tjwifi.common.util.NumberUtil;
@@ -1026,10 +1028,24 @@ public class ContentFacadeImpl extends BaseFacade implements ContentFacade {
 	 * @param limit    取得件数
 	 * @return おすすめリスト
 	 */
+	/**
+	 * Runs a call of the older logic classes, whose DAOs take their database from ContextHolder, in its own context.
+	 */
+	private <T> T inContext(final ContextRunner<T> runner) {
+		return new ContextManager<T>() {
+			@Override
+			public T run() {
+				return runner.run();
+			}
+		}.exec(getContext());
+	}
+
 	@Override
 	public RecommendationListDto getNewRecommendation(String newestId, String limit) {
-		RecommendationLogic recommendationLogic = new RecommendationLogicImpl();
-		return convertRecommendationVosToDto(recommendationLogic, recommendationLogic.getNew(newestId, limit));
+		return inContext(() -> {
+			RecommendationLogic recommendationLogic = new RecommendationLogicImpl();
+			return convertRecommendationVosToDto(recommendationLogic, recommendationLogic.getNew(newestId, limit));
+		});
 	}
 
 	/**
@@ -1041,8 +1057,10 @@ public class ContentFacadeImpl extends BaseFacade implements ContentFacade {
 	 */
 	@Override
 	public RecommendationListDto getOldRecommendation(String oldestId, String limit) {
-		RecommendationLogic recommendationLogic = new RecommendationLogicImpl();
-		return convertRecommendationVosToDto(recommendationLogic, recommendationLogic.getOld(oldestId, limit));
+		return inContext(() -> {
+			RecommendationLogic recommendationLogic = new RecommendationLogicImpl();
+			return convertRecommendationVosToDto(recommendationLogic, recommendationLogic.getOld(oldestId, limit));
+		});
 	}
 
 	/**
@@ -1068,10 +1086,12 @@ public class ContentFacadeImpl extends BaseFacade implements ContentFacade {
 	@Override
 	public ContentDetailVo getContentDetail(String sponsorId, String contentsId, String locale, String epid,
 			String recommendId, String deliveryTypeName) {
-		if (StringUtil.isNotBlank(recommendId)) {
-			new RecommendationLogicImpl().modifyReadTimestamp(recommendId);
-		}
-		return new ContentLogicImpl().get(sponsorId, contentsId);
+		return inContext(() -> {
+			if (StringUtil.isNotBlank(recommendId)) {
+				new RecommendationLogicImpl().modifyReadTimestamp(recommendId);
+			}
+			return new ContentLogicImpl().get(sponsorId, contentsId);
+		});
 	}
 
 	/**
@@ -1081,8 +1101,7 @@ public class ContentFacadeImpl extends BaseFacade implements ContentFacade {
 	 */
 	@Override
 	public ContentThumbnailDto getContentThumbnail(String sponsorId, String contentsId, String locale) {
-		ContentLogic contentLogic = new ContentLogicImpl();
-		ContentDetailVo vo = contentLogic.get(sponsorId, contentsId);
+		ContentDetailVo vo = inContext(() -> new ContentLogicImpl().get(sponsorId, contentsId));
 		if (vo == null || StringUtil.isBlank(vo.getImageFilePath())) {
 			return new ContentThumbnailDto("0", null);
 		}
@@ -1108,7 +1127,7 @@ public class ContentFacadeImpl extends BaseFacade implements ContentFacade {
 	 */
 	@Override
 	public VenueDetailVo getVenueDetail(String venueId, String size, String limit) {
-		return new VenueLogicImpl().get(venueId);
+		return inContext(() -> new VenueLogicImpl().get(venueId));
 	}
 
 	/**
@@ -1116,7 +1135,7 @@ public class ContentFacadeImpl extends BaseFacade implements ContentFacade {
 	 */
 	@Override
 	public ContentDetailVo saveContentStaticMap(String sponsorId, String contentsId, String map) {
-		return new ContentLogicImpl().saveStaticMap(sponsorId, contentsId, map);
+		return inContext(() -> new ContentLogicImpl().saveStaticMap(sponsorId, contentsId, map));
 	}
 
 	/**
@@ -1124,7 +1143,10 @@ public class ContentFacadeImpl extends BaseFacade implements ContentFacade {
 	 */
 	@Override
 	public void saveVenueStaticMap(String venueId, String map) {
-		new VenueLogicImpl().saveStaticMap(venueId, map);
+		inContext(() -> {
+			new VenueLogicImpl().saveStaticMap(venueId, map);
+			return null;
+		});
 	}
 
 	/**

@@ -613,6 +613,12 @@ public final class ApiModule implements StubServer.Module {
         t.updatedAt = System.currentTimeMillis();
         if ("T".equals(target) && "C".equals(code) || "C".equals(target) && "R".equals(code)) {
             Map<String, Object> c = comment(t, commentId);
+            if (content.isEmpty()) {
+                // the app deletes a comment or reply by sending it again without text: it goes with its replies
+                t.comments.removeIf(x -> commentId.equals(Json.str(x, "commentId"))
+                        || commentId.equals(Json.str(x, "parentCommentId")));
+                return;
+            }
             if (c == null) {
                 c = new LinkedHashMap<>();
                 c.put("commentId", commentId);

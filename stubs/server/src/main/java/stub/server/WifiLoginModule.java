@@ -45,8 +45,8 @@ public final class WifiLoginModule implements StubServer.Module {
     private static String wisprUser = null;
     /** Issued API keys by "app_id uuid". */
     private static final Map<String, String> apiKeys = new LinkedHashMap<>();
-    /** SSIDs authenticated through the web API, by API key. */
-    private static final Map<String, Set<String>> webSessions = new LinkedHashMap<>();
+    /** SSIDs authenticated through the web API (the device's session at the hotspot, whatever key it logged in with). */
+    private static final Set<String> webSessions = new HashSet<>();
 
     private Store store;
 
@@ -230,7 +230,7 @@ public final class WifiLoginModule implements StubServer.Module {
         StubServer.sendJson(ex, 200, Json.obj("api_key", key));
     }
 
-    /** Whether the SSID is authenticated for the key: 204 when it is, 200 when not. */
+    /** Whether the SSID is authenticated (asked with an issued key): 204 when it is, 200 when not. */
     private void check(HttpExchange ex) throws IOException {
         String key = apiKey(ex);
         if (key == null) {
@@ -243,7 +243,7 @@ public final class WifiLoginModule implements StubServer.Module {
         }
         boolean authenticated;
         synchronized (WifiLoginModule.class) {
-            authenticated = webSessions.getOrDefault(key, Set.of()).contains(ssid);
+            authenticated = webSessions.contains(ssid);
         }
         if (authenticated) {
             StubServer.send(ex, 204, "application/json", new byte[0]);
@@ -252,7 +252,7 @@ public final class WifiLoginModule implements StubServer.Module {
         }
     }
 
-    /** Authenticates the SSID for the key and opens the portal; answers the landing pages. */
+    /** Authenticates the SSID and opens the portal; answers the landing pages. */
     private void connect(HttpExchange ex) throws IOException {
         if (!"PUT".equals(ex.getRequestMethod())) {
             StubServer.sendJson(ex, 405, Json.obj("message", "PUT only"));
@@ -269,7 +269,7 @@ public final class WifiLoginModule implements StubServer.Module {
             return;
         }
         synchronized (WifiLoginModule.class) {
-            webSessions.computeIfAbsent(key, k -> new HashSet<>()).add(ssid);
+            webSessions.add(ssid);
             captive = false;
         }
         store.record("wifiauth-connect", Json.obj("api_key", key, "uuid", Json.str(req, "uuid"), "ssid", ssid,

@@ -176,9 +176,9 @@ public class CommentLogicDefaultImpl : CommentLogic {
                 thread = Thread()
             }
             
-            var threadId : String? = thread.id
-            // A thread counts as stored only when it has a non-blank id. The blank Thread created
-            // above therefore takes the insert path.
+            var threadId : String? = thread.threadId
+            // A thread counts as stored only when it has a non-blank thread ID, which its comments
+            // are stored under. The blank Thread created above therefore takes the insert path.
             if(StringUtil.isBlank(threadId)) {
                 // スレッド登録処理
                 
@@ -228,8 +228,9 @@ public class CommentLogicDefaultImpl : CommentLogic {
                 replyFlag = "T"
             }
             
-            // New comments are only collected here and inserted after the optional delete below.
-            // Existing comments are updated immediately.
+            // New comments are collected here and inserted after the optional delete below.
+            // Existing comments are updated immediately and collected too, so that the delete does
+            // not drop them (inserting one again fails on its id when nothing was deleted).
             if(comment?.commentId == null || comment?.commentId.isNullOrBlank()) {
                 // 新規登録
                 var newComment : Comment = Comment()
@@ -255,6 +256,7 @@ public class CommentLogicDefaultImpl : CommentLogic {
                 comment.reportCount = commentEntity.getReport().toInt().toString()
                 comment.replyFlag = replyFlag
                 threadDao.update(comment)
+                commentList.add(comment)
             }
             
             // ユーザー情報

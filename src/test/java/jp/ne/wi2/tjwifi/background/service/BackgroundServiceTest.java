@@ -24,6 +24,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
+import java.util.regex.Pattern;
+
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -37,13 +41,17 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import jp.ne.wi2.tjwifi.AppTestRunner;
 import jp.ne.wi2.tjwifi.StubServerRule;
+import jp.ne.wi2.tjwifi.TestAndroidKeyStore;
 import jp.ne.wi2.tjwifi.background.executor.GracefulRestApiExecutorService;
 import jp.ne.wi2.tjwifi.background.task.InternetCheckTask;
+import jp.ne.wi2.tjwifi.common.consts.Consts;
 import jp.ne.wi2.tjwifi.common.consts.Type.ParameterList;
 import jp.ne.wi2.tjwifi.common.consts.Type.PriorityLevel;
 import jp.ne.wi2.tjwifi.common.consts.Type.ProcessingCode;
 import jp.ne.wi2.tjwifi.common.consts.Type.ViewType;
+import jp.ne.wi2.tjwifi.common.util.ApplicationIdUtil;
 import jp.ne.wi2.tjwifi.kotlin.HistoryLogLogicDefaultImpl;
+import jp.ne.wi2.tjwifi.kotlin.HistoryLogVo;
 import jp.ne.wi2.tjwifi.kotlin.ProcessWaitFacadeDefaultImpl;
 import jp.ne.wi2.tjwifi.presentation.activity.home.HomeMenuActivity;
 import jp.ne.wi2.tjwifi.service.facade.account.impl.AccountFacadeImpl;
@@ -63,6 +71,7 @@ public class BackgroundServiceTest {
     /** The API queue and the profile are static: end the queue pass of an earlier test, start from a fresh profile. */
     @Before
     public void freshQueueAndProfile() {
+        TestAndroidKeyStore.install();
         idleQueue();
         Profile.setUdefBackGroundFetchCode(null);
         Profile.setUdefLastRankingDataUpdateDate(null);
@@ -278,6 +287,30 @@ public class BackgroundServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(shadowOf(nm).getNotification(1));
+    }
+
+    @Test
+    public void theMinuteAlarmUploadsTheHistoryLogToS3() throws Exception {
+        startOnlineWithAccount();
+        Profile.setLastSendTimestamp(0);    // nothing sent yet on this install (the profile is static across tests)
+        List<HistoryLogVo> rows = new HistoryLogLogicDefaultImpl().get("100");
+        fireAlarm(60_000L);
+        Map.Entry<String, byte[]> object = await(() -> {
+            synchronized (StubServer.store()) {
+                return StubServer.store().s3Objects.isEmpty() ? null : StubServer.store().s3Objects.entrySet().iterator().next();
+            }
+        });
+        assertNotNull(requestedPaths().toString(), object);
+        // in the log bucket, under the day's folder, named after the application: every stored row, then removed
+        assertTrue(object.getKey(), object.getKey().matches(Pattern.quote(Consts.AWS_S3_LOG_BUCKET + "/WIFIG/log/")
+                + "\\d{4}/\\d{2}/\\d{2}/" + Pattern.quote(ApplicationIdUtil.getApplicationId()) + "_\\d+\\.json"));
+        List<Map<String, String>> sent = new ObjectMapper().readValue(object.getValue(), new TypeReference<List<Map<String, String>>>() { });
+        assertEquals(rows.size(), sent.size());
+        for (int i = 0; i < rows.size(); i++) {
+            assertEquals(rows.get(i).getType(), sent.get(i).get("type"));
+            assertEquals(rows.get(i).getData(), sent.get(i).get("data"));
+        }
+        assertNotNull(await(() -> new HistoryLogLogicDefaultImpl().get("100").isEmpty() ? true : null));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
+import java.net.URI;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -24,12 +25,14 @@ import org.robolectric.RuntimeEnvironment;
 import jp.ne.wi2.tjwifi.AppTestRunner;
 import jp.ne.wi2.tjwifi.R;
 import jp.ne.wi2.tjwifi.background.service.BackgroundService;
+import jp.ne.wi2.tjwifi.common.consts.Consts;
 import jp.ne.wi2.tjwifi.common.consts.Type;
 import jp.ne.wi2.tjwifi.kotlin.ProcessWaitFacadeDefaultImpl;
 import jp.ne.wi2.tjwifi.kotlin.ProcessWaitVo;
 import jp.ne.wi2.tjwifi.presentation.activity.home.HomeMenuActivity;
 import jp.ne.wi2.tjwifi.presentation.activity.wizard.WizardAgreementActivity;
 import jp.ne.wi2.tjwifi.service.logic.core.Profile;
+import stub.server.StubServer;
 
 @RunWith(AppTestRunner.class)
 public class InitialActivityTest {
@@ -93,13 +96,37 @@ public class InitialActivityTest {
         assertEquals("KEY_SHOW_HOME_TOP_FRAGMENT", home.getAction());
 
         launch(new Intent(Intent.ACTION_VIEW, Uri.parse("tjwifi://?action=sponsortag&prefix=AB&linkInfo=123")));
-        boolean queued = false;
-        for (int i = 0; i < 100 && !queued; i++) {
-            Thread.sleep(50);
-            for (ProcessWaitVo process : new ProcessWaitFacadeDefaultImpl().getProcessesInfo(Type.ProcessingCode.ACCOUNT_UPGRADE)) {
-                queued |= "AB".equals(process.getParameter().get("prefix")) && "123".equals(process.getParameter().get("linkInfo"));
+        assertTrue(upgradeQueued("AB", "123"));
+    }
+
+    /** Online, the upgrade runs at once; when no account status can be read it is not sent and stays queued. */
+    @Test
+    public void sponsortagOnlineWithoutAccountStatusStaysQueued() throws Exception {
+        StubServer.start(URI.create(Consts.SERVER_URL).getPort());
+        try {
+            Robolectric.buildService(BackgroundService.class).create().startCommand(0, 1);
+            for (int i = 0; i < 200 && !BackgroundService.isInternetConnected(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
             }
+            assertTrue(BackgroundService.isInternetConnected());
+        } finally {
+            // the account platform stops answering: the status has no code
+            StubServer.stop();
         }
-        assertTrue(queued);
+        launch(new Intent(Intent.ACTION_VIEW, Uri.parse("tjwifi://?action=sponsortag&prefix=CD&linkInfo=456")));
+        assertTrue(upgradeQueued("CD", "456"));
+    }
+
+    private static boolean upgradeQueued(String prefix, String linkInfo) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            for (ProcessWaitVo process : new ProcessWaitFacadeDefaultImpl().getProcessesInfo(Type.ProcessingCode.ACCOUNT_UPGRADE)) {
+                if (prefix.equals(process.getParameter().get("prefix")) && linkInfo.equals(process.getParameter().get("linkInfo"))) {
+                    return true;
+                }
+            }
+            Thread.sleep(50);
+        }
+        return false;
     }
 }

@@ -220,7 +220,7 @@ public class SaveReaction extends BaseEntity {
 	public static SaveReaction createAddCommentEntity(String threadId, String commentId, String text) {
 		// The comment text itself becomes reactionContent. parentCommentId is "" because a new
 		// comment has no parent.
-		return new SaveReaction(threadId, commentId, "", Type.ReactionTargetType.COMMENT,
+		return new SaveReaction(threadId, commentId, "", Type.ReactionTargetType.THREAD,
 				Type.ReactionCode.COMMENT,
 				DateUtil.now().getTime(),
 				text);
@@ -235,8 +235,8 @@ public class SaveReaction extends BaseEntity {
 	 * @return
 	 */
 	public static SaveReaction createReplyCommentEntity(String threadId, String commentId, String parentCommentId, String text) {
-		// A reply uses target REPLAY and code REPLAY and carries the parent comment ID.
-		return new SaveReaction(threadId, commentId, parentCommentId, Type.ReactionTargetType.REPLAY,
+		// A reply uses target COMMENT and code REPLAY and carries the parent comment ID.
+		return new SaveReaction(threadId, commentId, parentCommentId, Type.ReactionTargetType.COMMENT,
 				Type.ReactionCode.REPLAY,
 				DateUtil.now().getTime(),
 				text);
@@ -315,9 +315,9 @@ public class SaveReaction extends BaseEntity {
 	 * @return
 	 */
 	public static SaveReaction createCommentDeleteEntity(String threadId, String commentId, Boolean undo) {
-		// Delete shares code COMMENT with new and edited comments. Here the content is "1" for a
-		// delete and "" for its undo, never "-1".
-		return new SaveReaction(threadId, commentId, "", Type.ReactionTargetType.COMMENT,
+		// Delete shares target THREAD and code COMMENT with new and edited comments. Here the
+		// content is "1" for a delete and "" for its undo, never "-1".
+		return new SaveReaction(threadId, commentId, "", Type.ReactionTargetType.THREAD,
 				Type.ReactionCode.COMMENT,
 				DateUtil.now().getTime(),
 				(undo)? "" : "1");
@@ -332,9 +332,9 @@ public class SaveReaction extends BaseEntity {
 	 * @return
 	 */
 	public static SaveReaction createReplyDeleteEntity(String threadId, String commentId, String parentCommentId, Boolean undo) {
-		// Delete shares code REPLAY with new and edited replies. The content is "1" for a delete
-		// and "" for its undo.
-		return new SaveReaction(threadId, commentId, parentCommentId, Type.ReactionTargetType.REPLAY,
+		// Delete shares target COMMENT and code REPLAY with new and edited replies. The content
+		// is "1" for a delete and "" for its undo.
+		return new SaveReaction(threadId, commentId, parentCommentId, Type.ReactionTargetType.COMMENT,
 				Type.ReactionCode.REPLAY,
 				DateUtil.now().getTime(),
 				(undo)? "" : "1");
@@ -364,8 +364,8 @@ public class SaveReaction extends BaseEntity {
 	 * @return
 	 */
 	public static SaveReaction createReplyEditEntity(String threadId, String commentId, String parentCommentId, String text) {
-		// Target COMMENT with code REPLAY sets this row apart from a new reply, which uses REPLAY
-		// for both.
+		// Same target COMMENT and code REPLAY as a new reply; the existing comment ID makes it an
+		// edit.
 		return new SaveReaction(threadId, commentId, parentCommentId, Type.ReactionTargetType.COMMENT,
 				Type.ReactionCode.REPLAY,
 				DateUtil.now().getTime(),

@@ -622,6 +622,8 @@ public class SettingProfileActivity extends HomeBaseActivity {
                                 picturePath = "profile/picture";
                                 FileUtil.writeToDataFile(imageInByte, picturePath);
                                 Profile.setProfileUdefPicturePath(picturePath);
+                                // The background upload task sends the new picture to S3 again.
+                                Profile.setAwsResultS3Picture(false);
                             } finally {
                                 try {
                                     if (byteArrayOutputStream != null) {

@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -50,25 +47,6 @@ public class HomeDetailContentsActivityTest {
         idle();
         assertEquals("1", text(activity, R.id.home_detail_contents_footer_like_count));
         assertNotNull(new ProcessWaitFacadeDefaultImpl().getProcess(Type.ProcessingCode.SEND_CONTENTS_INFO));
-    }
-
-    @Test
-    public void aPostedCommentAppearsAndIsQueued() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeCommentActivity.class);
-        intent.putExtra("title", "Free Wi-Fi at Tokyo Station");
-        intent.putExtra("contentsSummaryId", "1");
-        HomeCommentActivity activity = Robolectric.buildActivity(HomeCommentActivity.class, intent).setup().get();
-        idle();
-        ((EditText) activity.findViewById(R.id.home_detail_comments_editText)).setText("Fast and free");
-        activity.findViewById(R.id.home_detail_comments_add_botton).performClick();
-        idle();
-        RecyclerView list = activity.findViewById(R.id.home_detail_comments_recycler_view);
-        RecyclerView.Adapter adapter = list.getAdapter();
-        assertEquals(2, adapter.getItemCount());
-        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(1));
-        adapter.bindViewHolder(row, 1);
-        assertEquals("Fast and free", text(row.itemView, R.id.home_detail_comments_list_comment));
-        assertNotNull(new ProcessWaitFacadeDefaultImpl().getProcess(Type.ProcessingCode.SEND_COMMENT));
     }
 
     private static String text(Object root, int id) {

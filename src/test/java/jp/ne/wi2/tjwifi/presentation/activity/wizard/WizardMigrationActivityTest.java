@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.ProgressBar;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import jp.ne.wi2.tjwifi.AppTestRunner;
 import jp.ne.wi2.tjwifi.R;
@@ -86,22 +90,26 @@ public class WizardMigrationActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildService(BackgroundService.class).create();
         Intent intent = launchAsOldVersionUser();
-        WizardMigrationActivity activity = Robolectric.buildActivity(WizardMigrationActivity.class, intent).setup().get();
+        ActivityController<WizardMigrationActivity> controller = Robolectric.buildActivity(WizardMigrationActivity.class, intent);
+        // registered before the screen's receiver, this one reads the bar each progress broadcast finds
+        int[] progressSeen = {0};
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent progress) {
+                progressSeen[0] = Math.max(progressSeen[0], controller.get().<ProgressBar>findViewById(R.id.migration_progress_bar).getProgress());
+            }
+        }, new IntentFilter("jp.ne.wi2.tjwifi.UPDATE_PROGRESS"), Context.RECEIVER_NOT_EXPORTED);
+        WizardMigrationActivity activity = controller.setup().get();
         assertEquals("Moving your data to the new version. Please wait.",
                 ((TextView) activity.findViewById(R.id.migration_text)).getText().toString());
 
-        ProgressBar bar = activity.findViewById(R.id.migration_progress_bar);
-        int progressSeen = 0;
         Intent next = null;
         for (long end = System.currentTimeMillis() + 60_000; next == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (bar.getProgress() < 1000) {
-                progressSeen = Math.max(progressSeen, bar.getProgress());
-            }
             next = shadowOf(activity).getNextStartedActivity();
         }
-        assertTrue(progressSeen > 0);
-        assertEquals(1000, bar.getProgress());
+        assertTrue(progressSeen[0] > 0);
+        assertEquals(1000, activity.<ProgressBar>findViewById(R.id.migration_progress_bar).getProgress());
         assertEquals(WizardAgreementActivity.class.getName(), next.getComponent().getClassName());
 
         assertNotNull(new ContentsSummaryDao().selectContentsSummaryById("S1", "C1"));

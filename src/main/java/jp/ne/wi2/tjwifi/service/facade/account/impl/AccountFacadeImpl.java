@@ -287,9 +287,9 @@ public class AccountFacadeImpl extends BaseFacade implements AccountFacade {
         // here means the reacquire did not run or did not succeed.
         final String accountStatusCode = getStatus().getStatusCode();
 
-        if (!accountStatusCode.equals(Type.AccountStatusCode.ACTIVE.getValue())//
-                && !accountStatusCode.equals(Type.AccountStatusCode.INITIALIZED.getValue())//
-                && !accountStatusCode.equals(Type.AccountStatusCode.EXPIRED.getValue())) {
+        if (!Type.AccountStatusCode.ACTIVE.getValue().equals(accountStatusCode)//
+                && !Type.AccountStatusCode.INITIALIZED.getValue().equals(accountStatusCode)//
+                && !Type.AccountStatusCode.EXPIRED.getValue().equals(accountStatusCode)) {
             // アカウント状態がACTIVE・INITIALIZED・EXPIREDでないときは
             // APIをコールしない
             Log.d(LOG_TAG, "Not Call Upgrade API! accountStatusCode -> " + accountStatusCode);

@@ -66,6 +66,8 @@ import jp.ne.wi2.tjwifi.service.logic.recommendation.RecommendationLogic;
 import jp.ne.wi2.tjwifi.service.logic.recommendation.impl.RecommendationLogicImpl;
 import jp.ne.wi2.tjwifi.service.logic.venue.impl.VenueLogicImpl;
 import jp.ne.wi2.tjwifi.service.logic.vo.api.ContentDetailVo;
+import jp.ne.wi2.tjwifi.service.logic.vo.api.ContentsDetailVo;
+import jp.ne.wi2.tjwifi.service.logic.vo.api.ContentsVo;
 import jp.ne.wi2.tjwifi.service.logic.vo.api.DownloadVo;
 import jp.ne.wi2.tjwifi.service.logic.vo.api.VenueDetailVo;
 import jp.ne.wi2.tjwifi.service.logic.vo.recommendation.RecommendationVo;
@@ -1090,7 +1092,21 @@ public class ContentFacadeImpl extends BaseFacade implements ContentFacade {
 			if (StringUtil.isNotBlank(recommendId)) {
 				new RecommendationLogicImpl().modifyReadTimestamp(recommendId);
 			}
-			return new ContentLogicImpl().get(sponsorId, contentsId);
+			ContentLogic contentLogic = new ContentLogicImpl();
+			ContentDetailVo vo = contentLogic.get(sponsorId, contentsId);
+			if (vo == null) {
+				// 端末に無いコンテンツはコンテンツ詳細APIから取得して保存する
+				ContentsDetailVo res = new ApiAccessorImpl().callContents(sponsorId, contentsId,
+						Type.DeliveryPlatform.getType(deliveryTypeName).getValue(), locale);
+				ContentsVo c = res.getContents();
+				if (res.isSuccess() && c != null) {
+					vo = contentLogic.register(new ContentDetailVo(null, null, c.getSponsorId(), c.getContentsId(),
+							c.getContentsTypeId(), c.getTitle(), c.getFacilityName(), c.getDescription(),
+							String.valueOf(c.getLat()), String.valueOf(c.getLng()), c.getUrl(), c.getLangCode(),
+							c.getAddress(), c.getMessage(), c.getThumbnailPicPath(), null, null));
+				}
+			}
+			return vo;
 		});
 	}
 

@@ -1,5 +1,6 @@
 package jp.ne.wi2.tjwifi.presentation.fragment.home.top;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -49,6 +50,7 @@ import org.robolectric.shadows.ShadowActivity;
 import jp.ne.wi2.tjwifi.AppTestRunner;
 import jp.ne.wi2.tjwifi.R;
 import jp.ne.wi2.tjwifi.StubServerRule;
+import jp.ne.wi2.tjwifi.TestAndroidKeyStore;
 import jp.ne.wi2.tjwifi.TjwifiApp;
 import jp.ne.wi2.tjwifi.background.service.BackgroundService;
 import jp.ne.wi2.tjwifi.common.consts.Type;
@@ -108,6 +110,7 @@ public class HomeSettingsFragmentTest {
     /** The state the agreement screen leaves: the service running, the account subscribed, the wizard finished. */
     @Before
     public void agreeAndOpenSettings() {
+        TestAndroidKeyStore.install();
         service = Robolectric.buildService(BackgroundService.class).create();
         waitFor(BackgroundService::isInternetConnected, "internet check");
         new CommonFacadeDefaultImpl().insertDbInitialValue();
@@ -191,6 +194,32 @@ public class HomeSettingsFragmentTest {
         homeScreen.resume();
         idle();
         assertEquals("Hanako", ((TextView) settings.getView().findViewById(R.id.home_setting_user_name)).getText().toString());
+
+        // the background upload task sends the saved photo to S3 when the service's tasks start
+        service.startCommand(0, 1);
+        waitFor(() -> s3Photo(applicationId) != null, "photo uploaded");
+        assertArrayEquals(Files.readAllBytes(new File(FileUtil.getContentsFullPath("profile/picture")).toPath()),
+                s3Photo(applicationId));
+
+        // a photo saved again later goes up again, here when the service's tasks stop
+        synchronized (StubServer.store()) {
+            StubServer.store().s3Objects.clear();
+        }
+        click(settings.getView(), R.id.home_setting_profile_layout);
+        ActivityController<SettingProfileActivity> againScreen = Robolectric.buildActivity(SettingProfileActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup();
+        SettingProfileActivity again = againScreen.get();
+        click(again, R.id.home_setting_camera_icon);
+        againScreen.pause();
+        shadowOf(again.getContentResolver()).registerInputStreamSupplier(Uri.fromFile(croppedFile),
+                () -> new ByteArrayInputStream(croppedPng));
+        shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivityForResult().intent, Activity.RESULT_OK, cropped);
+        againScreen.resume();
+        idle();
+        click(again, R.id.home_setting_done_btn);
+        assertTrue(again.isFinishing());
+        service.destroy();
+        waitFor(() -> s3Photo(applicationId) != null, "photo uploaded again");
     }
 
     @Test
@@ -434,12 +463,7 @@ public class HomeSettingsFragmentTest {
 
     private static byte[] s3Photo(String applicationId) {
         synchronized (StubServer.store()) {
-            for (Map.Entry<String, byte[]> e : StubServer.store().s3Objects.entrySet()) {
-                if (e.getKey().endsWith("app/user/photos/" + applicationId)) {
-                    return e.getValue();
-                }
-            }
-            return null;
+            return StubServer.store().s3Objects.get(Consts.AWS_S3_TJW_BUCKET + "/app/user/photos/" + applicationId);
         }
     }
 

@@ -77,15 +77,18 @@ public class BackgroundServiceTest {
         Profile.setUdefLastRankingDataUpdateDate(null);
     }
 
-    /** Ends a pass over the stored queue (it waits for the application's second of the minute between calls). */
+    /** Ends a pass over the stored queue (it waits for the application's second of the minute between calls),
+     * and any pass that an event of the service starts meanwhile. */
     static void idleQueue() {
-        GracefulRestApiExecutorService.setRunningAllProcessExecuteTask(false);
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t.getName().startsWith(GracefulRestApiExecutorService.class.getName())) {
-                t.interrupt();
+        assertNotNull(await(() -> {
+            GracefulRestApiExecutorService.setRunningAllProcessExecuteTask(false);
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (t.getName().startsWith(GracefulRestApiExecutorService.class.getName())) {
+                    t.interrupt();
+                }
             }
-        }
-        assertNotNull(await(() -> GracefulRestApiExecutorService.isAccept() ? true : null));
+            return GracefulRestApiExecutorService.isAccept() ? true : null;
+        }));
     }
 
     /** Creates and starts the service as the system does after TjwifiApp's start request. */

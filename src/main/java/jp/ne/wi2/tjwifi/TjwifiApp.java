@@ -20,6 +20,7 @@ import java.util.HashMap;
 import jp.ne.wi2.tjwifi.background.service.BackgroundService;
 import jp.ne.wi2.tjwifi.common.log.ConfigureLog;
 import jp.ne.wi2.tjwifi.common.log.LLM;
+import jp.ne.wi2.tjwifi.common.log.debug.DebugLogger;
 import jp.ne.wi2.tjwifi.common.log.Log;
 import jp.ne.wi2.tjwifi.common.util.LocaleUtil;
 import jp.ne.wi2.tjwifi.common.util.LocalizeUtil;
@@ -100,6 +101,7 @@ public class TjwifiApp extends Application {
         ConfigureLog.configure();
         registerActivityLifecycleCallbacks(new ForegroundCallbacks());
         LLM.getInstace().writeAppStart();
+        DebugLogger.getInstance().addLaunchLog();
 
         BackgroundService.start(this);
     }

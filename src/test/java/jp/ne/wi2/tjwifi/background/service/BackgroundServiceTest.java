@@ -2,6 +2,7 @@ package jp.ne.wi2.tjwifi.background.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,9 @@ import java.util.Map;
 import java.util.function.Supplier;
 import java.util.regex.Pattern;
 
+import com.amazonaws.mobileconnectors.amazonmobileanalytics.AnalyticsEvent;
+import com.amazonaws.mobileconnectors.amazonmobileanalytics.EventClient;
+import com.amazonaws.mobileconnectors.amazonmobileanalytics.MobileAnalyticsManager;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -49,12 +53,15 @@ import jp.ne.wi2.tjwifi.common.consts.Type.ParameterList;
 import jp.ne.wi2.tjwifi.common.consts.Type.PriorityLevel;
 import jp.ne.wi2.tjwifi.common.consts.Type.ProcessingCode;
 import jp.ne.wi2.tjwifi.common.consts.Type.ViewType;
+import jp.ne.wi2.tjwifi.common.log.debug.DebugLogger;
 import jp.ne.wi2.tjwifi.common.util.ApplicationIdUtil;
 import jp.ne.wi2.tjwifi.kotlin.HistoryLogLogicDefaultImpl;
 import jp.ne.wi2.tjwifi.kotlin.HistoryLogVo;
 import jp.ne.wi2.tjwifi.kotlin.ProcessWaitFacadeDefaultImpl;
 import jp.ne.wi2.tjwifi.presentation.activity.home.HomeMenuActivity;
 import jp.ne.wi2.tjwifi.service.facade.account.impl.AccountFacadeImpl;
+import jp.ne.wi2.tjwifi.service.logic.aws.AnalyticsLogic;
+import jp.ne.wi2.tjwifi.service.logic.aws.impl.AnalyticsLogicImpl;
 import jp.ne.wi2.tjwifi.service.logic.core.Profile;
 import stub.server.StubServer;
 import stub.server.WifiLoginModule;
@@ -325,5 +332,45 @@ public class BackgroundServiceTest {
             fireAlarm(1_800_000L);
             assertNotNull(path + " in " + requestedPaths(), await(() -> requestedPaths().contains(path) ? path : null));
         }
+    }
+
+    /** The log server's record of an upload whose (unzipped) text holds the given line. */
+    private static Map<String, Object> uploadHolding(String line) {
+        for (Map<String, Object> r : records("logUpload")) {
+            if (String.valueOf(r.get("text")).contains(line)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void onAWi2HotspotTheDebugLogIsUploadedCompressedAndTheEventLogSubmitted() throws Exception {
+        startOnlineWithAccount();
+        AnalyticsLogicImpl analytics = AnalyticsLogicImpl.getInstance();
+        EventClient events = MobileAnalyticsManager.getInstance(Consts.AWS_MOBILE_ANALYTICS_APP_ID).getEventClient();
+        int submitted = events.getSubmittedEvents().size();
+        DebugLogger.getInstance().addDebugLog("before the hotspot");
+        analytics.setLifecycleLog(AnalyticsLogic.AnalyticsEventValue.AGREE);    // as the wizard's agree button does
+        assertNull(uploadHolding("before the hotspot"));
+
+        connectWifi("Wi2");
+        Map<String, Object> debug = await(() -> uploadHolding("before the hotspot"));
+        assertNotNull(records("logUpload").toString(), debug);
+        // the debug log goes without a log type, one line a row, each with the application id
+        assertEquals("null", debug.get("logType"));
+        assertTrue(String.valueOf(debug.get("text")).contains(ApplicationIdUtil.getApplicationId() + "\t"));
+        assertNotNull(uploadHolding("\tLaunch\t"));
+        AnalyticsEvent agreed = await(() -> {
+            List<AnalyticsEvent> all = events.getSubmittedEvents();
+            for (AnalyticsEvent e : all.subList(submitted, all.size())) {
+                if ("Agree".equals(e.getAttribute("Event"))) {
+                    return e;
+                }
+            }
+            return null;
+        });
+        assertNotNull(events.getSubmittedEvents().toString(), agreed);
+        assertEquals(ApplicationIdUtil.getApplicationId(), agreed.getAttribute("ApplicationId"));
     }
 }

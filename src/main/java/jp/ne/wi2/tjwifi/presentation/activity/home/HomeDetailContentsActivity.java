@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
@@ -819,6 +820,22 @@ public class HomeDetailContentsActivity extends HomeFragmentBaseActivity impleme
 
         Fragment getFragment(int position) {
             return fragments.get(position);
+        }
+
+        /** 最初のページの表示を通知したか */
+        private boolean firstPageFocused = false;
+
+        @Override
+        public void finishUpdate(ViewGroup container) {
+            super.finishUpdate(container);
+            // 最初のページは onPageSelected が呼ばれないため、フラグメントの作成後に表示を通知する
+            Fragment fragment = fragments.get(currentPosition);
+            if (!firstPageFocused && fragment != null && fragment.getView() != null) {
+                firstPageFocused = true;
+                if (fragment instanceof HomeDetailContentsOriginFragment) {
+                    ((HomeDetailContentsOriginFragment) fragment).onFocusedThisFragmentAtViewPager();
+                }
+            }
         }
     }
 }

@@ -2,31 +2,53 @@ package jp.ne.wi2.tjwifi.presentation.activity.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
+import org.junit.FixMethodOrder;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import jp.ne.wi2.tjwifi.AppTestRunner;
 import jp.ne.wi2.tjwifi.R;
+import jp.ne.wi2.tjwifi.StubServerRule;
+import jp.ne.wi2.tjwifi.background.service.BackgroundService;
+import jp.ne.wi2.tjwifi.common.consts.Consts;
 import jp.ne.wi2.tjwifi.common.consts.Type;
+import jp.ne.wi2.tjwifi.data.dao.table.ContentsDetailDao;
+import jp.ne.wi2.tjwifi.data.entity.table.ContentsDetail;
 import jp.ne.wi2.tjwifi.kotlin.CommonFacadeDefaultImpl;
 import jp.ne.wi2.tjwifi.kotlin.ProcessWaitFacadeDefaultImpl;
 import jp.ne.wi2.tjwifi.presentation.activity.base.BaseFragmentActivity;
+import jp.ne.wi2.tjwifi.presentation.activity.common.WebViewActivity;
+import stub.server.StubServer;
 
+// the service stays online for the rest of the JVM, so the offline test runs first
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(AppTestRunner.class)
 public class HomeDetailContentsActivityTest {
+
+    @Rule
+    public StubServerRule server = new StubServerRule();
 
     @Before
     public void initialData() {
@@ -47,6 +69,57 @@ public class HomeDetailContentsActivityTest {
         idle();
         assertEquals("1", text(activity, R.id.home_detail_contents_footer_like_count));
         assertNotNull(new ProcessWaitFacadeDefaultImpl().getProcess(Type.ProcessingCode.SEND_CONTENTS_INFO));
+    }
+
+    /** Online: the static map is fetched and shown, a tap offers the map app, more info the browser. */
+    @Test
+    public void onlineTheStaticMapIsShownAndTapsOpenTheMapAppAndTheBrowser() {
+        ContentsDetailDao dao = new ContentsDetailDao();
+        ContentsDetail detail = dao.selectContentDetailByContentsSummaryIdNoLimit("2").get(0);
+        detail.setUrl(Consts.SERVER_URL + "/faq/index.html");
+        dao.update(detail);
+        installed(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0q=Osaka")), "com.google.android.apps.maps");
+        installed(new Intent(Intent.ACTION_CHOOSER), "android");
+        Robolectric.buildService(BackgroundService.class).create();
+        await(BackgroundService::isInternetConnected);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeDetailContentsActivity.class);
+        intent.putExtra(BaseFragmentActivity.SELECT_CONTENTS_ID, "2");
+        HomeDetailContentsActivity activity = Robolectric.buildActivity(HomeDetailContentsActivity.class, intent).setup().get();
+
+        ImageView map = activity.findViewById(R.id.home_detail_contents_draft_map);
+        await(() -> map.getDrawable() instanceof BitmapDrawable);
+        assertTrue(StubServer.store().records.get("request").stream()
+                .anyMatch(r -> "/maps/api/staticmap".equals(r.get("path"))));
+
+        map.performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent maps = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("google.navigation:q=35.714765,139.796655&mode=w", maps.getDataString());
+        shadowOf(activity).receiveResult(chooser, android.app.Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.home_detail_contents_draft_moreinfo_layout).performClick();
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), browser.getComponent().getClassName());
+        assertEquals(Consts.SERVER_URL + "/faq/index.html", browser.getStringExtra("url"));
+        assertEquals(WebViewActivity.displayTypeMoreInfoUrl, browser.getStringExtra(WebViewActivity.EXTRA_DISPLAY_TYPE));
+    }
+
+    private static void installed(Intent intent, String packageName) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = packageName;
+        info.activityInfo.name = packageName + ".Main";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(intent, info);
+    }
+
+    private static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
+            assertTrue(System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     private static String text(Object root, int id) {

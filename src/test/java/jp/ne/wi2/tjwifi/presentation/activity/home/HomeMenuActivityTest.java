@@ -1,6 +1,8 @@
 package jp.ne.wi2.tjwifi.presentation.activity.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +15,10 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -26,6 +31,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,13 +39,20 @@ import jp.ne.wi2.tjwifi.AppTestRunner;
 import jp.ne.wi2.tjwifi.R;
 import jp.ne.wi2.tjwifi.StubServerRule;
 import jp.ne.wi2.tjwifi.common.consts.Type;
+import jp.ne.wi2.tjwifi.data.dao.table.ContentsSummaryDao;
+import jp.ne.wi2.tjwifi.data.entity.table.ContentsSummary;
 import jp.ne.wi2.tjwifi.kotlin.CommonFacadeDefaultImpl;
 import jp.ne.wi2.tjwifi.kotlin.FavoriteFacadeDefaultImpl;
 import jp.ne.wi2.tjwifi.presentation.activity.home.base.WifiConnectDisplayBroadcastReceiver;
+import jp.ne.wi2.tjwifi.presentation.activity.tutorial.TutorialDetailContentsActivity;
 import jp.ne.wi2.tjwifi.presentation.activity.tutorial.TutorialNearByParentActivity;
+import jp.ne.wi2.tjwifi.presentation.fragment.SurveyRequestDialogFragment;
 import jp.ne.wi2.tjwifi.presentation.fragment.home.base.HomeBaseFragment;
 import jp.ne.wi2.tjwifi.presentation.fragment.home.top.HomeTipsFragment;
 import jp.ne.wi2.tjwifi.presentation.fragment.home.top.LocationPermissionDialogFragment;
+import jp.ne.wi2.tjwifi.presentation.fragment.tutorial.TutorialCheckInDialogFragment;
+import jp.ne.wi2.tjwifi.presentation.fragment.tutorial.TutorialFavoriteDialogFragment;
+import jp.ne.wi2.tjwifi.presentation.fragment.tutorial.TutorialSettingsDialogFragment;
 import jp.ne.wi2.tjwifi.service.logic.core.Profile;
 
 @RunWith(AppTestRunner.class)
@@ -157,6 +170,70 @@ public class HomeMenuActivityTest {
         dialog.getDialog().findViewById(R.id.btn_next).performClick();
         assertTrue(Arrays.asList(shadowOf(tutorial).getLastRequestedPermission().requestedPermissions)
                 .contains(Manifest.permission.ACCESS_FINE_LOCATION));
+    }
+
+    @Test
+    public void newUserMeetsTheTutorialsAndTheSurveyRequest() {
+        Profile.initTutorialInfo();
+        Profile.setTutorialSCWifiSuggestion(HomeMenuActivity.createWatchedTutorialInfo());
+        Profile.setUdefIsSurveyRequestDisabled(false);
+        Profile.flush();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        ActivityController<HomeMenuActivity> controller = Robolectric.buildActivity(HomeMenuActivity.class).setup();
+        HomeMenuActivity home = controller.get();
+        idle();
+
+        // the home tutorial opens once and pages through the five tabs
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(TutorialDetailContentsActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(Profile.isShouldShowTutorial(Profile.getTutorialSCHome()));
+        TutorialDetailContentsActivity tutorial = Robolectric.buildActivity(TutorialDetailContentsActivity.class, next).setup().get();
+        ViewPager pager = tutorial.findViewById(R.id.tutorial_viewpager);
+        for (String tab : Arrays.asList("Home", "Map", "Favorites", "Tips", "Settings")) {
+            View page = ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
+            assertEquals(tab, ((TextView) page.findViewById(R.id.tutorial_top_text)).getText().toString());
+            tutorial.findViewById(R.id.tutorial_next_btn_layout).performClick();
+            idle();
+        }
+        tutorial.findViewById(R.id.tutorial_close_btn).performClick();
+        assertTrue(tutorial.isFinishing());
+
+        // back on home the survey request: "don't show again" and later turn it off
+        controller.pause().resume();
+        idle();
+        Dialog survey = ((DialogFragment) home.getSupportFragmentManager()
+                .findFragmentByTag(SurveyRequestDialogFragment.class.getSimpleName())).getDialog();
+        survey.findViewById(R.id.hide_settings_layout).performClick();
+        survey.findViewById(R.id.common_button).performClick();
+        assertTrue(Profile.getUdefIsSurveyRequestDisabled());
+
+        // the settings tab's tutorial, then a content's first clip and first check-in
+        home.findViewById(R.id.home_menu_tab_settings).performClick();
+        tap(home.getFragmentManager(), TutorialSettingsDialogFragment.class, R.id.btn_close_tutorial);
+        assertFalse(Profile.isShouldShowTutorial(Profile.getTutorialSCPremiumCodeAlert()));
+        ContentsSummaryDao summaries = new ContentsSummaryDao();
+        ContentsSummary summary = summaries.selectContentsSummaryByCSId("1");
+        summary.setCheckInAllowFlag("T");
+        summaries.update(summary);
+        home.onClickContents("1", Arrays.asList("1"), Type.ViewTypeForDisplay.FAVORITE);
+        HomeDetailContentsActivity detail = Robolectric.buildActivity(HomeDetailContentsActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        idle();
+        detail.findViewById(R.id.home_detail_contents_footer_clip_bf_layout).performClick();
+        tap(detail.getFragmentManager(), TutorialFavoriteDialogFragment.class, R.id.btn_close_tutorial);
+        assertFalse(Profile.isShouldShowTutorial(Profile.getTutorialSCClip()));
+        detail.findViewById(R.id.home_detail_contents_footer_checkin_layout).performClick();
+        tap(detail.getFragmentManager(), TutorialCheckInDialogFragment.class, R.id.tutorial_blank_right_area);
+        assertFalse(Profile.isShouldShowTutorial(Profile.getTutorialSCTimeLineCheckIn()));
+        assertEquals("1", ((TextView) detail.findViewById(R.id.home_detail_contents_footer_checkin_count)).getText().toString());
+    }
+
+    private static void tap(android.app.FragmentManager fm, Class<?> dialog, int id) {
+        idle();
+        ((android.app.DialogFragment) fm.findFragmentByTag(dialog.getSimpleName())).getDialog().findViewById(id).performClick();
+        idle();
+        assertNull(fm.findFragmentByTag(dialog.getSimpleName()));
     }
 
     private static void idle() {

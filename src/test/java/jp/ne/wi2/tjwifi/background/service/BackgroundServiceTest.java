@@ -86,7 +86,7 @@ public class BackgroundServiceTest {
 
     /** Ends a pass over the stored queue (it waits for the application's second of the minute between calls),
      * and any pass that an event of the service starts meanwhile. */
-    static void idleQueue() {
+    public static void idleQueue() {
         assertNotNull(await(() -> {
             GracefulRestApiExecutorService.setRunningAllProcessExecuteTask(false);
             for (Thread t : Thread.getAllStackTraces().keySet()) {
@@ -105,7 +105,7 @@ public class BackgroundServiceTest {
 
     /** Runs the main looper until the condition holds (background threads do the work), at most 70 s: the queue
      * waits for the application's second of the minute between calls. */
-    static <T> T await(Supplier<T> condition) {
+    public static <T> T await(Supplier<T> condition) {
         long end = System.currentTimeMillis() + 70_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -3,6 +3,8 @@ package jp.ne.wi2.tjwifi.presentation.activity.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static jp.ne.wi2.tjwifi.background.service.BackgroundServiceTest.await;
+import static jp.ne.wi2.tjwifi.background.service.BackgroundServiceTest.idleQueue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,7 +24,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.function.Supplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -38,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import jp.ne.wi2.tjwifi.AppTestRunner;
 import jp.ne.wi2.tjwifi.R;
 import jp.ne.wi2.tjwifi.StubServerRule;
-import jp.ne.wi2.tjwifi.background.executor.GracefulRestApiExecutorService;
 import jp.ne.wi2.tjwifi.background.service.BackgroundService;
 import jp.ne.wi2.tjwifi.common.consts.Type;
 import jp.ne.wi2.tjwifi.kotlin.CommentFacade;
@@ -63,12 +63,7 @@ public class HomeCommentActivityTest {
     @Before
     public void onlineWithTheInitialData() {
         // end a queue pass an earlier test left waiting
-        GracefulRestApiExecutorService.setRunningAllProcessExecuteTask(false);
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t.getName().startsWith(GracefulRestApiExecutorService.class.getName())) {
-                t.interrupt();
-            }
-        }
+        idleQueue();
         new CommonFacadeDefaultImpl().insertDbInitialValue();
         Robolectric.buildService(BackgroundService.class).create().startCommand(0, 1);
         assertNotNull(await(() -> BackgroundService.isInternetConnected() ? true : null));
@@ -208,22 +203,5 @@ public class HomeCommentActivityTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    /** Runs the main looper until the condition holds (the queue works on its own thread), at most 70 s. */
-    private static <T> T await(Supplier<T> condition) {
-        for (long end = System.currentTimeMillis() + 70_000; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T value = condition.get();
-            if (value != null) {
-                return value;
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        return null;
     }
 }

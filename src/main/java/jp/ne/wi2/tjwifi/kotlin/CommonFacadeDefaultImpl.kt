@@ -459,7 +459,7 @@ class CommonFacadeDefaultImpl : CommonFacade {
             }
 
             //配信コンテンツに値を登録
-            var deliveryContentsVo = recommendationVoConvertDeliveryContentsVo(unitKey, deliveryUnitVo.id, contentsSummaryId)
+            var deliveryContentsVo = recommendationVoConvertDeliveryContentsVo(unitKey, deliveryUnitVo.id, contentsSummaryId, true)
             nextDeliveryContentsId++
             deliveryContentsVo.id = nextDeliveryContentsId.toString()
             deliveryContentsVoList.add(deliveryContentsVo)

@@ -21,6 +21,7 @@ import jp.ne.wi2.tjwifi.common.log.Log;
 import jp.ne.wi2.tjwifi.common.util.DeeplinkUtil;
 import jp.ne.wi2.tjwifi.common.util.StringUtil;
 import jp.ne.wi2.tjwifi.kotlin.CommonFacadeDefaultImpl;
+import jp.ne.wi2.tjwifi.kotlin.MigrateLogicImpl;
 import jp.ne.wi2.tjwifi.kotlin.ProcessWaitFacadeDefaultImpl;
 import jp.ne.wi2.tjwifi.kotlin.SystemUtil;
 import jp.ne.wi2.tjwifi.presentation.activity.base.BaseActivity;
@@ -69,6 +70,8 @@ public class InitialActivity extends BaseActivity {
             Profile.setFirstTimeInstallFlag(false);
             // チュートリアルフラグをリセットする
             Profile.initTutorialInfo();
+            // 旧バージョンのDBが残っていれば移行モードにする
+            Profile.setUdefIsMigrate(new MigrateLogicImpl().isMigrate());
             // 画面の文言（言語メッセージ）などDBの初期データを登録する
             new CommonFacadeDefaultImpl().insertDbInitialValue();
             Profile.flush();

@@ -17,6 +17,7 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -36,6 +37,7 @@ import jp.ne.wi2.tjwifi.common.util.ApplicationIdUtil;
 import jp.ne.wi2.tjwifi.presentation.activity.InitialActivity;
 import jp.ne.wi2.tjwifi.presentation.activity.InitialActivityTest;
 import jp.ne.wi2.tjwifi.presentation.activity.home.HomeMenuActivity;
+import jp.ne.wi2.tjwifi.presentation.fragment.home.top.HomeSettingsFragmentTest;
 import jp.ne.wi2.tjwifi.service.logic.core.Profile;
 import stub.server.Store;
 import stub.server.StubServer;
@@ -70,7 +72,8 @@ public class WizardAgreementActivityTest {
         return Robolectric.buildActivity(WizardAgreementActivity.class, next).setup().get();
     }
 
-    /** Agree: the SIM dialog, the permission, the account registered at the stand-in, then home. */
+    /** The terms page of the language is served; agree: the SIM dialog, the permission, the account registered at the
+     * stand-in, then home. */
     @Test
     public void agreeRegistersTheAccountAndOpensHome() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -78,6 +81,7 @@ public class WizardAgreementActivityTest {
         Robolectric.buildService(BackgroundService.class).create().startCommand(0, 1);
         assertNotNull(await(() -> BackgroundService.isOnline() ? true : null));
         WizardAgreementActivity activity = newUserAtTheAgreement();
+        HomeSettingsFragmentTest.assertServed(shadowOf((WebView) activity.findViewById(R.id.agreement_main_message)).getLastLoadedUrl());
 
         activity.findViewById(R.id.agreement_agree_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -32,9 +32,11 @@ import jp.ne.wi2.tjwifi.StubServerRule;
 import jp.ne.wi2.tjwifi.background.service.BackgroundService;
 import jp.ne.wi2.tjwifi.data.dao.HistoryLogSQLiteOpenHelper;
 import jp.ne.wi2.tjwifi.data.dao.TjwifiSQLiteOpenHelper;
+import jp.ne.wi2.tjwifi.data.dao.TjwifiUpgradeSQLiteOpenHelper;
 import jp.ne.wi2.tjwifi.data.dao.service.UpgradeDao;
 import jp.ne.wi2.tjwifi.data.dao.table.ActionHistoryDao;
 import jp.ne.wi2.tjwifi.data.dao.table.ContentsSummaryDao;
+import jp.ne.wi2.tjwifi.data.dao.table.DeliveryContentsDao;
 import jp.ne.wi2.tjwifi.presentation.activity.InitialActivity;
 import jp.ne.wi2.tjwifi.presentation.activity.InitialActivityTest;
 import jp.ne.wi2.tjwifi.service.logic.core.Profile;
@@ -45,7 +47,7 @@ public class WizardMigrationActivityTest {
     @Rule
     public StubServerRule server = new StubServerRule();
 
-    /** A user of the 2.4 generation: its databases tjwifi.db and history_log.db, its profile marked for migration. */
+    /** A user of the 2.4 generation upgrades: its databases tjwifi.db and history_log.db, its old version name. */
     private static Intent launchAsOldVersionUser() {
         Application app = RuntimeEnvironment.getApplication();
         SQLiteDatabase tjwifi = new TjwifiSQLiteOpenHelper(app).getWritableDatabase();
@@ -66,6 +68,9 @@ public class WizardMigrationActivityTest {
         tjwifi.insert("content", null, content);
         tjwifi.close();
         new UpgradeDao().createFavoriteTable(); // the favourites table of 2.2 and later
+        new UpgradeDao().createOfflineRecommendationTable();
+        push.put("recommend_id", "R2");
+        TjwifiUpgradeSQLiteOpenHelper.getInstance(app).getWritableDatabase().insert("offline_recommendation", null, push);
         SQLiteDatabase history = new HistoryLogSQLiteOpenHelper(app).getWritableDatabase();
         ContentValues log = new ContentValues();
         log.put("type", "9");
@@ -77,7 +82,6 @@ public class WizardMigrationActivityTest {
         Profile.setFirstTimeInstallFlag(true);
         Profile.setAppVersionName("2.4.0");
         Profile.setUdefVersion(null);
-        Profile.setUdefIsMigrate(true);
         Profile.flush();
         Intent next = InitialActivityTest.launch(new Intent(app, InitialActivity.class));
         assertEquals(WizardMigrationActivity.class.getName(), next.getComponent().getClassName());
@@ -113,6 +117,9 @@ public class WizardMigrationActivityTest {
         assertEquals(WizardAgreementActivity.class.getName(), next.getComponent().getClassName());
 
         assertNotNull(new ContentsSummaryDao().selectContentsSummaryById("S1", "C1"));
+        DeliveryContentsDao delivered = new DeliveryContentsDao();
+        assertEquals(1, delivered.countAll("delivery_type = ? AND offline_push_flag = ?", new String[]{"push", "F"}));
+        assertEquals(1, delivered.countAll("delivery_type = ? AND offline_push_flag = ?", new String[]{"pull", "T"}));
         assertEquals(1, new ActionHistoryDao().countAll("data = ?", new String[]{"{\"old\":\"log\"}"}));
         assertFalse(app.getDatabasePath("tjwifi.db").exists());
         assertFalse(Profile.getUdefIsMigrate());

@@ -428,7 +428,8 @@ public class HomeSettingsFragmentTest {
     }
 
     /** The page at the URL comes from the stand-in server. */
-    private static void assertServed(String url) throws Exception {
+    /** The url is one of the one server setting and is served there. */
+    public static void assertServed(String url) throws Exception {
         assertTrue(url, url.startsWith(Consts.SERVER_URL + "/"));
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         assertEquals(url, 200, connection.getResponseCode());

@@ -188,7 +188,7 @@ public class DebugActivity extends Activity {
             try {
                 // The stored value is used as milliseconds since the epoch.
                 Timestamp timestamp = new Timestamp(Profile.getLastSendTimestamp());
-                String stringTimeStampDate = new SimpleDateFormat("yyyy/MM/dd hh:ss").format(timestamp);
+                String stringTimeStampDate = new SimpleDateFormat("yyyy/MM/dd HH:mm").format(timestamp);
 
                 textLastUpdateHistoryLog.setText(stringTimeStampDate);
                 sb.append(stringTimeStampDate);
@@ -213,7 +213,7 @@ public class DebugActivity extends Activity {
                 // The setting date is stored as a decimal string of epoch milliseconds, so it must
                 // be parsed before formatting.
                 Timestamp timestamp = new Timestamp(Long.parseLong(stringLastUpdate));
-                String stringTimeStampDate = new SimpleDateFormat("yyyy/MM/dd hh:ss").format(timestamp);
+                String stringTimeStampDate = new SimpleDateFormat("yyyy/MM/dd HH:mm").format(timestamp);
 
                 textLastUpdate.setText(stringTimeStampDate);
                 sb.append(stringTimeStampDate);
@@ -358,7 +358,7 @@ public class DebugActivity extends Activity {
             // When the timestamp check fails, the row shows NONE.
             if (NumberUtil.isNotEmpty(lastTimestamp)) {
                 Timestamp timestamp = new Timestamp(lastTimestamp);
-                String stringTimeStampDate = new SimpleDateFormat("yyyy/MM/dd hh:ss").format(timestamp);
+                String stringTimeStampDate = new SimpleDateFormat("yyyy/MM/dd HH:mm").format(timestamp);
 
                 textTimeAtLastTimeline.setText(String.valueOf(stringTimeStampDate));
                 sb.append(String.valueOf(stringTimeStampDate));

@@ -434,6 +434,7 @@ public class WebViewActivity extends Activity {
             }
             else {
                 onError(RESULT_ERROR);
+                return;
             }
             webView.loadUrl(urlStack.pop());
         }

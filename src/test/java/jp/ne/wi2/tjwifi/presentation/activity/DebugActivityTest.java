@@ -35,6 +35,9 @@ public class DebugActivityTest {
     public void showsTheStateCopiesTheRegistrationIdAndResetsTheDebugLog() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Profile.setGcmRegistrationId("reg-123");
+        // an afternoon time with seconds, shown in 24-hour hours and minutes
+        Profile.setLastSendTimestamp(java.time.LocalDateTime.of(2026, 12, 17, 18, 5, 13)
+                .atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
         Profile.flush();
         File log = new File(app.getFilesDir(), "debug/" + DebugLog.SDFILE_1);
         assertTrue(log.getParentFile().mkdirs());
@@ -44,6 +47,7 @@ public class DebugActivityTest {
         assertEquals(ApplicationIdUtil.getApplicationId(), ((TextView) debug.findViewById(R.id.debug_app_id_box)).getText().toString());
         TextView registrationId = debug.findViewById(R.id.debug_registration_id_box);
         assertEquals("reg-123", registrationId.getText().toString());
+        assertEquals("2026/12/17 18:05", ((TextView) debug.findViewById(R.id.debug_last_update_history_log_box)).getText().toString());
 
         assertTrue(registrationId.performClick());
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);

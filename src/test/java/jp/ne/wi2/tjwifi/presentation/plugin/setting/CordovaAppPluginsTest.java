@@ -107,7 +107,7 @@ public class CordovaAppPluginsTest {
     }
 
     @Test
-    public void contentPluginGetsTheContentDetailFromTheStandIn() throws Exception {
+    public void contentPluginGetsTheContentDetailAndTheFaqFromTheStandIn() throws Exception {
         CordovaApp app = agreedShell();
         SettingPluginTest.Callback page = new SettingPluginTest.Callback();
         plugins(app).getPlugin("ContentPlugin").execute("getContentDetail",
@@ -119,6 +119,12 @@ public class CordovaAppPluginsTest {
         assertEquals("Senso-ji", detail.getString("facilityName"));
         // saved in the local content table (it has a row id), where later calls read it
         assertFalse(detail.getString("id").isEmpty());
+
+        SettingPluginTest.Callback faqPage = new SettingPluginTest.Callback();
+        plugins(app).getPlugin("ContentPlugin").execute("getFaq", new JSONArray(), faqPage);
+        r = SettingPluginTest.await(faqPage::last);
+        assertEquals(r.getStrMessage(), PluginResult.Status.OK.ordinal(), r.getStatus());
+        assertTrue(r.getStrMessage(), SettingPluginTest.json(r).getString("content").contains("How do I connect?"));
     }
 
     @Test
@@ -141,5 +147,13 @@ public class CordovaAppPluginsTest {
         premium.findViewById(R.id.right_button).performClick();
         shadowOf(app).receiveResult(started.intent, shadowOf(premium).getResultCode(), null);
         assertEquals("back", SettingPluginTest.json(SettingPluginTest.await(page::last)).getString("result"));
+
+        // a type the screen doesn't know ends it with an error, loading nothing
+        SettingPluginTest.Callback other = new SettingPluginTest.Callback();
+        started = open(app, "WebViewPlugin", "displayWebView", other, "no_such_type");
+        WebViewActivity unknown = Robolectric.buildActivity(WebViewActivity.class, started.intent).setup().get();
+        assertTrue(unknown.isFinishing());
+        shadowOf(app).receiveResult(started.intent, shadowOf(unknown).getResultCode(), null);
+        assertEquals("error", SettingPluginTest.json(SettingPluginTest.await(other::last)).getString("result"));
     }
 }

@@ -197,6 +197,18 @@ public class SettingPluginTest {
 
     @Test
     public void anOfflineAreaDownloadsIsListedServesItsTilesAndIsDeleted() throws Exception {
+        // each landmark of an area keeps its name through the syncs
+        new SettingFacadeDefaultImpl().updateSettings(false, true);
+        JSONArray areas = ok("getWifiMapArea").getJSONArray("areas");
+        List<String> landmarks = new ArrayList<>();
+        for (int i = 0; i < areas.length(); i++) {
+            if (areas.getJSONObject(i).getString("mapId").equals("M13") && areas.getJSONObject(i).getString("placeType").equals("1")) {
+                landmarks.add(areas.getJSONObject(i).getString("placeName"));
+            }
+        }
+        landmarks.sort(null);
+        assertEquals(List.of("Asakusa", "Shibuya"), landmarks);
+
         assertEquals("0", ok("getTileImage", "13", "7277", "3225").getString("successFlag"));
         download("M13");
         assertTrue(requests("/mapdata/M13.zip") > 0);

@@ -39,6 +39,7 @@ import jp.ne.wi2.tjwifi.common.util.ContextManager;
 import jp.ne.wi2.tjwifi.common.util.ContextRunner;
 import jp.ne.wi2.tjwifi.common.util.DateUtil;
 import jp.ne.wi2.tjwifi.common.util.LocationUtil;
+import jp.ne.wi2.tjwifi.common.util.LocaleUtil;
 import jp.ne.wi2.tjwifi.common.util.NumberUtil;
 import jp.ne.wi2.tjwifi.common.util.StringUtil;
 import jp.ne.wi2.tjwifi.common.util.WifiUtil;
@@ -59,6 +60,7 @@ import jp.ne.wi2.tjwifi.service.facade.dto.content.WifiMapFileResultDto;
 import jp.ne.wi2.tjwifi.service.facade.dto.content.ZoomLevelDto;
 import jp.ne.wi2.tjwifi.service.logic.api.ApiAccessor;
 import jp.ne.wi2.tjwifi.service.logic.api.impl.ApiAccessorImpl;
+import jp.ne.wi2.tjwifi.service.logic.api.impl.ApiLogicImpl;
 import jp.ne.wi2.tjwifi.service.logic.cache.impl.CacheLogicImpl;
 import jp.ne.wi2.tjwifi.service.logic.content.ContentLogic;
 import jp.ne.wi2.tjwifi.service.logic.content.impl.ContentLogicImpl;
@@ -1166,11 +1168,21 @@ public class ContentFacadeImpl extends BaseFacade implements ContentFacade {
 	}
 
 	/**
-	 * キャッシュ済みのFAQを取得します.
+	 * キャッシュ済みのFAQを取得します（未取得の場合はFAQダウンロードAPIから取得して保存します）.
 	 */
 	@Override
 	public DownloadVo getFaq() {
-		return new CacheLogicImpl().getFaq();
+		return inContext(() -> {
+			CacheLogicImpl cacheLogic = new CacheLogicImpl();
+			DownloadVo faq = cacheLogic.getFaq();
+			if (faq == null) {
+				faq = new ApiLogicImpl().callDownloadFaqApi(null, LocaleUtil.getLangWithInvalidLocaleToEnUs());
+				if ("20010".equals(faq.getResultCode())) {
+					cacheLogic.registerFaq(faq);
+				}
+			}
+			return faq;
+		});
 	}
 
 	/**

@@ -346,7 +346,8 @@ public class WifiMapLogicImpl extends BaseLogic implements WifiMapLogic {
 	}
 
 	/**
-	 * Syncs the WifiMapPlace table with the list, keyed on mapId + "-" + placeType, e.g. "12-1".
+	 * Syncs the WifiMapPlace table with the list, keyed on mapId + "-" + placeType + "-" + placeName,
+	 * e.g. "M13-1-Asakusa" (a map has several landmarks).
 	 * Local rows whose key is absent from the list are deleted, matching rows are overwritten, and
 	 * keys found only in the list are inserted. The list comes back as passed, with icon paths
 	 * filled in by saveIconFile.
@@ -359,18 +360,18 @@ public class WifiMapLogicImpl extends BaseLogic implements WifiMapLogic {
 		for (WifiMapPlace wifiMapPlaceTmp : wifiMapPlacesList) {
 			String mapId = wifiMapPlaceTmp.getMapId();
 			String placeType = wifiMapPlaceTmp.getPlaceType();
-			wifiMapPlacesMap.put(mapId + "-" + placeType, wifiMapPlaceTmp);
+			wifiMapPlacesMap.put(mapId + "-" + placeType + "-" + wifiMapPlaceTmp.getPlaceName(), wifiMapPlaceTmp);
 		}
 		for (WifiMapPlaceVo wifiMapPlaceVoTmp : list) {
 			String mapId = wifiMapPlaceVoTmp.getMapId();
 			String placeType = wifiMapPlaceVoTmp.getPlaceType();
-			dataMap.put(mapId + "-" + placeType, wifiMapPlaceVoTmp);
+			dataMap.put(mapId + "-" + placeType + "-" + wifiMapPlaceVoTmp.getPlaceName(), wifiMapPlaceVoTmp);
 		}
 		for (WifiMapPlace wifiMapPlaceTmp : wifiMapPlacesList) {
 			// mapIdなしのデータは消して、あるデータ上書き、サーバにないデータ挿入
 			String mapId = wifiMapPlaceTmp.getMapId();
 			String placeType = wifiMapPlaceTmp.getPlaceType();
-			WifiMapPlaceVo wifiMapPlaceVo = dataMap.get(mapId + "-" + placeType);
+			WifiMapPlaceVo wifiMapPlaceVo = dataMap.get(mapId + "-" + placeType + "-" + wifiMapPlaceTmp.getPlaceName());
 			if (wifiMapPlaceVo == null) {
 				wifiMapPlaceDao.delete(wifiMapPlaceTmp);
 			} else {
@@ -389,7 +390,7 @@ public class WifiMapLogicImpl extends BaseLogic implements WifiMapLogic {
 		for (WifiMapPlaceVo wifiMapPlaceVoTmp : list) {
 			String mapId = wifiMapPlaceVoTmp.getMapId();
 			String placeType = wifiMapPlaceVoTmp.getPlaceType();
-			WifiMapPlace wifiMapPlaceTmp = wifiMapPlacesMap.get(mapId + "-" + placeType);
+			WifiMapPlace wifiMapPlaceTmp = wifiMapPlacesMap.get(mapId + "-" + placeType + "-" + wifiMapPlaceVoTmp.getPlaceName());
 			if (wifiMapPlaceTmp == null) {
 				wifiMapPlaceTmp = new WifiMapPlace();
 				wifiMapPlaceTmp.setMapId(wifiMapPlaceVoTmp.getMapId());

@@ -21,11 +21,14 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.ButterKnife;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import jp.ne.wi2.tjwifi.R;
 import jp.ne.wi2.tjwifi.common.consts.Type;
 import jp.ne.wi2.tjwifi.common.log.Log;
+import jp.ne.wi2.tjwifi.common.util.DateUtil;
 import jp.ne.wi2.tjwifi.common.util.FontUtil;
 import jp.ne.wi2.tjwifi.common.util.LocaleUtil;
 import jp.ne.wi2.tjwifi.common.util.StringUtil;
@@ -34,6 +37,7 @@ import jp.ne.wi2.tjwifi.kotlin.ContentFacade;
 import jp.ne.wi2.tjwifi.kotlin.ContentFacadeDefaultImpl;
 import jp.ne.wi2.tjwifi.kotlin.FavoriteFacade;
 import jp.ne.wi2.tjwifi.kotlin.FavoriteFacadeDefaultImpl;
+import jp.ne.wi2.tjwifi.kotlin.ProcessWaitFacadeDefaultImpl;
 import jp.ne.wi2.tjwifi.presentation.activity.base.BaseFragmentActivity;
 import jp.ne.wi2.tjwifi.presentation.activity.common.OnFragmentScrollListener;
 import jp.ne.wi2.tjwifi.presentation.activity.home.base.HomeFragmentBaseActivity;
@@ -722,6 +726,12 @@ public class HomeDetailContentsActivity extends HomeFragmentBaseActivity impleme
                     contents.getDeliveryLanguage(), contents.getContentsTitle(), firstOpen);
             if (firstOpen) {
                 contentFacade.updateOpenFlag(deliveryContentsId);
+                // 開封をAPIへ送信する（配信のないコンテンツはランキングのID）
+                Map<String, String> params = new HashMap<>();
+                params.put((contentFacade.isContentsOpenForDelivery(contents.getContentsSummaryId())
+                        ? Type.ParameterList.DELIVERY_CONTENTS_ID : Type.ParameterList.RANKING_CONTENTS_ID).getValue(), deliveryContentsId);
+                params.put(Type.ParameterList.OPEN_DATE.getValue(), DateUtil.format(DateUtil.now(), "yyyy/MM/dd HH:mm:ss"));
+                new ProcessWaitFacadeDefaultImpl().setAsyncProcess(Type.ProcessingCode.CONTENTS_OPEN, null, Type.PriorityLevel.LOW, params, null, false);
             }
         } catch (Throwable t) {
             Log.e(LOG_TAG, "コンテンツの閲覧記録で例外が発生しました。", t);

@@ -27,6 +27,7 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,6 +42,7 @@ import jp.ne.wi2.tjwifi.R;
 import jp.ne.wi2.tjwifi.StubServerRule;
 import jp.ne.wi2.tjwifi.background.service.BackgroundService;
 import jp.ne.wi2.tjwifi.common.consts.Type;
+import jp.ne.wi2.tjwifi.data.dao.table.SaveReactionDao;
 import jp.ne.wi2.tjwifi.kotlin.CommentFacade;
 import jp.ne.wi2.tjwifi.kotlin.CommentFacadeDefaultImpl;
 import jp.ne.wi2.tjwifi.kotlin.CommonFacadeDefaultImpl;
@@ -67,6 +69,12 @@ public class HomeCommentActivityTest {
         new CommonFacadeDefaultImpl().insertDbInitialValue();
         Robolectric.buildService(BackgroundService.class).create().startCommand(0, 1);
         assertNotNull(await(() -> BackgroundService.isInternetConnected() ? true : null));
+    }
+
+    /** The app deletes what it queued only once the API answered: wait for that, so no send reaches the next test. */
+    @After
+    public void everyQueuedSendIsDone() {
+        assertNotNull(await(() -> new SaveReactionDao().countAll() == 0 ? true : null));
     }
 
     /** Opened from a content's detail, a comment posted shows in the list, reaches the API and is counted on the detail. */
@@ -145,7 +153,7 @@ public class HomeCommentActivityTest {
     }
 
     /** The queue spreads its calls over the minute by the application id: this one's second comes a few seconds on. */
-    private static void queueDueInAFewSeconds() {
+    static void queueDueInAFewSeconds() {
         int second = (Calendar.getInstance().get(Calendar.SECOND) + 4) % 60;
         Profile.setIdentifier(UUID.fromString(String.format("00000000-0000-4000-8000-0000000000%02x", second)));
     }

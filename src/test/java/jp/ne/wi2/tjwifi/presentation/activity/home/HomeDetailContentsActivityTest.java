@@ -14,9 +14,12 @@ import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -32,14 +35,18 @@ import jp.ne.wi2.tjwifi.AppTestRunner;
 import jp.ne.wi2.tjwifi.R;
 import jp.ne.wi2.tjwifi.StubServerRule;
 import jp.ne.wi2.tjwifi.background.service.BackgroundService;
+import jp.ne.wi2.tjwifi.background.service.BackgroundServiceTest;
 import jp.ne.wi2.tjwifi.common.consts.Consts;
 import jp.ne.wi2.tjwifi.common.consts.Type;
 import jp.ne.wi2.tjwifi.data.dao.table.ContentsDetailDao;
+import jp.ne.wi2.tjwifi.data.dao.table.ContentsSummaryDao;
 import jp.ne.wi2.tjwifi.data.entity.table.ContentsDetail;
 import jp.ne.wi2.tjwifi.kotlin.CommonFacadeDefaultImpl;
+import jp.ne.wi2.tjwifi.kotlin.ContentFacadeDefaultImpl;
 import jp.ne.wi2.tjwifi.kotlin.ProcessWaitFacadeDefaultImpl;
 import jp.ne.wi2.tjwifi.presentation.activity.base.BaseFragmentActivity;
 import jp.ne.wi2.tjwifi.presentation.activity.common.WebViewActivity;
+import jp.ne.wi2.tjwifi.service.facade.account.impl.AccountFacadeImpl;
 import stub.server.StubServer;
 
 // the service stays online for the rest of the JVM, so the offline test runs first
@@ -104,6 +111,43 @@ public class HomeDetailContentsActivityTest {
         assertEquals(WebViewActivity.class.getName(), browser.getComponent().getClassName());
         assertEquals(Consts.SERVER_URL + "/faq/index.html", browser.getStringExtra("url"));
         assertEquals(WebViewActivity.displayTypeMoreInfoUrl, browser.getStringExtra(WebViewActivity.EXTRA_DISPLAY_TYPE));
+    }
+
+    /** The content opened and the one swiped to: the open of each reaches the API through the queue with its ids and date. */
+    @Test
+    public void openOfEachContentReachesTheApi() {
+        Robolectric.buildService(BackgroundService.class).create().startCommand(0, 1);
+        await(BackgroundService::isInternetConnected);
+        new AccountFacadeImpl(RuntimeEnvironment.getApplication()).agree();
+        ContentFacadeDefaultImpl contents = new ContentFacadeDefaultImpl();
+        assertTrue(contents.getPushContents("S001", "1001", "R1", "A").getFirst());
+        assertTrue(contents.getPushContents("S001", "1002", "R2", "A").getFirst());
+        ContentsSummaryDao summaries = new ContentsSummaryDao();
+        String first = summaries.selectContentsSummaryById("S001", "1001").getId();
+        String second = summaries.selectContentsSummaryById("S001", "1002").getId();
+
+        HomeCommentActivityTest.queueDueInAFewSeconds();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeDetailContentsActivity.class);
+        intent.putExtra(BaseFragmentActivity.SELECT_CONTENTS_ID, first);
+        intent.putStringArrayListExtra(BaseFragmentActivity.ALL_CONTENTS_ID, new ArrayList<>(Arrays.asList(first, second)));
+        intent.putExtra(BaseFragmentActivity.VIEW_TYPE, Type.ViewTypeForDisplay.FAVORITE);
+        HomeDetailContentsActivity activity = Robolectric.buildActivity(HomeDetailContentsActivity.class, intent).setup().get();
+        idle();
+        ((ViewPager) activity.findViewById(R.id.home_detail_contents_pager)).setCurrentItem(1);
+        idle();
+
+        for (String[] delivered : new String[][]{{"1001", "R1"}, {"1002", "R2"}}) {
+            String contentsId = delivered[0];
+            Map<String, Object> open = BackgroundServiceTest.await(() -> {
+                synchronized (StubServer.store()) {
+                    return StubServer.store().contentsOpens.stream().filter(o -> contentsId.equals(o.get("contentsId"))).findFirst().orElse(null);
+                }
+            });
+            assertNotNull(contentsId, open);
+            assertEquals("S001", open.get("sponsorId"));
+            assertEquals(delivered[1], open.get("conditionId"));
+            assertTrue(String.valueOf(open.get("openDateTime")).matches("\\d{4}/\\d{2}/\\d{2} \\d{2}:\\d{2}:\\d{2}"));
+        }
     }
 
     private static void installed(Intent intent, String packageName) {

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.Manifest;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import jp.ne.wi2.tjwifi.AppTestRunner;
 import jp.ne.wi2.tjwifi.R;
 import jp.ne.wi2.tjwifi.StubServerRule;
+import jp.ne.wi2.tjwifi.background.service.BackgroundServiceTest;
 import jp.ne.wi2.tjwifi.common.consts.Type;
 import jp.ne.wi2.tjwifi.data.dao.table.ContentsSummaryDao;
 import jp.ne.wi2.tjwifi.data.entity.table.ContentsSummary;
@@ -141,6 +143,9 @@ public class HomeMenuActivityTest {
         RecyclerView grid = activity.findViewById(R.id.home_tips_gridview);
         grid.measure(0, 0);
         grid.layout(0, 0, 480, 800);
+        // each card shows the picture its row names
+        ImageView picture = grid.getChildAt(0).findViewById(R.id.home_tips_icon_image);
+        assertNotNull(BackgroundServiceTest.await(picture::getDrawable));
         grid.getChildAt(0).findViewById(R.id.home_tips_grid_layout).performClick();
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());

@@ -1434,7 +1434,7 @@ public class BackgroundService extends Service implements LocationTask.Listener 
                 displayingRecommendDetail = true;
             }
 
-            AsyncTask task = new AsyncTask<String, Integer, Void>() {
+            AsyncTask<String, Integer, Void> task = new AsyncTask<String, Integer, Void>() {
                 @Override
                 protected Void doInBackground(String... params) {
                     try {

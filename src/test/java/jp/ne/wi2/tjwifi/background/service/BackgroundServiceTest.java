@@ -55,9 +55,12 @@ import jp.ne.wi2.tjwifi.common.consts.Type.ProcessingCode;
 import jp.ne.wi2.tjwifi.common.consts.Type.ViewType;
 import jp.ne.wi2.tjwifi.common.log.debug.DebugLogger;
 import jp.ne.wi2.tjwifi.common.util.ApplicationIdUtil;
+import jp.ne.wi2.tjwifi.data.dao.table.ContentsSummaryDao;
 import jp.ne.wi2.tjwifi.kotlin.HistoryLogLogicDefaultImpl;
 import jp.ne.wi2.tjwifi.kotlin.HistoryLogVo;
 import jp.ne.wi2.tjwifi.kotlin.ProcessWaitFacadeDefaultImpl;
+import jp.ne.wi2.tjwifi.presentation.activity.base.BaseFragmentActivity;
+import jp.ne.wi2.tjwifi.presentation.activity.home.HomeDetailContentsActivity;
 import jp.ne.wi2.tjwifi.presentation.activity.home.HomeMenuActivity;
 import jp.ne.wi2.tjwifi.service.facade.account.impl.AccountFacadeImpl;
 import jp.ne.wi2.tjwifi.service.logic.aws.AnalyticsLogic;
@@ -244,18 +247,18 @@ public class BackgroundServiceTest {
     }
 
     @Test
-    public void pushRegistersAndAReceivedPushShowsANotificationThatOpensHome() throws Exception {
+    public void pushRegistersAndAReceivedPushShowsANotificationThatOpensItsContent() throws Exception {
         startOnlineWithAccount();
         app.sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION")
                 .putExtra("registration_id", "token-1"));
         assertNotNull(await(() -> requestedPaths().contains("POST /api/account/register") ? true : null));
 
         app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
-                .putExtra("alert", "Senso-ji at dawn").putExtra("rid", "R1").putExtra("prm", "S001,1001"));
+                .putExtra("alert", "Fushimi Inari lanterns tonight").putExtra("rid", "R77").putExtra("prm", "S001,1002"));
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = await(() -> {
             for (Notification n : shadowOf(nm).getAllNotifications()) {
-                if ("Senso-ji at dawn".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+                if ("Fushimi Inari lanterns tonight".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
                     return n;
                 }
             }
@@ -266,6 +269,13 @@ public class BackgroundServiceTest {
         shown.contentIntent.send();
         Intent opened = await(() -> shadowOf(app).getNextStartedActivity());
         assertEquals(HomeMenuActivity.class.getName(), opened.getComponent().getClassName());
+
+        // Home, started as the system would, is asked by the service to show the detail of the pushed content.
+        HomeMenuActivity home = Robolectric.buildActivity(HomeMenuActivity.class, opened).setup().get();
+        Intent detail = await(() -> shadowOf(home).getNextStartedActivity());
+        assertEquals(HomeDetailContentsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(new ContentsSummaryDao().selectContentsSummaryById("S001", "1002").getId(),
+                detail.getStringExtra(BaseFragmentActivity.SELECT_CONTENTS_ID));
     }
 
     /** The repeating alarm the service set with the given interval, fired as the system would. */

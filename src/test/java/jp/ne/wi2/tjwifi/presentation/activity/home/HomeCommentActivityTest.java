@@ -41,12 +41,10 @@ import jp.ne.wi2.tjwifi.AppTestRunner;
 import jp.ne.wi2.tjwifi.R;
 import jp.ne.wi2.tjwifi.StubServerRule;
 import jp.ne.wi2.tjwifi.background.service.BackgroundService;
-import jp.ne.wi2.tjwifi.common.consts.Type;
 import jp.ne.wi2.tjwifi.data.dao.table.SaveReactionDao;
 import jp.ne.wi2.tjwifi.kotlin.CommentFacade;
 import jp.ne.wi2.tjwifi.kotlin.CommentFacadeDefaultImpl;
 import jp.ne.wi2.tjwifi.kotlin.CommonFacadeDefaultImpl;
-import jp.ne.wi2.tjwifi.presentation.activity.base.BaseFragmentActivity;
 import jp.ne.wi2.tjwifi.service.logic.core.Profile;
 import stub.server.Store;
 import stub.server.StubServer;
@@ -80,11 +78,8 @@ public class HomeCommentActivityTest {
     /** Opened from a content's detail, a comment posted shows in the list, reaches the API and is counted on the detail. */
     @Test
     public void aCommentPostedFromTheDetailIsShownSentAndCounted() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeDetailContentsActivity.class);
-        intent.putExtra(BaseFragmentActivity.SELECT_CONTENTS_ID, "1");
-        intent.putStringArrayListExtra(BaseFragmentActivity.ALL_CONTENTS_ID, new ArrayList<>(Arrays.asList("1", "2")));
-        intent.putExtra(BaseFragmentActivity.VIEW_TYPE, Type.ViewTypeForDisplay.FAVORITE);
-        HomeDetailContentsActivity detail = Robolectric.buildActivity(HomeDetailContentsActivity.class, intent).setup().get();
+        HomeDetailContentsActivity detail = Robolectric.buildActivity(HomeDetailContentsActivity.class,
+                HomeDetailContentsActivityTest.favouritesDetail("1", "1", "2")).setup().get();
         idle();
         detail.findViewById(R.id.home_detail_contents_footer_comment_layout).performClick();
         ShadowActivity.IntentForResult opened = shadowOf(detail).getNextStartedActivityForResult();

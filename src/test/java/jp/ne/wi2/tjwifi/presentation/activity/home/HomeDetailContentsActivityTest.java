@@ -64,11 +64,7 @@ public class HomeDetailContentsActivityTest {
 
     @Test
     public void detailShowsTheContentAndALikeIsRecordedAndQueued() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeDetailContentsActivity.class);
-        intent.putExtra(BaseFragmentActivity.SELECT_CONTENTS_ID, "2");
-        intent.putStringArrayListExtra(BaseFragmentActivity.ALL_CONTENTS_ID, new ArrayList<>(Arrays.asList("1", "2")));
-        intent.putExtra(BaseFragmentActivity.VIEW_TYPE, Type.ViewTypeForDisplay.FAVORITE);
-        HomeDetailContentsActivity activity = Robolectric.buildActivity(HomeDetailContentsActivity.class, intent).setup().get();
+        HomeDetailContentsActivity activity = Robolectric.buildActivity(HomeDetailContentsActivity.class, favouritesDetail("2", "1", "2")).setup().get();
         idle();
         assertEquals("Free Wi-Fi in Asakusa", text(activity, R.id.home_detail_contents_header_title));
 
@@ -127,11 +123,7 @@ public class HomeDetailContentsActivityTest {
         String second = summaries.selectContentsSummaryById("S001", "1002").getId();
 
         HomeCommentActivityTest.queueDueInAFewSeconds();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeDetailContentsActivity.class);
-        intent.putExtra(BaseFragmentActivity.SELECT_CONTENTS_ID, first);
-        intent.putStringArrayListExtra(BaseFragmentActivity.ALL_CONTENTS_ID, new ArrayList<>(Arrays.asList(first, second)));
-        intent.putExtra(BaseFragmentActivity.VIEW_TYPE, Type.ViewTypeForDisplay.FAVORITE);
-        HomeDetailContentsActivity activity = Robolectric.buildActivity(HomeDetailContentsActivity.class, intent).setup().get();
+        HomeDetailContentsActivity activity = Robolectric.buildActivity(HomeDetailContentsActivity.class, favouritesDetail(first, first, second)).setup().get();
         idle();
         ((ViewPager) activity.findViewById(R.id.home_detail_contents_pager)).setCurrentItem(1);
         idle();
@@ -148,6 +140,15 @@ public class HomeDetailContentsActivityTest {
             assertEquals(delivered[1], open.get("conditionId"));
             assertTrue(String.valueOf(open.get("openDateTime")).matches("\\d{4}/\\d{2}/\\d{2} \\d{2}:\\d{2}:\\d{2}"));
         }
+    }
+
+    /** The detail opened from the favourites on the selected content, with all the contents to swipe through. */
+    static Intent favouritesDetail(String selected, String... all) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeDetailContentsActivity.class);
+        intent.putExtra(BaseFragmentActivity.SELECT_CONTENTS_ID, selected);
+        intent.putStringArrayListExtra(BaseFragmentActivity.ALL_CONTENTS_ID, new ArrayList<>(Arrays.asList(all)));
+        intent.putExtra(BaseFragmentActivity.VIEW_TYPE, Type.ViewTypeForDisplay.FAVORITE);
+        return intent;
     }
 
     private static void installed(Intent intent, String packageName) {

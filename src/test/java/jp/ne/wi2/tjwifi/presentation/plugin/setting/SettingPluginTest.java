@@ -150,15 +150,22 @@ public class SettingPluginTest {
                 .filter(r -> String.valueOf(r.get("path")).startsWith(path)).count();
     }
 
-    private JSONObject area(String mapId, String placeType) throws Exception {
+    /** The listed areas of a map and place type, in the order getWifiMapArea gives them. */
+    private List<JSONObject> areas(String mapId, String placeType) throws Exception {
         JSONArray areas = ok("getWifiMapArea").getJSONArray("areas");
+        List<JSONObject> found = new ArrayList<>();
         for (int i = 0; i < areas.length(); i++) {
             JSONObject a = areas.getJSONObject(i);
             if (a.getString("mapId").equals(mapId) && a.getString("placeType").equals(placeType)) {
-                return a;
+                found.add(a);
             }
         }
-        return null;
+        return found;
+    }
+
+    private JSONObject area(String mapId, String placeType) throws Exception {
+        List<JSONObject> found = areas(mapId, placeType);
+        return found.isEmpty() ? null : found.get(0);
     }
 
     private void download(String mapId) throws Exception {
@@ -199,12 +206,9 @@ public class SettingPluginTest {
     public void anOfflineAreaDownloadsIsListedServesItsTilesAndIsDeleted() throws Exception {
         // each landmark of an area keeps its name through the syncs
         new SettingFacadeDefaultImpl().updateSettings(false, true);
-        JSONArray areas = ok("getWifiMapArea").getJSONArray("areas");
         List<String> landmarks = new ArrayList<>();
-        for (int i = 0; i < areas.length(); i++) {
-            if (areas.getJSONObject(i).getString("mapId").equals("M13") && areas.getJSONObject(i).getString("placeType").equals("1")) {
-                landmarks.add(areas.getJSONObject(i).getString("placeName"));
-            }
+        for (JSONObject a : areas("M13", "1")) {
+            landmarks.add(a.getString("placeName"));
         }
         landmarks.sort(null);
         assertEquals(List.of("Asakusa", "Shibuya"), landmarks);

@@ -41,6 +41,23 @@ public class DaoRulesTest {
         return thread;
     }
 
+    /** A content S9/C9 known only from a weekly ranking: its summary, its detail and an unopened ranking row. Returns the summary id. */
+    public static String rankedOnly(String title) {
+        String rankingId = new RankingDeliveryUnitDao().insertRankingDeliveryDate("W", System.currentTimeMillis(), "202406", "2", "ALL", "ALL", "ALL");
+        ContentsSummary summary = new ContentsSummary();
+        summary.setSponsorId("S9");
+        summary.setOrgContentsId("C9");
+        summary.setCheckInCount("0");
+        String summaryId = String.valueOf(new ContentsSummaryDao().insert(summary));
+        ContentsDetail detail = new ContentsDetail();
+        detail.setContentsSummaryId(summaryId);
+        detail.setLanguage(LocaleUtil.getLangWithInvalidLocaleToEnUs());
+        detail.setContentsTitle(title);
+        new ContentsDetailDao().insert(detail);
+        new RankingContentsDao().insertRows(Collections.singletonList(new RankingContents(summaryId, rankingId, "40", "F")));
+        return summaryId;
+    }
+
     /** A like on a thread whose second row holds a count that is not an integer fails there; the woven transaction takes back the first row's update. */
     @Test
     public void aTransactionRollsBackWhenItsMethodThrowsPartway() {
@@ -58,18 +75,7 @@ public class DaoRulesTest {
      */
     @Test
     public void aRankedContentIsReadThroughTheRankingTables() {
-        String rankingId = new RankingDeliveryUnitDao().insertRankingDeliveryDate("W", System.currentTimeMillis(), "202406", "2", "ALL", "ALL", "ALL");
-        ContentsSummary summary = new ContentsSummary();
-        summary.setSponsorId("S9");
-        summary.setOrgContentsId("C9");
-        summary.setCheckInCount("0");
-        String summaryId = String.valueOf(new ContentsSummaryDao().insert(summary));
-        ContentsDetail detail = new ContentsDetail();
-        detail.setContentsSummaryId(summaryId);
-        detail.setLanguage(LocaleUtil.getLangWithInvalidLocaleToEnUs());
-        detail.setContentsTitle("Ranked ramen");
-        new ContentsDetailDao().insert(detail);
-        new RankingContentsDao().insertRows(Collections.singletonList(new RankingContents(summaryId, rankingId, "40", "F")));
+        String summaryId = rankedOnly("Ranked ramen");
         String rankingContentsId = new RankingContentsDao().select("contents_summary_id = ?", new String[]{summaryId}, null, null).get(0).getId();
 
         ContentLogicDefaultImpl contents = new ContentLogicDefaultImpl();

@@ -38,6 +38,8 @@ import jp.ne.wi2.tjwifi.kotlin.ContentFacadeDefaultImpl;
 import jp.ne.wi2.tjwifi.kotlin.FavoriteFacade;
 import jp.ne.wi2.tjwifi.kotlin.FavoriteFacadeDefaultImpl;
 import jp.ne.wi2.tjwifi.kotlin.ProcessWaitFacadeDefaultImpl;
+import jp.ne.wi2.tjwifi.kotlin.RankingFacade;
+import jp.ne.wi2.tjwifi.kotlin.RankingFacadeDefaultImpl;
 import jp.ne.wi2.tjwifi.presentation.activity.base.BaseFragmentActivity;
 import jp.ne.wi2.tjwifi.presentation.activity.common.OnFragmentScrollListener;
 import jp.ne.wi2.tjwifi.presentation.activity.home.base.HomeFragmentBaseActivity;
@@ -127,6 +129,8 @@ public class HomeDetailContentsActivity extends HomeFragmentBaseActivity impleme
     private final ContentFacade contentFacade = new ContentFacadeDefaultImpl();
 
     private final FavoriteFacade favoriteFacade = new FavoriteFacadeDefaultImpl();
+
+    private final RankingFacade rankingFacade = new RankingFacadeDefaultImpl();
 
     /** 表示するコンテンツ（ViewPagerのページ順） */
     private final List<BaseDetailContents> contentsList = new ArrayList<>();
@@ -720,16 +724,22 @@ public class HomeDetailContentsActivity extends HomeFragmentBaseActivity impleme
         final BaseDetailContents contents = contentsList.get(currentPosition);
         try {
             final String deliveryContentsId = contents.getDeliveryOrRankingContentsId();
-            boolean firstOpen = StringUtil.isNotBlank(deliveryContentsId) && !contentFacade.getOpenFlag(deliveryContentsId);
+            // 配信のないコンテンツはランキングのIDで開封を記録・送信する
+            final boolean forDelivery = contentFacade.isContentsOpenForDelivery(contents.getContentsSummaryId());
+            boolean firstOpen = StringUtil.isNotBlank(deliveryContentsId) && !(forDelivery
+                    ? contentFacade.getOpenFlag(deliveryContentsId) : rankingFacade.getRankingOpenFlag(deliveryContentsId, false));
             contentFacade.contentsOpenRegisterHistoryLog(contents.getContentsSummaryId(), contents.getSponsorId(),
                     contents.getOrgContentsId(), contents.getRecommendId(), contents.getDeliveryType().getValue(),
                     contents.getDeliveryLanguage(), contents.getContentsTitle(), firstOpen);
             if (firstOpen) {
-                contentFacade.updateOpenFlag(deliveryContentsId);
-                // 開封をAPIへ送信する（配信のないコンテンツはランキングのID）
+                if (forDelivery) {
+                    contentFacade.updateOpenFlag(deliveryContentsId);
+                } else {
+                    rankingFacade.updateRankingOpenFlag(deliveryContentsId);
+                }
+                // 開封をAPIへ送信する
                 Map<String, String> params = new HashMap<>();
-                params.put((contentFacade.isContentsOpenForDelivery(contents.getContentsSummaryId())
-                        ? Type.ParameterList.DELIVERY_CONTENTS_ID : Type.ParameterList.RANKING_CONTENTS_ID).getValue(), deliveryContentsId);
+                params.put((forDelivery ? Type.ParameterList.DELIVERY_CONTENTS_ID : Type.ParameterList.RANKING_CONTENTS_ID).getValue(), deliveryContentsId);
                 params.put(Type.ParameterList.OPEN_DATE.getValue(), DateUtil.format(DateUtil.now(), "yyyy/MM/dd HH:mm:ss"));
                 new ProcessWaitFacadeDefaultImpl().setAsyncProcess(Type.ProcessingCode.CONTENTS_OPEN, null, Type.PriorityLevel.LOW, params, null, false);
             }

@@ -1,6 +1,7 @@
 package jp.ne.wi2.tjwifi.presentation.activity.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,8 +20,10 @@ import androidx.viewpager.widget.ViewPager;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.FixMethodOrder;
@@ -38,8 +41,12 @@ import jp.ne.wi2.tjwifi.background.service.BackgroundService;
 import jp.ne.wi2.tjwifi.background.service.BackgroundServiceTest;
 import jp.ne.wi2.tjwifi.common.consts.Consts;
 import jp.ne.wi2.tjwifi.common.consts.Type;
+import jp.ne.wi2.tjwifi.data.dao.DaoRulesTest;
 import jp.ne.wi2.tjwifi.data.dao.table.ContentsDetailDao;
 import jp.ne.wi2.tjwifi.data.dao.table.ContentsSummaryDao;
+import jp.ne.wi2.tjwifi.data.dao.table.DeliveryContentsDao;
+import jp.ne.wi2.tjwifi.data.dao.table.ProcessWaitDao;
+import jp.ne.wi2.tjwifi.data.dao.table.RankingContentsDao;
 import jp.ne.wi2.tjwifi.data.entity.table.ContentsDetail;
 import jp.ne.wi2.tjwifi.kotlin.CommonFacadeDefaultImpl;
 import jp.ne.wi2.tjwifi.kotlin.ContentFacadeDefaultImpl;
@@ -109,7 +116,11 @@ public class HomeDetailContentsActivityTest {
         assertEquals(WebViewActivity.displayTypeMoreInfoUrl, browser.getStringExtra(WebViewActivity.EXTRA_DISPLAY_TYPE));
     }
 
-    /** The content opened and the one swiped to: the open of each reaches the API through the queue with its ids and date. */
+    /**
+     * A content known only from the ranking, whose ranking row id is another content's delivery row id,
+     * then two delivered contents swiped to: the open of each reaches the API once through the queue with its ids and
+     * date, and marks its own row; opening the ranked content again sends nothing.
+     */
     @Test
     public void openOfEachContentReachesTheApi() {
         Robolectric.buildService(BackgroundService.class).create().startCommand(0, 1);
@@ -121,24 +132,42 @@ public class HomeDetailContentsActivityTest {
         ContentsSummaryDao summaries = new ContentsSummaryDao();
         String first = summaries.selectContentsSummaryById("S001", "1001").getId();
         String second = summaries.selectContentsSummaryById("S001", "1002").getId();
+        String ranked = DaoRulesTest.rankedOnly("Senso-ji");
+        String rowId = new RankingContentsDao().select("contents_summary_id = ?", new String[]{ranked}, null, null).get(0).getId();
+        assertNotNull(new DeliveryContentsDao().selectById(rowId));
 
         HomeCommentActivityTest.queueDueInAFewSeconds();
-        HomeDetailContentsActivity activity = Robolectric.buildActivity(HomeDetailContentsActivity.class, favouritesDetail(first, first, second)).setup().get();
+        HomeDetailContentsActivity activity = Robolectric.buildActivity(HomeDetailContentsActivity.class, favouritesDetail(ranked, ranked, first, second)).setup().get();
         idle();
-        ((ViewPager) activity.findViewById(R.id.home_detail_contents_pager)).setCurrentItem(1);
-        idle();
+        assertEquals("T", new RankingContentsDao().select("id = ?", new String[]{rowId}, null, null).get(0).getOpenFlag());
+        assertEquals("F", new DeliveryContentsDao().selectById(rowId).getOpenFlag());
+        for (int page = 1; page <= 2; page++) {
+            ((ViewPager) activity.findViewById(R.id.home_detail_contents_pager)).setCurrentItem(page);
+            idle();
+        }
 
-        for (String[] delivered : new String[][]{{"1001", "R1"}, {"1002", "R2"}}) {
-            String contentsId = delivered[0];
-            Map<String, Object> open = BackgroundServiceTest.await(() -> {
-                synchronized (StubServer.store()) {
-                    return StubServer.store().contentsOpens.stream().filter(o -> contentsId.equals(o.get("contentsId"))).findFirst().orElse(null);
-                }
-            });
-            assertNotNull(contentsId, open);
-            assertEquals("S001", open.get("sponsorId"));
-            assertEquals(delivered[1], open.get("conditionId"));
+        for (String[] opened : new String[][]{{"S9", "C9", "9999999999"}, {"S001", "1001", "R1"}, {"S001", "1002", "R2"}}) {
+            Map<String, Object> open = BackgroundServiceTest.await(() -> opensOf(opened[1]).stream().findFirst().orElse(null));
+            assertNotNull(opened[1], open);
+            assertEquals(opened[0], open.get("sponsorId"));
+            assertEquals(opened[2], open.get("conditionId"));
             assertTrue(String.valueOf(open.get("openDateTime")).matches("\\d{4}/\\d{2}/\\d{2} \\d{2}:\\d{2}:\\d{2}"));
+        }
+
+        assertNotNull(BackgroundServiceTest.await(() -> !rankingOpenQueued()));
+        Robolectric.buildActivity(HomeDetailContentsActivity.class, favouritesDetail(ranked, ranked)).setup();
+        assertFalse(rankingOpenQueued());
+        assertEquals(1, opensOf("C9").size());
+    }
+
+    private static boolean rankingOpenQueued() {
+        return new ProcessWaitDao().selectProcessAll().stream().anyMatch(p -> Type.ProcessingCode.CONTENTS_OPEN.getValue().equals(p.getProcessCode())
+                && p.getParameter().contains(Type.ParameterList.RANKING_CONTENTS_ID.getValue()));
+    }
+
+    private static List<Map<String, Object>> opensOf(String contentsId) {
+        synchronized (StubServer.store()) {
+            return StubServer.store().contentsOpens.stream().filter(o -> contentsId.equals(o.get("contentsId"))).collect(Collectors.toList());
         }
     }
 

@@ -3,9 +3,11 @@ package jp.ne.wi2.tjwifi.presentation.activity.wizard;
 import static jp.ne.wi2.tjwifi.presentation.activity.wizard.WizardAgreementActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -16,12 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import jp.ne.wi2.tjwifi.AppTestRunner;
 import jp.ne.wi2.tjwifi.R;
 import jp.ne.wi2.tjwifi.StubServerRule;
 import jp.ne.wi2.tjwifi.background.service.BackgroundService;
 import jp.ne.wi2.tjwifi.common.util.ApplicationIdUtil;
+import jp.ne.wi2.tjwifi.kotlin.CommonFacadeDefaultImpl;
 import jp.ne.wi2.tjwifi.presentation.activity.home.HomeMenuActivity;
 import jp.ne.wi2.tjwifi.service.facade.account.impl.AccountFacadeImpl;
 import jp.ne.wi2.tjwifi.service.logic.core.Profile;
@@ -71,5 +75,21 @@ public class SurveyQuestionsActivityTest {
         assertEquals("[{surveyItemValue=02, surveyItemCode=gender}, {surveyItemValue=30, surveyItemCode=age},"
                 + " {surveyItemValue=02, surveyItemCode=purpose}, {surveyItemValue=01, surveyItemCode=style}]",
                 String.valueOf(sent.get("surveyItems")));
+    }
+
+    /** On the survey's second page, "‹ Back", the title and the page counter of the header each keep their own room. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void headerPartsDoNotOverlap() {
+        Profile.setUdefWizardFinish(true);
+        new CommonFacadeDefaultImpl().insertDbInitialValue();
+        SurveyQuestionsActivity activity = Robolectric.buildActivity(SurveyQuestionsActivity.class).setup().get();
+        tap(activity, R.id.register_profile_next_button);
+
+        View back = activity.findViewById(R.id.register_profile_back_layout);
+        View title = activity.findViewById(R.id.register_profile_top_title);
+        View counter = activity.findViewById(R.id.register_profile_indicator_layout);
+        assertEquals(View.VISIBLE, back.getVisibility());
+        assertTrue(back.getRight() <= title.getLeft() && title.getRight() <= counter.getLeft());
     }
 }

@@ -80,7 +80,7 @@ public abstract class AuthHttpContext implements HttpContext, Serializable {
 	public AuthHttpContext(CookieStore store, Log logger) {
 		this.cookieStore = store;
 		this.logger = logger;
-		this.loggerClassName = logger.getClass().getCanonicalName();
+		this.loggerClassName = logger.getClass().getName();
 		this.attributeMap = new HashMap<String, Object>();
 	}
 

@@ -185,7 +185,7 @@ public class WISPrHttpContext extends AuthHttpContext {
                 }
             } else if (nowParam.isProxyType()) {
                 // プロキシのリダイレクトを受けたあとのアクセス成功
-                if (proxyType.getResponseCode().intValue() == HttpStatus.SC_OK) {
+                if (proxyType != null && proxyType.getResponseCode().intValue() == HttpStatus.SC_OK) {
                     result = true;
                 }
             } else if (nowParam.isAuthenticationReplyType()) {
@@ -332,6 +332,7 @@ public class WISPrHttpContext extends AuthHttpContext {
             // 仕様上、何秒待たなければならないか。
             Thread.sleep(second * 1000);
         } catch ( InterruptedException ie ) {
+            Thread.currentThread().interrupt();
         }
     }
 

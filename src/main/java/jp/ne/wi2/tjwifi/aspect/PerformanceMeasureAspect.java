@@ -4,10 +4,10 @@ import jp.ne.wi2.tjwifi.common.log.Log;
 import jp.ne.wi2.tjwifi.common.util.StopWatch;
 
 import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.Signature;
 import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Pointcut;
-import org.aspectj.lang.reflect.MethodSignature;
 
 @Aspect
 public class PerformanceMeasureAspect {
@@ -29,7 +29,7 @@ public class PerformanceMeasureAspect {
     @Around("methodAnnotatedWithPerformanceMeasure() || constructorAnnotatedPerformanceMeasure()")
     public Object weaveJoinPoint( ProceedingJoinPoint joinPoint ) throws Throwable
     {
-        MethodSignature methodSignature = (MethodSignature) joinPoint.getSignature();
+        Signature methodSignature = joinPoint.getSignature();
 
         String className = methodSignature.getDeclaringType().getSimpleName();
         String methodName = methodSignature.getName();

@@ -92,6 +92,7 @@ public class TransactionAspect {
         String tag = className + "/" + methodName;
         StopWatch stopWatch = new StopWatch();
         SQLiteDatabase db;
+        boolean began = false;
 
         try {
             stopWatch.start();
@@ -105,6 +106,7 @@ public class TransactionAspect {
                 } else {
                     db.beginTransactionNonExclusive();
                 }
+                began = true;
             }
         } catch (Exception e) {
             // A failure opening the database or beginning the transaction is logged and rethrown,
@@ -119,7 +121,7 @@ public class TransactionAspect {
 
             // The transaction is marked successful only after proceed returns. On an exception
             // this is skipped, so endTransaction in finally rolls back instead of committing.
-            if (db.isOpen() && db.inTransaction()) {
+            if (began && db.isOpen() && db.inTransaction()) {
                 Log.d( tag, "[TX] =====> + SET_TRANSACTION_SUCCESSFUL [" + db.getPath() + "][" + db.hashCode() + "][" + Thread.currentThread().getId() + "]" );
                 db.setTransactionSuccessful();
             }
@@ -129,7 +131,7 @@ public class TransactionAspect {
         } finally {
             // This runs on both the success and the failure path. It commits only if the
             // transaction was marked successful above.
-            if (db.isOpen() && db.inTransaction()) {
+            if (began && db.isOpen() && db.inTransaction()) {
                 Log.d( tag, "[TX] =====> + END transaction. [" + db.getPath() + "][" + db.hashCode() + "] " + Thread.currentThread().getId());
                 db.endTransaction();
             }

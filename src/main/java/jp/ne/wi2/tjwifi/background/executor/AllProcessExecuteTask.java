@@ -49,12 +49,12 @@ public class AllProcessExecuteTask implements Runnable {
      */
     @Override
     public void run() {
+        // 前回タスクがまだ実行中の場合、重複実行は行わず終了
+        if (GracefulRestApiExecutorService.isRunningAllProcessExecuteTask()) {
+            Log.i(LOG_TAG, "現在タスク実行中なので終了します");
+            return;
+        }
         try {
-            // 前回タスクがまだ実行中の場合、重複実行は行わず終了
-            if (GracefulRestApiExecutorService.isRunningAllProcessExecuteTask()) {
-                Log.i(LOG_TAG, "現在タスク実行中なので終了します");
-                return;
-            }
 
             // タスク開始をセット
             GracefulRestApiExecutorService.setRunningAllProcessExecuteTask(true);
@@ -63,7 +63,7 @@ public class AllProcessExecuteTask implements Runnable {
             while (true) {
                 // The outer loop ends only when the running flag is cleared. The inner loop clears
                 // it on lost network or no work left. An exception leaves the flag set, so
-                // processing restarts from here.
+                // processing restarts from here after RETRY_INTERVAL_MILLS.
                 if (!GracefulRestApiExecutorService.isRunningAllProcessExecuteTask()) {
                     break;
                 }
@@ -137,6 +137,7 @@ public class AllProcessExecuteTask implements Runnable {
                     }
                 } catch (Exception e) {
                     Log.e(LOG_TAG, "ProcessDBのプロセス処理中に例外が発生しました。処理を終了します。", e);
+                    Thread.sleep(RETRY_INTERVAL_MILLS);
                 }
 
                 Log.i(LOG_TAG, "AllProcessExecuteTaskを終了しました。");

@@ -107,8 +107,9 @@ class ProcessWaitLogicDefaultImpl : ProcessWaitLogic {
         if (NumberUtil.isEmpty(processRunDatetime) && BackgroundService.isInternetConnected()) {
             val future = ImmediateRestApiExecutorService.asyncRunTask(processCode, parameter)
             if (future != null) {
-                val futureGet = future.get()
-                if (futureGet.second) {
+                // A task that clearQueue removed is cancelled; it is queued below like a failed run.
+                val futureGet = try { future.get() } catch (e: java.util.concurrent.CancellationException) { null }
+                if (futureGet != null && futureGet.second) {
                     return futureGet
                 }
             }

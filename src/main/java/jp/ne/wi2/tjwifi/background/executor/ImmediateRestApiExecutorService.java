@@ -1,5 +1,7 @@
 package jp.ne.wi2.tjwifi.background.executor;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
@@ -73,6 +75,7 @@ public class ImmediateRestApiExecutorService {
             return (Pair<Type.ApiResultCode, Boolean>) future.get();
         } catch (InterruptedException ie) {
             Log.e(LOG_TAG, "Execute REST API failed. catch interrupt.", ie);
+            Thread.currentThread().interrupt();
             return new Pair<>(Type.ApiResultCode.NONE, false);
         } catch (Exception e) {
             Log.e(LOG_TAG, "Execute REST API failed.", e);
@@ -101,8 +104,10 @@ public class ImmediateRestApiExecutorService {
                 try {
                     Thread.sleep(100L);
                 } catch (InterruptedException ie) {
-                    // The interrupt is only logged; the retry loop continues.
+                    // The interrupt flag is restored and the retry loop ends.
                     Log.e(LOG_TAG, "Thread sleep failed. catch interrupt.", ie);
+                    Thread.currentThread().interrupt();
+                    break;
                 }
                 if (retry >= 5L) {
                     break;
@@ -156,6 +161,8 @@ public class ImmediateRestApiExecutorService {
                     Thread.sleep(100L);
                 } catch (InterruptedException ie) {
                     Log.e(LOG_TAG, "Thread sleep failed. catch interrupt.", ie);
+                    Thread.currentThread().interrupt();
+                    break;
                 }
                 if (retry >= 5) {
                     break;
@@ -180,9 +187,15 @@ public class ImmediateRestApiExecutorService {
                 t.interrupt();
             }
         }
-        // Removed tasks never run and their Futures never complete, so a get() on one of them, as
-        // in syncRunProcess, blocks.
-        executor.getQueue().clear();
+        // Removed tasks never run; their Futures are cancelled, so a get() on one of them, as
+        // in syncRunProcess, does not block.
+        final List<Runnable> removed = new ArrayList<>();
+        executor.getQueue().drainTo(removed);
+        for (final Runnable r : removed) {
+            if (r instanceof Future) {
+                ((Future<?>) r).cancel(false);
+            }
+        }
     }
 
     /**

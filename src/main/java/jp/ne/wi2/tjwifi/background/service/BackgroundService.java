@@ -414,6 +414,16 @@ public class BackgroundService extends Service implements LocationTask.Listener 
             this.networkStateChangeReceiver = null;
         }
 
+        if (this.wifiStateChangeReceiver != null) {
+            unregisterReceiver(this.wifiStateChangeReceiver);
+            this.wifiStateChangeReceiver = null;
+        }
+
+        if (this.scanResultsAvailableReceiver != null) {
+            unregisterReceiver(this.scanResultsAvailableReceiver);
+            this.scanResultsAvailableReceiver = null;
+        }
+
         // Stopping is queued like starting, so it runs after pending events. instance is not
         // cleared here, so getTasks still finds this service's tasks when the stop runs.
         postToQueueControlledHandler(new Runnable() {
@@ -848,6 +858,7 @@ public class BackgroundService extends Service implements LocationTask.Listener 
     }
 
     private NetworkRequest.Builder builder = null;
+    private ConnectivityManager.NetworkCallback networkCallback = null;
 
     // Below Android 10 it first asks Wi-Fi to reconnect. A request is made only when
     // CHANGE_NETWORK_STATE is granted and the Wi-Fi NetworkInfo exists and is available; otherwise
@@ -888,9 +899,14 @@ public class BackgroundService extends Service implements LocationTask.Listener 
                 this.builder.addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
 
                 NetworkRequest request = this.builder.build();
-                // Each call registers a new callback. When the network becomes available, the
-                // callback binds the whole process to it.
-                manager.requestNetwork(request, new NetworkRequestCallBack(manager));
+                // Each call replaces the previous callback with a new one. When the network
+                // becomes available, the callback binds the whole process to it.
+                if (this.networkCallback != null) {
+                    manager.unregisterNetworkCallback(this.networkCallback);
+                    this.networkCallback = null;
+                }
+                this.networkCallback = new NetworkRequestCallBack(manager);
+                manager.requestNetwork(request, this.networkCallback);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1413,6 +1429,7 @@ public class BackgroundService extends Service implements LocationTask.Listener 
                             String urlLink = bundle.getString(EXTRA_NOTICE_URL);
                             Intent URLIntent = new Intent(Intent.ACTION_VIEW);
                             URLIntent.setData(Uri.parse(urlLink));
+                            URLIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(URLIntent);
                         }
                         return;

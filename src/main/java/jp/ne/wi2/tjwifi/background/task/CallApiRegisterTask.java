@@ -152,10 +152,10 @@ public class CallApiRegisterTask extends BaseTask
             this.lastGetContents = System.currentTimeMillis();
         } else {
             DebugLogger.getInstance().addDebugLog("Cancel Call NearBy > Check Distance");
+            return;
         }
 
-        // Queued on both branches. After a cancel, the parameters hold only position and address,
-        // without LIMIT or VIEW_TYPE.
+        // Queued only when the request goes ahead, with the NearBy parameters set.
         facade.setProcess(Type.ProcessingCode.CONTENTS_GET, null, Type.PriorityLevel.LOW, parameters, false, false, true);
     }
 }

@@ -94,7 +94,7 @@ public class DisableOSWifiConnectTask extends BaseTask
         // Nop
     }
 
-    private void callProcessLoop() {
+    private synchronized void callProcessLoop() {
         // Cancelling first keeps at most one pending timer when enable events and start overlap.
         if (this.retryTimer != null) {
             this.retryTimer.cancel();
@@ -118,14 +118,20 @@ public class DisableOSWifiConnectTask extends BaseTask
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.retryTimer = new Timer();
+        final Timer timer = new Timer();
+        this.retryTimer = timer;
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                // Cleared before callProcessLoop, so the timer whose task is running is not
-                // cancelled.
-                retryTimer = null;
-                callProcessLoop();
+                synchronized (DisableOSWifiConnectTask.this) {
+                    if (retryTimer != timer) {
+                        return;
+                    }
+                    // Cleared before callProcessLoop, so the timer whose task is running is not
+                    // cancelled.
+                    retryTimer = null;
+                    callProcessLoop();
+                }
             }
         };
         this.retryTimer.schedule(task, DISABLE_LOOP_MINUTE * 60 * 1000);

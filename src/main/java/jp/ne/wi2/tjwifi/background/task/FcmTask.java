@@ -73,15 +73,12 @@ public class FcmTask extends BaseNotifyTask implements GcmReceived, HomeDisplaye
     }
 
     /**
-     * NOTIFICATION_ID is static and gets a new random value on every intent, registration intents
-     * included, so every instance and every later step sees only the most recent value. Actions
-     * other than REGISTRATION and RECEIVE are ignored.
+     * NOTIFICATION_ID is static and gets a new random value on every received push, so every
+     * instance sees only the most recent value. Actions other than REGISTRATION and RECEIVE are
+     * ignored.
      */
     @Override
     public void onGcmReceived(Context context, Intent intent) {
-
-        // 通知ID用の乱数生成
-        NOTIFICATION_ID = new Random().nextInt(Integer.MAX_VALUE);
 
         debugLogger.addDebugLog("GCM Receive ");
 
@@ -112,6 +109,9 @@ public class FcmTask extends BaseNotifyTask implements GcmReceived, HomeDisplaye
             }
 
         } else if (intent.getAction().equals(RECEIVE_ACTION)) {
+
+            // 通知ID用の乱数生成
+            NOTIFICATION_ID = new Random().nextInt(Integer.MAX_VALUE);
 
             // プッシュ通知の受信
             Log.d(LOG_TAG, "***** onReceived *****");
@@ -208,8 +208,9 @@ public class FcmTask extends BaseNotifyTask implements GcmReceived, HomeDisplaye
                 "", receivedRecommendationDto.getRecommendId(), "", "");
 
         // Started with execute, so it runs on AsyncTask's serial executor behind other tasks
-        // started the same way. NOTIFICATION_ID is read only when the work runs, so a push
-        // arriving in between changes the ID used.
+        // started the same way. The notification ID is taken here, so a push arriving in between
+        // does not change the ID used.
+        final int notificationId = NOTIFICATION_ID;
         new AsyncTask<Map<String, String>, Integer, Boolean>() {
             @Override
             protected Boolean doInBackground(Map<String, String>... params) {
@@ -252,7 +253,7 @@ public class FcmTask extends BaseNotifyTask implements GcmReceived, HomeDisplaye
                         if (result && checkNotify()) {
                             df.addDebugLog("Push contents found");
                             Log.d(LOG_TAG, String.format("Push deliveryContentsId = %s", deliveryContentsId));
-                            notifyRecommendation(receivedRecommendationDto, NOTIFICATION_ID, deliveryContentsId);
+                            notifyRecommendation(receivedRecommendationDto, notificationId, deliveryContentsId);
                         } else {
                             df.addDebugLog("Push contents not found");
                         }
@@ -260,7 +261,7 @@ public class FcmTask extends BaseNotifyTask implements GcmReceived, HomeDisplaye
                         //配信コンテンツIDが既に取得済みの場合
                         df.addDebugLog("Push already received");
                         Log.d(LOG_TAG, String.format("Push deliveryContentsId = %s", deliveryContentsId));
-                        notifyRecommendation(receivedRecommendationDto, NOTIFICATION_ID, deliveryContentsId);
+                        notifyRecommendation(receivedRecommendationDto, notificationId, deliveryContentsId);
                         // This path returns before registerReceivePushContents, so that call is
                         // made only after a contents-detail request, whether or not a notification
                         // was shown.

@@ -187,9 +187,9 @@ public final class GpsTask extends BaseLocationTask
 
     @Override
     public void onTimelineDisplayed() {
-        if (apiClient != null) {
+        if (apiClient != null && apiClient.isConnected()) {
             LOGGER.debug("### GoogleApi ON onTimelineDisplayed ###");
-            // Raises priority whenever a client exists. No account check is made here.
+            // Raises priority whenever a connected client exists. No account check is made here.
             updateRequestForHighAccuracy();
         }
     }
@@ -200,7 +200,7 @@ public final class GpsTask extends BaseLocationTask
 
     @Override
     public void onAccountUnregisterCalled() {
-        if (apiClient != null) {
+        if (apiClient != null && apiClient.isConnected()) {
             LOGGER.debug("### GoogleApi OFF onUnregister ###");
             // The client stays connected, and only the request drops to no-power.
             updateRequestForNoPower();

@@ -129,7 +129,7 @@ public class InternetCheckTask extends BaseTask implements ConnectivityChanged {
     private synchronized void checkConnection() {
         // A running loop already sees changes through physicalConnected, so no second loop is
         // started while running is set.
-        if (running.get() == true) {
+        if (running.compareAndSet(false, true) == false) {
             return;
         }
         new Thread(new InternetCheckRunner()).start();
@@ -140,12 +140,12 @@ public class InternetCheckTask extends BaseTask implements ConnectivityChanged {
         @Override
         public void run() {
 
-            // Reports down at once when there is no physical link; the loop below is then skipped.
-            if (physicalConnected.get() == false) {
-                notifyInternetCheckResult(false);
-            }
-
             try {
+                // Reports down at once when there is no physical link; the loop below is then skipped.
+                if (physicalConnected.get() == false) {
+                    notifyInternetCheckResult(false);
+                }
+
                 running.set(true);
                 // The count belongs to one loop, so a restarted loop begins at zero. Once
                 // physicalConnected turns false, the loop ends after the current sleep and reports

@@ -147,6 +147,7 @@ public class OfflineRecommendationTask extends BaseNotifyTask
 
     private boolean isHourlyScheduled(Context context) {
         Intent intent = new Intent(context, BackgroundService.AlermReceiver.class);
+        intent.setAction("jp.ne.wi2.tjwifi.HOURLY_CHECK");
         PendingIntent p = PendingIntent.getBroadcast(context, ALERM_ID, intent,
                 PendingIntent.FLAG_NO_CREATE);
         // FLAG_NO_CREATE returns null instead of creating a PendingIntent when no match exists.

@@ -207,7 +207,9 @@ public class TimelineNotifyTask extends BaseNotifyTask implements
                             if (!timeline.getTimelineDetailDtos().isEmpty()) {
                                 // The counter is reset only when the timeline has details, which
                                 // turns recommendations back on for later location logs.
-                                locationTimelineCount = 0;
+                                synchronized (TimelineNotifyTask.this) {
+                                    locationTimelineCount = 0;
+                                }
                             }
                             Intent intent = new Intent(TIMELINE_UPDATE_ACTION);
                             intent.putExtra(EXTRA_TIMELINE_KEY, new TimelineNotifyDto(timeline));
@@ -238,7 +240,10 @@ public class TimelineNotifyTask extends BaseNotifyTask implements
     public void onLocationLogRegistered(final Location location) {
 
         // 位置情報送信カウンタをカウントアップ
-        locationTimelineCount++;
+        final int count;
+        synchronized (this) {
+            count = ++locationTimelineCount;
+        }
 
         // オンラインの場合のみTimeline更新
         if (BackgroundService.isOnline()) {
@@ -257,7 +262,7 @@ public class TimelineNotifyTask extends BaseNotifyTask implements
             boolean recommendRequired = true;
 
             // 一定数以上になったら、おすすめは不要にする
-            if (RECOMMEND_NOT_REQUIRED_INTERVAL <= locationTimelineCount) {
+            if (RECOMMEND_NOT_REQUIRED_INTERVAL <= count) {
                 // From the 10th location log since the last reset, recommendations are no longer
                 // requested; at count 9 they still are.
                 recommendRequired = false;

@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.ParseException;
@@ -166,11 +167,14 @@ public class Wi2LogTask extends BaseTask implements InternetConnectionChanged {
 
         DebugLogger.getInstance().addDebugLog("LogPostApi Send: " + file.length() + " byte");
 
+        FileInputStream in = null;
+        OutputStream os = null;
+        HttpURLConnection mHttpConn = null;
         try {
-            FileInputStream in = new FileInputStream(target);
+            in = new FileInputStream(target);
             // 送信
             URL url = new URL(apiPath);
-            HttpURLConnection mHttpConn = (HttpURLConnection) url.openConnection();
+            mHttpConn = (HttpURLConnection) url.openConnection();
             mHttpConn.setDoInput(true);
             mHttpConn.setDoOutput(true);
             mHttpConn.setUseCaches(false);
@@ -186,7 +190,8 @@ public class Wi2LogTask extends BaseTask implements InternetConnectionChanged {
             }
             // The body is the gzip file as written by compress, matching the gzip Content-Encoding
             // header.
-            int written = IOUtils.copy(in, mHttpConn.getOutputStream());
+            os = mHttpConn.getOutputStream();
+            int written = IOUtils.copy(in, os);
             DebugLogger.getInstance().addDebugLog("LogPostApi Written Stream:" + written + " bytes");
             int resCode = mHttpConn.getResponseCode();
             Log.d("LogPostApi", mHttpConn.getResponseMessage());
@@ -200,6 +205,12 @@ public class Wi2LogTask extends BaseTask implements InternetConnectionChanged {
             DebugLogger.getInstance().addDebugLog("LogPostApi Response:" + mHttpConn.getResponseMessage() + "(" + mHttpConn.getResponseCode() + ")");
         } catch (Exception e) {
             DebugLogger.getInstance().addDebugLog("LogPostApi Exception:" + e.getMessage());
+        } finally {
+            IOUtils.closeQuietly(in);
+            IOUtils.closeQuietly(os);
+            if (mHttpConn != null) {
+                mHttpConn.disconnect();
+            }
         }
         if (success) {
             // ファイル削除
@@ -226,11 +237,13 @@ public class Wi2LogTask extends BaseTask implements InternetConnectionChanged {
      */
     public boolean compress(String originfile, String targetfile) {
         byte buf[] = new byte[0x800000];
+        InputStream in = null;
+        GZIPOutputStream out = null;
         try {
             File file = new File(originfile);
             if (file.exists()) {
-                InputStream in = new FileInputStream(file);
-                GZIPOutputStream out = new GZIPOutputStream(new FileOutputStream(new File(targetfile)));
+                in = new FileInputStream(file);
+                out = new GZIPOutputStream(new FileOutputStream(new File(targetfile)));
 
                 // copy
                 int len;
@@ -247,6 +260,9 @@ public class Wi2LogTask extends BaseTask implements InternetConnectionChanged {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            IOUtils.closeQuietly(out);
+            IOUtils.closeQuietly(in);
         }
         return false;
     }

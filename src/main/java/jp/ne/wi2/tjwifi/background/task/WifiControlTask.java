@@ -208,6 +208,7 @@ public class WifiControlTask extends BaseTask implements
             return;
         }
 
+        boolean networkRestoreHandled = false;
         try {
             // 処理開始
             debugLogger.addDebugLog("AuthProcStart");
@@ -216,7 +217,7 @@ public class WifiControlTask extends BaseTask implements
             //Wi-Fi以外の有効なネットワークを無効化する
             BackgroundService backgroundService = BackgroundService.getInstance();
             // Other networks are disabled before authentication. They are re-enabled in the
-            // finally blocks of the login tasks.
+            // finally blocks of the login tasks, or below when no login task is started.
             backgroundService.disableOtherNetWork(context);
 
             List<ScanResult> scanResults = WifiUtil.getScanResults(WifiUtil.getWifiManager(context));
@@ -260,10 +261,15 @@ public class WifiControlTask extends BaseTask implements
                 execWebApiLogin();
 
             } else {
+                // バージョン判定
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    backgroundService.enableOtherNetwork(context);
+                }
                 // WifiSsidを保存
                 Profile.setLastConnectExtensionAreaWifi(lastConnectExtensionAreaWifiSsid);
                 Profile.flush();
             }
+            networkRestoreHandled = true;
 
             // アカウントマッピング/アクティベーション処理
             execCallMappingApi();
@@ -274,6 +280,9 @@ public class WifiControlTask extends BaseTask implements
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (!networkRestoreHandled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                BackgroundService.getInstance().enableOtherNetwork(context);
+            }
         }
 
         // 処理完了

@@ -380,6 +380,8 @@ public final class Type {
                 return TJW;
             case 'M':
                 return STAMAC;
+            case 'P':
+                return API;
             default:
                 throw new IllegalArgumentException();
             }
@@ -579,6 +581,18 @@ public final class Type {
                 return VISIT_JAPAN_CALL_TYPE;
             } else if ("visit_japan_date_time".equals(value)) {
                 return VISIT_JAPAN_DATE_TIME;
+            } else if ("limit".equals(value)) {
+                return LIMIT;
+            } else if ("thumbnailImagePath".equals(value)) {
+                return THUMBNAIL_IMAGE_PATH;
+            } else if ("recommend_id".equals(value)) {
+                return RECOMMEND_ID;
+            } else if ("all_sync_info".equals(value)) {
+                return ALL_SYNC_INFO;
+            } else if ("sync_info_check_date".equals(value)) {
+                return SYNC_INFO_CHECK_DATE;
+            } else if ("timezone_id".equals(value)) {
+                return TIMEZONE_ID;
             } else {
                 return DEADBEEF;
             }
@@ -1068,7 +1082,7 @@ public final class Type {
         /**
          * Blank input or "NA" gives NO_ANSWER, and so does any non-integer string. Otherwise the
          * number is mapped to its decade, for example "35" to AGE_30 and "-5" to AGE_10. Numbers
-         * of 70 and up, including "1000", fall to NO_ANSWER.
+         * of 70 and up, including "1000", give AGE_OVER_60.
          */
         public static SurveyAge getType(String value) {
             if (StringUtil.isBlank(value) || NO_ANSWER.getValue().equals(value)) {
@@ -1096,7 +1110,7 @@ public final class Type {
             } else if (age <= 69) {
                 return AGE_60;
             } else {
-                return NO_ANSWER;
+                return AGE_OVER_60;
             }
         }
         public String getValue() {

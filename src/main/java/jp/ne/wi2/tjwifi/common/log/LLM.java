@@ -335,7 +335,7 @@ public class LLM {
      */
     public void writeTapNotify(long sid, String sname, String area, String id, String and, String name, String url, String charge) {
 
-        String appendix = new AppendixTJContents(sid, sname, area, id, and, name, charge, url, 0.0).toJson();
+        String appendix = new AppendixTJContents(sid, sname, area, id, and, name, url, charge, 0.0).toJson();
 
         setlog(LifeLogModule.EVENT_CODE.TAP_NOTIFY, appendix);
     }

@@ -234,11 +234,18 @@ public class DebugLogHelper extends SQLiteOpenHelper
 		try
 		{
 			Cursor cursor = sqliteDatabase.rawQuery(sql.toString(), selectArgs);
-			while (cursor.moveToNext())
+			try
 			{
-				LogData log = new LogData(cursor);
-				// Rows are keyed by logno, so the HashMap drops any ORDER BY order.
-				result.put(log.getLogno(), log);
+				while (cursor.moveToNext())
+				{
+					LogData log = new LogData(cursor);
+					// Rows are keyed by logno, so the HashMap drops any ORDER BY order.
+					result.put(log.getLogno(), log);
+				}
+			}
+			finally
+			{
+				cursor.close();
 			}
 		}
 		finally

@@ -23,6 +23,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import jp.ne.wi2.tjwifi.TjwifiApp;
 import jp.ne.wi2.tjwifi.common.util.ApplicationIdUtil;
@@ -593,10 +594,10 @@ public class DebugLogger
 	 */
 	public String getLaunchArgs(int launchNum)
 	{
-		// %f prints six decimals, so 35.6 becomes 35.600000, and it follows the default locale,
-		// which may use a comma as the decimal separator. All values are read at call time, not at
+		// %f prints six decimals, so 35.6 becomes 35.600000, always with a period as the decimal
+		// separator. All values are read at call time, not at
 		// the time the log was stored.
-		return String.format("{ \"send_lat\":%f, \"send_lon\":%f, \"send_ssid\":\"%s\", \"send_bssid\":\"%s\", \"locale\":\"%s\", \"launch_num\":%d }",
+		return String.format(Locale.US, "{ \"send_lat\":%f, \"send_lon\":%f, \"send_ssid\":\"%s\", \"send_bssid\":\"%s\", \"locale\":\"%s\", \"launch_num\":%d }",
 				TjwifiApp.getInstance().getCurrentLat(),
 				TjwifiApp.getInstance().getCurrentLon(),
 				WifiUtil.getNowSSID(),
@@ -733,11 +734,11 @@ public class DebugLogger
 			// procName = 'Launch' yields 1 or 0, and 0 OR NULL is NULL, so COUNT counts only the
 			// Launch rows of each day. The other columns come from one row of each group.
 			columnParam = "COUNT(procName = 'Launch' or NULL) as count, *";
-			// logTime is in milliseconds, so dividing by 1000 with 'unixepoch' gives a UTC date:
-			// 86400000 becomes 1970-01-02. Only days strictly after lastSendLaunchLog pass.
-			whereParam = "strftime('%Y-%m-%d', logTime / 1000, 'unixepoch') " +
+			// logTime is in milliseconds, so dividing by 1000 with 'unixepoch' and 'localtime' gives
+			// a local date, like lastSendLaunchLog. Only days strictly after lastSendLaunchLog pass.
+			whereParam = "strftime('%Y-%m-%d', logTime / 1000, 'unixepoch', 'localtime') " +
 					"> date(?) " +
-					"GROUP BY  strftime('%Y-%m-%d', logTime / 1000, 'unixepoch')  ORDER BY logTime desc";
+					"GROUP BY  strftime('%Y-%m-%d', logTime / 1000, 'unixepoch', 'localtime')  ORDER BY logTime desc";
 			whereArgs = new String[]{lastLaunchSendDate};
 		}
 
@@ -796,9 +797,13 @@ public class DebugLogger
 
 				p.println(logdata);
 			}
-			// PrintWriter never throws IOException, so write failures go unnoticed. Only a failure
-			// to open the file reaches the catch below.
+			// PrintWriter never throws IOException, so write failures are read from checkError.
+			// Only a failure to open the file reaches the catch below.
 			p.close();
+			if (p.checkError())
+			{
+				return false;
+			}
 
 			if (exportFlag)
 			{

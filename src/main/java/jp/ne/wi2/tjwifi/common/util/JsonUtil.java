@@ -436,6 +436,9 @@ public final class JsonUtil {
     public static Map<String, String> jsonStringToMap(final String jsonStr) {
         ObjectMapper objectMapper = new ObjectMapper();
         Map<String, String> map = new HashMap<>();
+        if (jsonStr == null) {
+            return map;
+        }
         try {
             // There is no blank check here, unlike jsonStringToMapWithStringValue. An object or
             // array as a value makes the whole read fail and gives an empty map.

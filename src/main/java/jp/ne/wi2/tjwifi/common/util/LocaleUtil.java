@@ -162,9 +162,9 @@ public final class LocaleUtil {
                 return locale;
             }
         }
-        // The single-argument constructor takes "en-us" as the language part, with no country set.
+        // This returns US English, with language "en" and country "US".
         // English locales reach this line too, since there is no English branch above.
-        return new Locale("en-us");
+        return Locale.US;
     }
 
     public static String getOSLangInJapanese() {

@@ -76,6 +76,7 @@ public class PopUpUtil {
         tv_tri.setVisibility(View.GONE);
 
         //ポップアップを作成する
+        checkAndDismissPopUp();
         popupWindow = new PopupWindow(context);
         // getWidth is 0 until the view has been laid out, so call this after layout or the popup
         // gets zero width.
@@ -116,6 +117,7 @@ public class PopUpUtil {
         popUpErrorMark.setTypeface(typeface);
 
         //ポップアップを作成する
+        checkAndDismissPopUp();
         popupWindow = new PopupWindow(context);
         int width = relativeLayout.getWidth();
 

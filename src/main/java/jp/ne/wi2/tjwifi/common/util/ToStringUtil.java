@@ -38,6 +38,7 @@ public final class ToStringUtil {
 		// itself calls this method. Each increment must be matched by the decrement before
 		// returning, or later dumps on this thread are indented too far.
 		incrementLevel();
+		try {
 			    
 		// thisからObjectまでをループ
 		Stack<Class<?>> parent = new Stack<Class<?>>();
@@ -83,7 +84,7 @@ public final class ToStringUtil {
 		  appendValue(result, fieldInstance);
 
 		  // カンマ
-		  if (index + 1 < fieldSize || !parent.empty()) {
+		  if (hasNextField(fields, index, parent)) {
 		   // 次のカラムがある
 		   // または、次のループの対象となるクラスがある。
 		   result.append(ToStringUtil.FIELD_SEPARATOR);
@@ -96,8 +97,10 @@ public final class ToStringUtil {
 
 		// 閉じかっこ
 		result.append(levelTab).append(ToStringUtil.FIELDS_END).append(LINE_SEPARATOR);
-		decrementLevel();
 		return result.toString();
+		} finally {
+		decrementLevel();
+		}
 	}
 
     /**
@@ -117,8 +120,9 @@ public final class ToStringUtil {
         level = level - 1;
         if (0 == level.intValue()) {
             toStringLevel.remove();
+        } else {
+            toStringLevel.set(level);
         }
-        toStringLevel.set(level);
     }
 
     /**
@@ -222,7 +226,7 @@ public final class ToStringUtil {
 			// A new formatter is made on each call because a SimpleDateFormat instance must not be
 			// shared between threads.
 			DateFormat dateFormat = new SimpleDateFormat(
-					"yyyy/MM/dd hh:mm:ss.SSS");
+					"yyyy/MM/dd HH:mm:ss.SSS");
 			result.append(dateFormat.format((Date) value));
 		}
 		// その他の場合(objectのtoStringに委譲)
@@ -245,5 +249,24 @@ public final class ToStringUtil {
 		// static final または static の場合にtrueを返す。
 		return (Modifier.isStatic(modifier) && Modifier.isFinal(modifier))
 				|| (Modifier.isStatic(modifier) && !Modifier.isFinal(modifier));
+	}
+
+	/**
+	 * 後続に出力対象のフィールドがあるか判定する。
+	 */
+	private static boolean hasNextField(Field[] fields, int index, Stack<Class<?>> parent) {
+		for (int next = index + 1; next < fields.length; next++) {
+			if (!checkStaticFinal(fields[next])) {
+				return true;
+			}
+		}
+		for (Class<?> clazz : parent) {
+			for (Field field : clazz.getDeclaredFields()) {
+				if (!checkStaticFinal(field)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 }

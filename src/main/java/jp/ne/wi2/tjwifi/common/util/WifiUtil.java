@@ -686,7 +686,7 @@ public final class WifiUtil {
                             && !ssid.equals(Type.Wi2Wifi.Wi20000.getValue())
                             && !ssid.equals(Type.Wi2Wifi.Wi2EAP.getValue())) {
                         statusCode = removeNetworkSuggestion(wm, configuredNetwork);
-                        LLM.getInstace().writeApClear(String.format("%s:%b", ssid, statusCode));
+                        LLM.getInstace().writeApClear(String.format("%s:%b", ssid, statusCode == WifiManager.STATUS_NETWORK_SUGGESTIONS_SUCCESS));
                     }
                 }
             }

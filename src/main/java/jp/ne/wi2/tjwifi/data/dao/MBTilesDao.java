@@ -31,7 +31,8 @@ public class MBTilesDao {
     private static final String SELECT_SQL = "SELECT tile_data FROM tiles " +
             " WHERE zoom_level = ? AND tile_column = ? AND tile_row = ?;";
     /**ズームレベル抽出用*/
-    private static final String SELECT_MAX_MIN_SQL = "SELECT MAX(zoom_level), MIN(zoom_level) FROM tiles";
+    private static final String SELECT_MAX_MIN_SQL = "SELECT MAX(CAST(zoom_level AS INTEGER)) AS \"MAX(zoom_level)\"," +
+            " MIN(CAST(zoom_level AS INTEGER)) AS \"MIN(zoom_level)\" FROM tiles";
 
     /**
      * DBファイルを読み取り専用でオープンします。存在しない場合はnull。
@@ -166,7 +167,7 @@ public class MBTilesDao {
 
             cursor = db.rawQuery(SELECT_MAX_MIN_SQL, new String[]{});
             if (cursor.moveToNext()) {
-                // The column is found by its expression text. This must match the SELECT exactly,
+                // The column is found by its alias in the SELECT, which must match exactly,
                 // e.g. "MAX(zoom_level)".
                 int oneMaxZoomLevel = cursor.getInt(cursor.getColumnIndex(COLUMN_NAME_MAX_ZOOM_LEVEL));
                 int oneMinZoomLevel = cursor.getInt(cursor.getColumnIndex(COLUMN_NAME_MIN_ZOOM_LEVEL));

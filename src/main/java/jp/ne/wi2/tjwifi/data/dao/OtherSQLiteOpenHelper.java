@@ -21,7 +21,7 @@ public class OtherSQLiteOpenHelper extends BaseSQLiteOpenHelper {
     /** その他のDBファイル名 */
     public static final String DB_FILE_NAME = "Other.db";
     /** その他のDBバージョン ※DBをupgradeする条件追加を行うこと */
-    private static final int DB_VERSION = 6;
+    private static final int DB_VERSION = 7;
 
     /** インスタンス */
     private static OtherSQLiteOpenHelper instance;

@@ -38,12 +38,17 @@ public class UpgradeDao {
 		// There is no order by clause, so row order is whatever SQLite returns.
 		String sql = "select * from timeline";
 		Cursor cursor = database.rawQuery(sql, null);
-		while (cursor.moveToNext()) {
-			JSONObject data = new JSONObject();
-			JsonUtil.setValue(data, "timestamp", cursor.getString(cursor.getColumnIndex("timestamp")));
-			JsonUtil.setValue(data, "data", cursor.getString(cursor.getColumnIndex("data")));
+		try {
+			while (cursor.moveToNext()) {
+				JSONObject data = new JSONObject();
+				JsonUtil.setValue(data, "timestamp", cursor.getString(cursor.getColumnIndex("timestamp")));
+				JsonUtil.setValue(data, "data", cursor.getString(cursor.getColumnIndex("data")));
 
-			result.add(data);
+				result.add(data);
+			}
+		} finally {
+			cursor.close();
+			helper.close();
 		}
 
 		return result;
@@ -80,6 +85,8 @@ public class UpgradeDao {
 
 			result.add(data);
 		}
+		cursor.close();
+		helper.close();
 
 		return result;
 	}
@@ -109,6 +116,8 @@ public class UpgradeDao {
 
 			result.add(data);
 		}
+		cursor.close();
+		helper.close();
 
 		return result;
 	}
@@ -137,6 +146,8 @@ public class UpgradeDao {
 
 			result.add(data);
 		}
+		cursor.close();
+		helper.close();
 
 		return result;
 	}

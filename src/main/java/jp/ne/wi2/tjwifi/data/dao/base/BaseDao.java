@@ -331,14 +331,7 @@ public abstract class BaseDao<T extends BaseEntity> {
 			if (this.getDb() == null) {
 				return;
 			}
-			Cursor cursor = null;
-			try {
-				cursor = this.getDb().rawQuery(sql, null);
-			} finally {
-				if (cursor != null) {
-					cursor.close();
-				}
-			}
+			this.getDb().execSQL(sql);
     }
 
 
@@ -415,7 +408,10 @@ public abstract class BaseDao<T extends BaseEntity> {
             String strValue = null;
             // REAL columns are read as double so the text holds the number, for example "1.5".
             // Other types are read with getString.
-            if (Cursor.FIELD_TYPE_FLOAT == cursor.getType(cursor.getColumnIndex(colName))) {
+            int columnIndex = cursor.getColumnIndex(colName);
+            if (columnIndex == -1) {
+                strValue = null;
+            } else if (Cursor.FIELD_TYPE_FLOAT == cursor.getType(columnIndex)) {
                	double dValue = cursor.getDouble(cursor.getColumnIndex(colName));
                 strValue = String.valueOf(dValue);
             } else {

@@ -250,6 +250,10 @@ public class ContentsRawQueryDao extends ContentsBaseDao<BaseEntity> {
         // DBアクセス開始ログ出力
         long lockStart = Log.lockStart(new Throwable().getStackTrace());
 
+        if (getDb() == null) {
+            return false;
+        }
+
         boolean exists;
         synchronized (dbLockObj) {
             // Cursor初期化
@@ -281,6 +285,10 @@ public class ContentsRawQueryDao extends ContentsBaseDao<BaseEntity> {
         // DBアクセス開始ログ出力
         long lockStart = Log.lockStart(new Throwable().getStackTrace());
 
+        if (getDb() == null) {
+            return false;
+        }
+
         boolean exists;
         synchronized (dbLockObj) {
             // Cursor初期化
@@ -307,6 +315,10 @@ public class ContentsRawQueryDao extends ContentsBaseDao<BaseEntity> {
     public boolean isExistsDeliveryContents() {
         // DBアクセス開始ログ出力
         long lockStart = Log.lockStart(new Throwable().getStackTrace());
+
+        if (getDb() == null) {
+            return false;
+        }
 
         boolean exists;
         synchronized (dbLockObj) {

@@ -377,7 +377,7 @@ public class UpgradeDao {
      */
     private StringBuilder createSqlForSelectOfflineRecommendation() {
         StringBuilder sbSelect = new StringBuilder();
-        sbSelect.append("SELECT ofr.reception_timestamp,")
+        sbSelect.append("SELECT ofr.id AS id,ofr.reception_timestamp,")
                 .append("c.contents_type,")
                 .append("ofr.contents_id,")
                 .append("ofr.sponsor_id,")

@@ -102,6 +102,7 @@ public class ApDao extends WifiMapBaseDao<Ap> {
             return 0;
         }
 
+        int stored = 0;
         synchronized (dbLockObj) {
             try {
                 int total = 0;
@@ -138,16 +139,17 @@ public class ApDao extends WifiMapBaseDao<Ap> {
                         getDb().setTransactionSuccessful();
                         getDb().endTransaction();
                     }
+                    stored = total;
                 }
             } catch (Throwable e) {
-                // failures are ignored; the size of the given list is returned anyway
+                // a failed batch is not counted; only the rows stored before it are returned
             } finally {
                 if (getDb().isOpen() && getDb().inTransaction() == true) {
                     getDb().endTransaction();
                 }
             }
         }
-        return list.size();
+        return stored;
     }
 
 }

@@ -10,7 +10,7 @@ import jp.ne.wi2.tjwifi.data.entity.table.ContentOpen;
  */
 public class ContentOpenDao extends TjwifiBaseDao<ContentOpen> {
     /** データの並び順 */
-    private static final String ORDER_BY = "id DESC";
+    private static final String ORDER_BY = "id ASC";
 
     /**
      * 推薦IDに対応する開封済みコンテンツを取得する。
@@ -29,14 +29,14 @@ public class ContentOpenDao extends TjwifiBaseDao<ContentOpen> {
     }
 
     /**
-     * 開封済みコンテンツのDB保存数が指定の上限数より大きければ、IDが最大の開封済みコンテンツを1件削除する。<br>
+     * 開封済みコンテンツのDB保存数が指定の上限数より大きければ、IDが最小の開封済みコンテンツを1件削除する。<br>
      *
      * @param maxCount
      *            上限数
      * @return 削除したコンテンツ
      */
     public ContentOpen deleteOldByCount(int maxCount) {
-        // At most one row is removed per call, and it is the row with the largest id. With 12 rows
+        // At most one row is removed per call, and it is the row with the smallest id. With 12 rows
         // and maxCount 10, one call leaves 11 rows.
         ContentOpen retEntity = null;
 
@@ -44,7 +44,7 @@ public class ContentOpenDao extends TjwifiBaseDao<ContentOpen> {
         final int count = countAll();
         // 上限数を超える場合
         if (maxCount < count) {
-            // IDが最大の開封済みコンテンツを1件取得
+            // IDが最小の開封済みコンテンツを1件取得
             final List<ContentOpen> entities = select(null, null, ORDER_BY, "1");
             // The list can be empty if the rows were removed after countAll ran.
             if (!entities.isEmpty()) {

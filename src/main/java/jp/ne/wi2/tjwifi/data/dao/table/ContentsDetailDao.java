@@ -236,11 +236,12 @@ public class ContentsDetailDao extends ContentsBaseDao<ContentsDetail> {
 
         synchronized (dbLockObj) {
             int recordNum = 0;
+            int savedNum = 0;
             try {
-                // Each pass writes one multi-row INSERT of up to 100 rows in its own transaction,
+                // Each pass writes one multi-row INSERT of up to 58 rows in its own transaction,
                 // which is committed right after execSQL. Batches already committed stay in the
-                // table if a later batch fails. Example: 250 rows run as batches of 100, 100 and
-                // 50.
+                // table if a later batch fails. Example: 250 rows run as batches of 58, 58, 58,
+                // 58 and 18.
                 while (recordNum < contentsDatailList.size()) {
                     if (getDb().isOpen() && !getDb().inTransaction()) {
                         getDb().beginTransaction();
@@ -271,9 +272,9 @@ public class ContentsDetailDao extends ContentsBaseDao<ContentsDetail> {
                     sql.append(" VALUES ");
 
                     // 1回のINSERTで挿入する最大レコード数
-                    int maxRecordNum = 100;
+                    int maxRecordNum = 999 / 17;
                     // There are 17 bind values per row, one per column listed above. A full batch
-                    // uses 1700 slots, and the 50-row last batch of the example uses 850.
+                    // uses 986 slots, and the 18-row last batch of the example uses 306.
                     String[] params = new String[17 * Math.min(contentsDatailList.size() - recordNum,
                             maxRecordNum)];
                     // This is read once per batch, so all rows of a batch share one value, used
@@ -329,6 +330,7 @@ public class ContentsDetailDao extends ContentsBaseDao<ContentsDetail> {
                         getDb().setTransactionSuccessful();
                         getDb().endTransaction();
                     }
+                    savedNum = recordNum;
                 }
             } catch (Throwable e) {
             } finally {
@@ -338,9 +340,8 @@ public class ContentsDetailDao extends ContentsBaseDao<ContentsDetail> {
                     getDb().endTransaction();
                 }
             }
-            // Once past the guards, this always returns the input list size, not a count of rows
-            // written.
-            return contentsDatailList.size();
+            // Once past the guards, this returns the number of rows in batches that completed.
+            return savedNum;
         }
     }
 }

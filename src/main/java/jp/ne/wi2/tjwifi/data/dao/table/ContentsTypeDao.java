@@ -2,6 +2,8 @@ package jp.ne.wi2.tjwifi.data.dao.table;
 
 import java.util.List;
 
+import android.util.Log;
+
 import jp.ne.wi2.tjwifi.data.dao.base.ContentsBaseDao;
 import jp.ne.wi2.tjwifi.data.entity.table.ContentsType;
 import jp.ne.wi2.tjwifi.kotlin.DateUtil;
@@ -72,6 +74,7 @@ public class ContentsTypeDao extends ContentsBaseDao<ContentsType> {
 
         synchronized (dbLockObj) {
             int recordNum = 0;
+            int savedNum = 0;
             try {
                 // Each row has 3 bind values, and each statement holds up to 100 rows and is
                 // committed on its own. Example: 230 types give statements of 100, 100 and 30
@@ -123,8 +126,10 @@ public class ContentsTypeDao extends ContentsBaseDao<ContentsType> {
                         getDb().setTransactionSuccessful();
                         getDb().endTransaction();
                     }
+                    savedNum = recordNum;
                 }
             } catch (Throwable e) {
+                Log.e("ContentsTypeDao", "insertAll failed", e);
             } finally {
                 // Ends a batch that was never marked successful, which rolls it back. Earlier
                 // batches stay committed.
@@ -132,9 +137,8 @@ public class ContentsTypeDao extends ContentsBaseDao<ContentsType> {
                     getDb().endTransaction();
                 }
             }
-            // Once past the guards, this always returns the input list size, not a count of rows
-            // written.
-            return contentsTypeList.size();
+            // Once past the guards, this returns the number of rows in batches that were committed.
+            return savedNum;
         }
     }
 }

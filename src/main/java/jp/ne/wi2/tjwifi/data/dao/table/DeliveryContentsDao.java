@@ -128,9 +128,10 @@ public class DeliveryContentsDao extends ContentsBaseDao<DeliveryContents> {
         }
         synchronized (dbLockObj) {
             int recordNum = 0;
+            int savedNum = 0;
             try {
-                // Each row has 10 bind values. Example: 120 rows give statements of 100 and 20
-                // rows, with 1000 and 200 parameters, each committed in its own transaction.
+                // Each row has 10 bind values. Example: 120 rows give statements of 99 and 21
+                // rows, with 990 and 210 parameters, each committed in its own transaction.
                 while (recordNum < deliveryContentsList.size()) {
                     if (getDb().isOpen() && !getDb().inTransaction()) {
                         getDb().beginTransaction();
@@ -154,7 +155,7 @@ public class DeliveryContentsDao extends ContentsBaseDao<DeliveryContents> {
                     sql.append(" VALUES ");
 
                     // 1回のINSERTで挿入する最大レコード数
-                    int maxRecordNum = 100;
+                    int maxRecordNum = 99;
                     String[] params = new String[10 * Math.min(
                             deliveryContentsList.size() - recordNum, maxRecordNum)];
                     // One value per batch, shared by both timestamp columns of every row in it.
@@ -200,6 +201,7 @@ public class DeliveryContentsDao extends ContentsBaseDao<DeliveryContents> {
                         getDb().setTransactionSuccessful();
                         getDb().endTransaction();
                     }
+                    savedNum = recordNum;
                 }
             } catch (Exception e) {
                 // The first failing batch ends the loop. Batches committed before it stay in the
@@ -213,9 +215,8 @@ public class DeliveryContentsDao extends ContentsBaseDao<DeliveryContents> {
                     getDb().endTransaction();
                 }
             }
-            // Once past the guards, this always returns the input list size, not a count of rows
-            // written.
-            return deliveryContentsList.size();
+            // Once past the guards, this returns the number of rows in batches that were written.
+            return savedNum;
         }
     }
 

@@ -132,18 +132,19 @@ public class DeliveryUnitDao extends ContentsBaseDao<DeliveryUnit> {
         }
 
         synchronized (dbLockObj) {
+            int inserted = 0;
             // Transactionを有効にする
             try {
-                // Rows are written in batches of up to 100, each as one multi-row INSERT committed
-                // on its own. For 250 rows the batches are 100, 100 and 50, binding 1200, 1200 and
-                // 600 values. A failure leaves earlier batches committed.
+                // Rows are written in batches of up to 83, each as one multi-row INSERT committed
+                // on its own. For 250 rows the batches are 83, 83, 83 and 1, binding 996, 996, 996
+                // and 12 values. A failure leaves earlier batches committed.
                 for (int offset = 0; offset < list.size();) {
                     if (getDb().isOpen() && !getDb().inTransaction()) {
                         getDb().beginTransaction();
                     }
 
-                    // 100件ずつまとめてINSERTする
-					final int SPLIT_SIZE = 100;
+                    // 83件ずつまとめてINSERTする
+					final int SPLIT_SIZE = 83;
 
                     StringBuilder bulkSql = new StringBuilder(sql);
                     // Twelve values per row, in the column order of the INSERT above.
@@ -179,6 +180,7 @@ public class DeliveryUnitDao extends ContentsBaseDao<DeliveryUnit> {
                         getDb().setTransactionSuccessful();
                         getDb().endTransaction();
                     }
+                    inserted = offset;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -189,8 +191,8 @@ public class DeliveryUnitDao extends ContentsBaseDao<DeliveryUnit> {
                     // successful, so that batch is rolled back.
                     getDb().endTransaction();
                 }
-                return list.size();
             }
+            return inserted;
         }
     }
 

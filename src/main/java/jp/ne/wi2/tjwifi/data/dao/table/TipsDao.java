@@ -84,7 +84,9 @@ public class TipsDao extends OtherBaseDao<Tips> {
         for (Tips tips : list) {
             tips.setIconImagePath(iconImagePath_);
             start = Log.lockStart(new Throwable().getStackTrace());
-            super.update(tips);
+            synchronized (dbLockObj) {
+                super.update(tips);
+            }
             Log.lockStop(new Throwable().getStackTrace(), start);
         }
     }
@@ -108,13 +110,13 @@ public class TipsDao extends OtherBaseDao<Tips> {
 
             try {
 
-                // 処理量が多い場合は、コミット単位を100件に制限する
+                // 処理量が多い場合は、コミット単位を90件に制限する
                 int offset = 0;
 
 
-                // Rows are inserted in batches of at most 100, each batch in its own transaction.
-                // For example, 250 tips give batches of 100, 100 and 50; if the third batch fails,
-                // the first 200 rows stay committed.
+                // Rows are inserted in batches of at most 90, each batch in its own transaction.
+                // For example, 250 tips give batches of 90, 90 and 70; if the third batch fails,
+                // the first 180 rows stay committed.
                 while(offset < tipsList.size()) {
                     // トランザクション開始
                     if (getDb().isOpen() && !getDb().inTransaction()) {
@@ -137,8 +139,8 @@ public class TipsDao extends OtherBaseDao<Tips> {
                     sql.append(") VALUES ");
 
                     // Each row binds 11 values, one per column listed above, so a full batch of
-                    // 100 rows binds 1100.
-                    int maxCount = Math.min(tipsList.size() - offset, 100);
+                    // 90 rows binds 990.
+                    int maxCount = Math.min(tipsList.size() - offset, 90);
                     String[] params = new String[maxCount * 11];
 
                     // now is read once per batch, so all rows in a batch share the same insert and

@@ -73,6 +73,7 @@ public class TipsTypeDao extends OtherBaseDao<TipsType> {
 
         //---- START OF Monitor Synchronized ----//
         synchronized (dbLockObj) {
+            int committed = 0;
 
             try {
 
@@ -120,16 +121,17 @@ public class TipsTypeDao extends OtherBaseDao<TipsType> {
                     if (getDb().isOpen() && getDb().inTransaction()) {
                         getDb().setTransactionSuccessful();
                         getDb().endTransaction();
+                        committed = offset;
                     }
                 }
 
             } catch (Throwable t) {
                 // An exception ends the open batch without success, rolling it back. Earlier
-                // batches stay committed, and the input size is still returned.
+                // batches stay committed, and only their row count is returned.
                 if (getDb().isOpen() && getDb().inTransaction()) {
                     getDb().endTransaction();
                 }
-                return tipsTypeList.size();
+                return committed;
 
             } finally {
                 if (getDb().isOpen() && getDb().inTransaction()) {

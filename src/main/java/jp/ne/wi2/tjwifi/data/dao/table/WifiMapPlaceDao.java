@@ -55,6 +55,7 @@ public class WifiMapPlaceDao extends WifiMapBaseDao<WifiMapPlace> {
         //---- START OF Monitor Synchronized ----//
         synchronized (dbLockObj) {
 
+            int committed = 0;
             try {
 
                 // 処理量が多い場合は、コミット単位を100件に制限する
@@ -111,10 +112,11 @@ public class WifiMapPlaceDao extends WifiMapBaseDao<WifiMapPlace> {
                         getDb().setTransactionSuccessful();
                         getDb().endTransaction();
                     }
+                    committed = offset;
                 }
 
             } catch (Throwable t) {
-
+                return committed;
             } finally {
                 // Any Throwable is caught above, so a failed batch is ended here without success
                 // and rolled back. Earlier batches stay committed.
@@ -122,7 +124,7 @@ public class WifiMapPlaceDao extends WifiMapBaseDao<WifiMapPlace> {
                     getDb().endTransaction();
                 }
             }
-            // The return value is the input size, whether or not every batch was committed.
+            // The return value is the input size when every batch was committed; on failure, the number of rows committed.
             return wifiMapPlace.size();
         }
         //-----  END OF Monitor Synchronized  -----//

@@ -190,7 +190,7 @@ class CommonFacadeDefaultImpl : CommonFacade {
             // progressPerTimeline is 0, so timelineCountPerProgress is at least 1 and the modulo
             // below never divides by zero.
             progressPerTimeline = MIGRATE_TIMELINE_PROGRESS / timelineCount.size
-            timelineCountPerProgress = timelineCount.size / MIGRATE_TIMELINE_PROGRESS
+            timelineCountPerProgress = (timelineCount.size + MIGRATE_TIMELINE_PROGRESS - 1) / MIGRATE_TIMELINE_PROGRESS
         }
 
         Log.i(LOG_TAG, "************timeline移行開始 ${timelineCount.size} 件 ${((System.currentTimeMillis() - startTime) / 1000.0)} 秒経過 **************")
@@ -336,7 +336,7 @@ class CommonFacadeDefaultImpl : CommonFacade {
         var migrateRecommendTotal = 0
         if (allOldVersionRecommend.isNotEmpty()) {
             progressPerRecommend = MIGRATE_RECOMEND_PROGRESS / allOldVersionRecommend.size
-            recommendCountPerProgress = allOldVersionRecommend.size / MIGRATE_RECOMEND_PROGRESS
+            recommendCountPerProgress = (allOldVersionRecommend.size + MIGRATE_RECOMEND_PROGRESS - 1) / MIGRATE_RECOMEND_PROGRESS
         }
 
         Log.i(LOG_TAG, "************recommend移行開始 ${allOldVersionRecommend.size} 件 ${((System.currentTimeMillis() - startTime) / 1000.0)} 秒経過 **************")
@@ -416,7 +416,7 @@ class CommonFacadeDefaultImpl : CommonFacade {
         var migrateOfflineRecommendTotal = 0
         if (oldVersionOfflinePush.isNotEmpty()) {
             progressPerOfflineRecommend = MIGRATE_OFFLINE_RECOMEND_PROGRESS / oldVersionOfflinePush.size
-            offlineRecommendCountPerProgress = oldVersionOfflinePush.size / MIGRATE_OFFLINE_RECOMEND_PROGRESS
+            offlineRecommendCountPerProgress = (oldVersionOfflinePush.size + MIGRATE_OFFLINE_RECOMEND_PROGRESS - 1) / MIGRATE_OFFLINE_RECOMEND_PROGRESS
         }
 
         Log.i(LOG_TAG, "************offlineRecommend移行開始 ${oldVersionOfflinePush.size} 件 ${((System.currentTimeMillis() - startTime) / 1000.0)} 秒経過 **************")
@@ -496,7 +496,7 @@ class CommonFacadeDefaultImpl : CommonFacade {
         var migrateHistoryLogTotal = 0
         if (oldVersionHistoryLogInfo.isNotEmpty()) {
             progressPerHistoryLog = MIGRATE_HISTORY_LOG_PROGRESS / oldVersionHistoryLogInfo.size
-            historyLogCountPerProgress = oldVersionHistoryLogInfo.size / MIGRATE_HISTORY_LOG_PROGRESS
+            historyLogCountPerProgress = (oldVersionHistoryLogInfo.size + MIGRATE_HISTORY_LOG_PROGRESS - 1) / MIGRATE_HISTORY_LOG_PROGRESS
         }
         val migrateHistoryList: MutableList<HistoryLogVo> = mutableListOf()
 

@@ -382,6 +382,7 @@ class ContentFacadeDefaultImpl : ContentFacade {
         }
         //コンテンツを非同期で取得
         val future = ArrayList<Future<Pair<Type.ApiResultCode, List<ContentsVo>>>?>()
+        val futureViewType = ArrayList<Type.ViewType>()
         // Positions in this list follow the order of the futures, which later code relies on to
         // pick the matching logic.
         var contentsThumbanailList = ArrayList<Pair<Type.ApiResultCode, List<ContentsVo>>>()
@@ -396,6 +397,7 @@ class ContentFacadeDefaultImpl : ContentFacade {
             val asyncResult: Future<Pair<Type.ApiResultCode, List<ContentsVo>>>?
             asyncResult = ContentLogicFactory.create(it).asyncDownloadThumbnailContents(lat, lng, it, limit)
             future.add(asyncResult)
+            futureViewType.add(it)
         }
         future.forEach {
             // get() blocks until each download finishes, in the order they were started. A null
@@ -422,10 +424,9 @@ class ContentFacadeDefaultImpl : ContentFacade {
                 //　2回目以降のnear_by呼び出し時にDBに登録しない
                 if (contentsThumbanailList[listNo].second.isEmpty()) return@forEachIndexed
 
-                // The logic is chosen by the position of the first result equal to this pair, used
-                // as an index into callViewType. Results sit in the order their futures were
-                // added, which follows callViewType with any skipped NEAR_BY entries left out.
-                val logic = ContentLogicFactory.create(callViewType[contentsThumbanailList.indexOf(it)])
+                // The logic is chosen by this result's position, used as an index into the view
+                // types recorded as each future was added, so skipped NEAR_BY entries are left out.
+                val logic = ContentLogicFactory.create(futureViewType[listNo])
                 // スポットIDがnullだったらブランクにする
                 var ssid = ""
                 // A null SSID is stored as a blank string. It is read twice, once for the check

@@ -458,7 +458,7 @@ class ContentLogicDefaultImpl : BaseContentLogic(), ContentLogic {
         // The detail is always inserted, never upserted.
         contentDetailDao!!.insert(detail)
         for (categoryId in vo.bigCategoryId)
-            registerContentsCategoryRelation(ContentsCategoryRelationVo("", contentsSummaryId, categoryId))
+            registerContentsCategoryRelation(ContentsCategoryRelationVo("", summaryId, categoryId))
 
         // A thumbnail download is queued only when no local path was given and a source URL
         // exists.
@@ -785,13 +785,19 @@ class ContentLogicDefaultImpl : BaseContentLogic(), ContentLogic {
                                                             contentDetail.contentsSummaryId=(sumId_str)
                                                             contentsDetailList_temp.add(contentDetail)
                                                             Log.d("insert", contentDetailDao!!.insertAll(listOf(contentDetail)).toString())
-                                                        } else
-                                                            contentDetailDao!!.update(contentsDetailList_temp[detailCnt])
+                                                        } else {
+                                                            contentDetail.id = existContentDetail[0].id
+                                                            contentDetail.contentsSummaryId = sumId_str
+                                                            contentDetailDao!!.update(contentDetail)
+                                                        }
 
                                                     }//ContentsDetail End
                                                 }
                                                 "D" ->
-                                                    contentDetailDao!!.delete(contentsDetailList_temp[detailCnt])
+                                                    if (contentsSummaryList[cnt].orgContentsId == detailRecord.get(0)) {
+                                                        for (existDetail in contentDetailDao!!.selectContentDetailByContentsSummaryIdAndLang(sumId_str, detailRecord.get(1)))
+                                                            contentDetailDao!!.delete(existDetail)
+                                                    }
                                             }
                                             detailCnt = detailCnt + 1
                                         }

@@ -592,12 +592,12 @@ class RankingLogicDefaultImpl : BaseContentLogic(), RankingLogic {
         // Starts from the Monday of the current week. The previous-period dates below are derived
         // from it unless the newest ranking moves it.
         recentTime.time = DateUtil.getWeekOfMonday()
-        // 最新以外の週間ランキングは今週の週番号を初期値とする
+        // 最新以外の週間ランキングは指定週数分さかのぼった週番号を初期値とする
         var targetWeekNumber: Int? =
             if (!summaryTerm.isNewest && summaryTerm.isWeekTerm)
                 // Only non-newest weekly rankings start with a week number. Newest and monthly
                 // rankings start with none.
-                jp.ne.wi2.tjwifi.common.util.DateUtil.getWeekOfMonth(recentTime.time)
+                jp.ne.wi2.tjwifi.common.util.DateUtil.getWeekOfMonth(jp.ne.wi2.tjwifi.common.util.DateUtil.addDay(recentTime.time, summaryTerm.value * -7))
             else
                 null
 
@@ -946,9 +946,9 @@ class RankingLogicDefaultImpl : BaseContentLogic(), RankingLogic {
         // 週間の場合は指定週数分さかのぼった週番号
         var afterTargetWeekNumber: Int? = targetWeekNumber
         if ("W" == segconValues[KEY_SEGCON_TERM] && targetWeekNumber != null) {
-            // Steps the week number back by summaryTerm.value. Example: week 3 with value 1 gives
-            // week 2.
-            afterTargetWeekNumber = targetWeekNumber - summaryTerm.value
+            // The week number of the Monday summaryTerm.value weeks back, the date getTargetYearMonth
+            // takes its year-month from.
+            afterTargetWeekNumber = jp.ne.wi2.tjwifi.common.util.DateUtil.getWeekOfMonth(jp.ne.wi2.tjwifi.common.util.DateUtil.addDay(recentTime.time, summaryTerm.value * -7))
         }
         segconTerm = segconValues[KEY_SEGCON_TERM]
         // The year-month comes from getTargetYearMonth for the same term, so it is null for the

@@ -1,6 +1,7 @@
 package jp.ne.wi2.tjwifi.kotlin
 
 import android.content.Context
+import android.net.wifi.WifiManager
 import android.os.Build
 
 import jp.ne.wi2.tjwifi.background.service.BackgroundService
@@ -175,7 +176,7 @@ class WifiInfoLogicImpl : WifiInfoLogic {
                                 val result = wifiManager.addNetwork(wifiConfiguration)
                                 // ネットワークの有効化(addNetworkが返すネットワークID)
                                 wifiManager.enableNetwork(result, false)
-                                val web = String.format("%s:%b", ssidInfoVo.ssidName, result)
+                                val web = String.format("%s:%b", ssidInfoVo.ssidName, result != -1)
                                 LLM.getInstace().writeApSet(web)
                             } catch (e: Exception) {
                             }
@@ -212,7 +213,7 @@ class WifiInfoLogicImpl : WifiInfoLogic {
                                         String.format(
                                                 "%s:%b",
                                                 ssidInfoVo.ssidName,
-                                                WifiUtil.removeNetworkSuggestion(wifiManager, wifiNetworkSuggestionState)
+                                                WifiUtil.removeNetworkSuggestion(wifiManager, wifiNetworkSuggestionState) == WifiManager.STATUS_NETWORK_SUGGESTIONS_SUCCESS
                                         )
                                 LLM.getInstace().writeApClear(web)
                             } catch (e: Exception) {
@@ -220,7 +221,7 @@ class WifiInfoLogicImpl : WifiInfoLogic {
                             try {
                                 val result = WifiUtil.addNetworkSuggestion(wifiManager, wifiNetworkSuggestionState)
                                 val massage =
-                                        String.format("%s:%b", ssidInfoVo.ssidName, result)
+                                        String.format("%s:%b", ssidInfoVo.ssidName, result == WifiManager.STATUS_NETWORK_SUGGESTIONS_SUCCESS)
                                 LLM.getInstace().writeApSet(massage)
                             } catch (e: Exception) {
                             }

@@ -105,6 +105,7 @@ public class HomeScreenActivity extends WizardBaseActivity {
      * place rather than replace it.
      */
     private List<Pair<TileContents, TileContents>> mBaseContents = new ArrayList<>();
+    private Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -144,7 +145,7 @@ public class HomeScreenActivity extends WizardBaseActivity {
         updateTilesInfo();
 
         // タイトルと画像と2秒待機
-        Handler handler = new Handler();
+        handler = new Handler();
         // The Handler is bound to the main looper, so the transition runs on the UI thread.
         handler.postDelayed(new Runnable() {
             @Override
@@ -152,6 +153,14 @@ public class HomeScreenActivity extends WizardBaseActivity {
                 transitionNextScreen();
             }
         }, 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     @OnClick(R.id.home_screen_tab)

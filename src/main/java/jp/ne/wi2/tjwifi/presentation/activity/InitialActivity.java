@@ -169,6 +169,13 @@ public class InitialActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (receiver != null) {
+            try {
+                unregisterReceiver(receiver);
+            } catch (IllegalArgumentException e) {
+                // 既に解除済み
+            }
+        }
         super.onDestroy();
     }
 

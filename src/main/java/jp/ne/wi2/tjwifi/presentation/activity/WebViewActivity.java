@@ -217,13 +217,12 @@ public class WebViewActivity extends Activity {
         webView.getSettings().setDomStorageEnabled(true);
 
         if (Build.VERSION.SDK_INT >= 19) {
-            webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+            webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         }
 
         /** {@link WebViewClient}の実装 */
         class WebViewClientImpl extends WebViewClient {
 
-            String startUrl;
             /*
              * (非 Javadoc)
              * @see android.webkit.WebViewClient#onReceivedHttpAuthRequest(android.webkit.WebView,
@@ -345,8 +344,8 @@ public class WebViewActivity extends Activity {
                 }
                 else {
                     view.stopLoading();
-                    if (!"".equals(startUrl)) {
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(startUrl));
+                    if (!"".equals(url)) {
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
                         return true;
                     }
@@ -359,7 +358,6 @@ public class WebViewActivity extends Activity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                startUrl = url;
                 // ロードの途中でリダイレクトされる場合、最後にスタックされたURLをPOPしてロード
                 if (isSuccessUrl(url)) {
                     if(!urlStack.isEmpty()) {
@@ -409,17 +407,17 @@ public class WebViewActivity extends Activity {
             webView.loadUrl(Uri.parse(FACEBOOK_SHARE_URL + bestContentsWebUrl).toString());
             backToEndFlag = true;
         } else if (TYPE_TWITTER.equals(type)) {
-            webView.loadUrl(Uri.parse(TWITTER_SHARE_URL + bestContentsWebUrl + "&text=" + contentsTitle).toString());
+            webView.loadUrl(Uri.parse(TWITTER_SHARE_URL + Uri.encode(bestContentsWebUrl) + "&text=" + Uri.encode(contentsTitle)).toString());
             backToEndFlag = true;
         } else if (TYPE_GOOGLE_PLUS.equals(type)) {
-            webView.loadUrl(Uri.parse(GOOGLE_PLUS_SHARE_URL + bestContentsWebUrl).toString());
+            webView.loadUrl(Uri.parse(GOOGLE_PLUS_SHARE_URL + Uri.encode(bestContentsWebUrl)).toString());
             backToEndFlag = true;
         } else if (TYPE_WEIBO.equals(type)) {
             String picUri = Consts.API_BASE_URL + "/release/contents/image" + "/" + sponsorId + "/" + contentsId;
-            webView.loadUrl(Uri.parse(WEIBO_SHARE_URL+ bestContentsWebUrl + "&title=" + contentsTitle + "&pic=" + picUri).toString());
+            webView.loadUrl(Uri.parse(WEIBO_SHARE_URL+ Uri.encode(bestContentsWebUrl) + "&title=" + Uri.encode(contentsTitle) + "&pic=" + Uri.encode(picUri)).toString());
             backToEndFlag = true;
         } else if (TYPE_LINE.equals(type)) {
-            webView.loadUrl(Uri.parse(LINE_SHARE_URL + contentsTitle + ":" + bestContentsWebUrl).toString());
+            webView.loadUrl(Uri.parse(LINE_SHARE_URL + Uri.encode(contentsTitle + ":" + bestContentsWebUrl)).toString());
             backToEndFlag = true;
         } else {
             if (TYPE_ALL.equals(type)) {

@@ -299,6 +299,8 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
 
             if (nowPosition + 1 == lastPosition && beforeMovePositon == 0) {
                 return true;
+            } else if (nowPosition == 0 && beforeMovePositon + 1 == lastPosition) {
+                return false;
             } else {
                 return isLeftSwipe(nowPosition, beforeMovePositon);
             }

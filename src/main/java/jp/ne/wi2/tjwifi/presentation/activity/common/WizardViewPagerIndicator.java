@@ -151,7 +151,7 @@ public class WizardViewPagerIndicator extends RadioGroup {
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_circle_thin_25_5_ffffff, options);
                 Bitmap resizeBitmap = Bitmap.createScaledBitmap(bitmap, (int) indicatorSize, (int) indicatorSize, false);
                 button.setButtonDrawable(new BitmapDrawable(getResources(), resizeBitmap));
-                button.setChecked(true);
+                button.setChecked(false);
             }
         }
     }

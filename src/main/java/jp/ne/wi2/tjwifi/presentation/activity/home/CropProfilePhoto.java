@@ -149,6 +149,7 @@ public class CropProfilePhoto extends HomeBaseActivity {
                     photoUri = pngImageUri;
                 } else {
                     alertAndFinish();
+                    return;
                 }
             }
 
@@ -221,7 +222,10 @@ public class CropProfilePhoto extends HomeBaseActivity {
         InputStream input = null;
         try {
             input = getContentResolver().openInputStream(uri);
-            BitmapRegionDecoder.newInstance(input, false);
+            BitmapRegionDecoder decoder = BitmapRegionDecoder.newInstance(input, false);
+            if (decoder != null) {
+                decoder.recycle();
+            }
         } catch (IOException e) {
             return false;
         } finally {

@@ -164,7 +164,7 @@ public class HomeCommentActivity extends HomeBaseActivity {
             contentsSummaryId = getIntent().getStringExtra("contentsSummaryId");
             mDatas = initListItems();
 
-            if (null == savedInstanceState) {
+            if (null == savedInstanceState || null == mAdapter) {
                 // レイアウトマネージャー
                 mLayoutManager = new LinearLayoutManager(HomeCommentActivity.this);
 
@@ -373,7 +373,7 @@ public class HomeCommentActivity extends HomeBaseActivity {
                     // キーボードを隠す
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                    offFooterEditText();
+                    onFooterEditText();
                 }
 
                 return false;
@@ -916,7 +916,6 @@ public class HomeCommentActivity extends HomeBaseActivity {
         imageDialogFragment.show(getFragmentManager(), HomeCommentActivity.LOG_TAG);
     }
 
-    @SuppressFBWarnings(value = "UPM_UNCALLED_PRIVATE_METHOD")
     private void onFooterEditText() {
         footerType = 0;
         homeDetailCommentsAddButton.setText(LocalizeUtil.localizable("Cdtl016"));

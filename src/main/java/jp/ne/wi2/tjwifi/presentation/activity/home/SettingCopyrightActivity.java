@@ -78,7 +78,7 @@ public class SettingCopyrightActivity extends HomeBaseActivity {
       String data = inputStreamToString(is);
       // The page is passed as a data string rather than a URL, decoded as UTF-8 to match how it
       // was read.
-      webviewMessage.loadData(data, "text/html; charset=utf-8", DEFAULT_ENCODING);
+      webviewMessage.loadDataWithBaseURL(null, data, "text/html", DEFAULT_ENCODING, null);
     } catch(IOException e) {
       // If reading fails, the WebView stays empty and the screen still opens.
       e.printStackTrace();
@@ -109,8 +109,8 @@ public class SettingCopyrightActivity extends HomeBaseActivity {
   }
 
   /**
-   * Reads the whole stream as UTF-8. readLine drops line breaks, so lines are joined with no
-   * separator: "a\nb" becomes "ab".
+   * Reads the whole stream as UTF-8. readLine drops line breaks, so each line is followed by a
+   * "\n" separator.
    */
   private static String inputStreamToString(InputStream is) throws IOException {
     BufferedReader br = null;
@@ -121,7 +121,7 @@ public class SettingCopyrightActivity extends HomeBaseActivity {
       StringBuilder sb = new StringBuilder();
       String str;
       while((str = br.readLine()) != null) {
-        sb.append(str);
+        sb.append(str).append('\n');
       }
 
       return sb.toString();

@@ -316,9 +316,9 @@ public class HomeSettingsFragmentTest {
         click(view, R.id.home_setting_copyright_layout);
         SettingCopyrightActivity copyright = Robolectric.buildActivity(SettingCopyrightActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
-        // (read line by line, without the line ends)
-        String page = new String(Files.readAllBytes(new File("../src/main/assets/www/copyright.html").toPath()), "UTF-8").replace("\n", "");
-        assertEquals(page, shadowOf((WebView) copyright.findViewById(R.id.setting_webview_message)).getLastLoadData().data);
+        // (read line by line, each line followed by "\n")
+        String page = new String(Files.readAllBytes(new File("../src/main/assets/www/copyright.html").toPath()), "UTF-8");
+        assertEquals(page, shadowOf((WebView) copyright.findViewById(R.id.setting_webview_message)).getLastLoadDataWithBaseURL().data);
     }
 
     @Test

@@ -38,6 +38,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.google.android.gms.auth.GoogleAuthUtil;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -508,17 +509,24 @@ public class SettingProfileActivity extends HomeBaseActivity {
             Uri photoURI = Uri.parse(data.getStringExtra("croppedPhotoUri"));
             Context context = getApplicationContext();
 
-            // asBitmap makes the view hold a BitmapDrawable, which the save path casts at 544. The
+            // asBitmap makes the view hold a BitmapDrawable, which the save path in onClick casts. The
             // load is asynchronous, so the view shows the new photo only once Glide finishes.
+            this.isIconUploaded = false;
             Glide.with(context).load(photoURI)
                     .asBitmap()
-                    .into(this.homeSettingIconImageView);
-            // Without this flag, saving leaves the stored picture untouched.
-            this.isIconUploaded = true;
-            //保存ボタンを押下可能にする
-            if (validate()) {
-                hideValidationPopUp(true);
-            }
+                    .centerCrop()
+                    .into(new BitmapImageViewTarget(this.homeSettingIconImageView) {
+                        @Override
+                        protected void setResource(Bitmap resource) {
+                            super.setResource(resource);
+                            // Without this flag, saving leaves the stored picture untouched.
+                            isIconUploaded = true;
+                            //保存ボタンを押下可能にする
+                            if (validate()) {
+                                hideValidationPopUp(true);
+                            }
+                        }
+                    });
         }
 
         // Googleサインインのリクエストコード
@@ -608,7 +616,7 @@ public class SettingProfileActivity extends HomeBaseActivity {
                         if (this.isIconUploaded) {
                             // This cast holds because the drawable comes either from Glide's
                             // asBitmap load or from setImageBitmap in resetProfile. It is reached
-                            // only after a crop result has set isIconUploaded.
+                            // only after a cropped photo has finished loading and set isIconUploaded.
                             Bitmap bitmap = ((BitmapDrawable) homeSettingIconImageView.getDrawable()).getBitmap();
                             ByteArrayOutputStream byteArrayOutputStream = null;
                             try {

@@ -138,8 +138,8 @@ public class SettingProfileSurveyActivity extends HomeBaseToggleAnimationActivit
         homeSettingPurposeListView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         homeSettingStyleListView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
-        // The bean lists and adapters are built only when there is no saved state.
-        if (null == savedInstanceState) {
+        // The bean lists and adapters are built from the starting intent whenever they are missing.
+        if (null == purposeAdapter || null == styleAdapter) {
             if (null == purposeAdapter) {
                 homeSettingsPurposeBeanList = new ArrayList<>();
                 // The ids 0 to 3 follow the row positions. isChecked ignores the incoming answers

@@ -112,9 +112,8 @@ public class SettingTerminationActivity extends HomeFragmentBaseActivity {
                 // プログレスダイアログくるくる停止
                 popUpUtil.dismissAllImmed(getSupportFragmentManager());
 
-                // obj must be a Type.ApiResultCode. The only sender posts
-                // KEY_TERMINATION_COMPLETED with the result code, and a null obj throws here and
-                // is caught below.
+                // obj must be a Type.ApiResultCode. The sender posts KEY_TERMINATION_COMPLETED
+                // with the result code, or with ERROR_CALL_API when the worker failed.
                 switch ((Type.ApiResultCode) msg.obj) {
                     // ユーザ利用規約解除が正常に処理された場合
                     case SUCCESS:
@@ -212,18 +211,21 @@ public class SettingTerminationActivity extends HomeFragmentBaseActivity {
                                 try {
                                     // ユーザ利用規約解除
                                     AccountFacadeImpl af = new AccountFacadeImpl(TjwifiApp.getContext());
-                                    // The connection history below is deleted whatever result code
-                                    // comes back.
+                                    // The connection history below is deleted only when the
+                                    // account was unregistered.
                                     Type.ApiResultCode resultCode = af.unregistrationAccount().getResultCode();
                                     // DB内のwifi接続履歴を削除
-                                    new WifiConnectionHistoryFacadeImpl().deleteAllWifiConnectionHistory();
+                                    if (resultCode == Type.ApiResultCode.SUCCESS) {
+                                        new WifiConnectionHistoryFacadeImpl().deleteAllWifiConnectionHistory();
+                                    }
 
                                     // 処理完了を通知
                                     asyncHandler.sendMessage(asyncHandler.obtainMessage(KEY_TERMINATION_COMPLETED, resultCode));
                                 } catch (Throwable e) {
-                                    // If an exception occurs, no message is posted, so the handler
-                                    // is never called.
+                                    // If an exception occurs, ERROR_CALL_API is posted so the handler
+                                    // closes the progress dialog and shows the error.
                                     Log.w(LOG_TAG, "SettingTerminationActivity内の非同期処理で例外が発生しました。アプリは継続します", e);
+                                    asyncHandler.sendMessage(asyncHandler.obtainMessage(KEY_TERMINATION_COMPLETED, Type.ApiResultCode.ERROR_CALL_API));
                                 }
                             }
                         });

@@ -67,11 +67,11 @@ public class SettingWifiActivity extends HomeBaseActivity {
         // 一覧表示データ取得
         SettingFacadeDefaultImpl ksi = new SettingFacadeDefaultImpl();
         this.settingFacade = ksi;
-        // The SSID list is fetched on every create but only used on first creation.
+        // The SSID list is fetched on every create and used to build the list.
         List<ConfiguredSsidsDto> list = ksi.getConfiguredSsids();
-        // The list is built only when there is no saved state; after a recreation with saved
-        // state, no adapter is created here.
-        if (savedInstanceState == null && mAdapter == null) {
+        // The list and adapter are built on every creation, including a recreation with saved
+        // state.
+        if (mAdapter == null) {
             homeSettingsBeanList = new ArrayList<>();
             mAdapter = new HomeSettingsAdapter(this);
 

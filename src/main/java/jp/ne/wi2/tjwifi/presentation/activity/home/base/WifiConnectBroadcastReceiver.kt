@@ -4,6 +4,7 @@ import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.content.BroadcastReceiver
 import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -25,6 +26,9 @@ abstract class WifiConnectBroadcastReceiver(var barLayout: LinearLayout, val par
     var viewHeight: Int = 0
 
     private val NOTICE_VIEW_DURATION = 500
+
+    private val hideHandler = Handler(Looper.getMainLooper())
+    private val hideRunnable = Runnable { fadeOut() }
     /**
      * Set under syncObject by subclasses so a broadcast arriving mid-update is dropped.
      */
@@ -38,6 +42,7 @@ abstract class WifiConnectBroadcastReceiver(var barLayout: LinearLayout, val par
         }
 
         setBarLayoutVisibility(View.VISIBLE)
+        hideHandler.removeCallbacks(hideRunnable)
 
         // Visibility is set first, so the early return above blocks a second fade-in. E.g.
         // viewHeight 120 slides -120 to 0 in 500 ms.
@@ -49,9 +54,8 @@ abstract class WifiConnectBroadcastReceiver(var barLayout: LinearLayout, val par
                 /*
                   一定時間後に画面一番上に表示するバーをフェードアウトする
                  */
-                Handler().postDelayed(fun() {
-                    fadeOut();
-                }, Profile.getExtensionAreaDisplayInterval())
+                hideHandler.removeCallbacks(hideRunnable)
+                hideHandler.postDelayed(hideRunnable, Profile.getExtensionAreaDisplayInterval())
             }
 
             override fun onAnimationRepeat(animation: Animator) {

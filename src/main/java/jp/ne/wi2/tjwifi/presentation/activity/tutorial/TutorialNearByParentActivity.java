@@ -280,6 +280,15 @@ public class TutorialNearByParentActivity extends FragmentActivity implements Vi
         return viewList;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (activityFinishBroadcastReceiver != null) {
+            getApplicationContext().unregisterReceiver(activityFinishBroadcastReceiver);
+            activityFinishBroadcastReceiver = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * アクティビティを終了するBroadcast受信リスナー
      */

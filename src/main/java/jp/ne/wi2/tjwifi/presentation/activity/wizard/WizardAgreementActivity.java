@@ -529,10 +529,6 @@ public class WizardAgreementActivity extends WizardBaseActivity implements Dialo
                                     });
                                 } else {
 
-                                    /* Analytics操作ログ(POLICY画面ボタンのTAP) */
-                                    AnalyticsLogicImpl.getInstance().setOperationLog(AnalyticsLogic.AnalyticsDisplayValue.POLICY,
-                                            AnalyticsLogic.AnalyticsTargetValue.AGREE_BUTTON, AnalyticsLogic.AnalyticsOperation.TAP);
-
                                     Profile.setUdefIsNeedReAgree(false);
                                     // Dividing by 1.0 turns the millisecond count into a double,
                                     // and String.valueOf then uses exponent form, so 1700000000123

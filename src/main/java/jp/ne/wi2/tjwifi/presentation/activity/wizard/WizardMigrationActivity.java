@@ -210,6 +210,8 @@ public class WizardMigrationActivity extends WizardBaseActivity {
 				// broadcast can't move it afterwards. Only the first finish broadcast is handled.
 				unregisterReceiver(this);
 				unregisterReceiver(progressReceiver);
+				finishReceiver = null;
+				progressReceiver = null;
 
 				// The flag is cleared and flushed at once, before the delayed steps below start.
 				Profile.setUdefIsMigrate(false);
@@ -260,6 +262,19 @@ public class WizardMigrationActivity extends WizardBaseActivity {
 
 		// 移行処理の開始を通知する
 		sendBroadcast(new Intent("jp.ne.wi2.tjwifi.MIGRATION").setPackage(getPackageName()));
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (progressReceiver != null) {
+			unregisterReceiver(progressReceiver);
+			progressReceiver = null;
+		}
+		if (finishReceiver != null) {
+			unregisterReceiver(finishReceiver);
+			finishReceiver = null;
+		}
+		super.onDestroy();
 	}
 
 	/**

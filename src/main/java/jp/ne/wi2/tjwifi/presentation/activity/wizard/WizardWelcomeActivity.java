@@ -83,6 +83,7 @@ public class WizardWelcomeActivity extends WizardBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        handler.removeCallbacks(transitionScreenSplash);
 
         // Rebuilt and posted on every resume, so coming back restarts the full 1000 ms wait.
         transitionScreenSplash = new Runnable() {

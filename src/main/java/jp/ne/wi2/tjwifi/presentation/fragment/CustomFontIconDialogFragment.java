@@ -34,6 +34,10 @@ import jp.ne.wi2.tjwifi.common.util.StringUtil;
 public class CustomFontIconDialogFragment extends DialogFragment {
 
     private static final String TAG = "custom_dialog";
+    private static final String KEY_MAIN_MESSAGE = "main_message";
+    private static final String KEY_SUB_MESSAGE = "sub_message";
+    private static final String KEY_HAS_CANCEL_BUTTON = "has_cancel_button";
+    private static final String KEY_HAS_OK_BUTTON = "has_ok_button";
     private String mMainMessage = "";
     private String mSubMessage = "";
     private DialogInterface.OnClickListener mCancelBtnListener = null;
@@ -60,6 +64,12 @@ public class CustomFontIconDialogFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            mMainMessage = savedInstanceState.getString(KEY_MAIN_MESSAGE, "");
+            mSubMessage = savedInstanceState.getString(KEY_SUB_MESSAGE, "");
+            hasCancelButton = savedInstanceState.getBoolean(KEY_HAS_CANCEL_BUTTON, false);
+            hasOkButton = savedInstanceState.getBoolean(KEY_HAS_OK_BUTTON, true);
+        }
         Dialog dialog = new Dialog(getActivity(), R.style.DialogTheme);
         // requestFeature must run before setContentView, which would otherwise throw.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -80,9 +90,11 @@ public class CustomFontIconDialogFragment extends DialogFragment {
                 @Override
                 public void onClick(View v) {
                     if (mCancelBtnListener != null) {
-                        // The click only forwards to the listener, so the listener has to dismiss
-                        // the dialog itself.
+                        // The click forwards to the listener, so the listener has to dismiss
+                        // the dialog itself. Without a listener the dialog closes here.
                         mCancelBtnListener.onClick(getDialog(), R.id.button_cancel);
+                    } else {
+                        dismiss();
                     }
                 }
             });
@@ -99,6 +111,8 @@ public class CustomFontIconDialogFragment extends DialogFragment {
                 public void onClick(View v) {
                     if (mOKBtnListener != null) {
                         mOKBtnListener.onClick(getDialog(), R.id.button_ok);
+                    } else {
+                        dismiss();
                     }
                 }
             });
@@ -142,6 +156,15 @@ public class CustomFontIconDialogFragment extends DialogFragment {
 
     public void setSubMessage(String subMessage) {
         this.mSubMessage = subMessage;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_MAIN_MESSAGE, mMainMessage);
+        outState.putString(KEY_SUB_MESSAGE, mSubMessage);
+        outState.putBoolean(KEY_HAS_CANCEL_BUTTON, hasCancelButton);
+        outState.putBoolean(KEY_HAS_OK_BUTTON, hasOkButton);
     }
 
     @Nullable

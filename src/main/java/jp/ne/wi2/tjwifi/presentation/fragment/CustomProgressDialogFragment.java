@@ -29,7 +29,7 @@ public class CustomProgressDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = new Dialog(getActivity());
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Set on the fragment, so back and outside taps do not close the dialog.
         setCancelable(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -57,10 +57,10 @@ public class CustomProgressDialogFragment extends DialogFragment {
     }
 
     public void show(FragmentManager manager) {
-        // A visible instance under TAG is dismissed first, so repeated calls do not stack
+        // An instance under TAG is dismissed first, so repeated calls do not stack
         // overlays.
         deleteDialogFragment(manager);
-        super.show(manager, TAG);
+        super.showNow(manager, TAG);
     }
 
     /**
@@ -73,11 +73,7 @@ public class CustomProgressDialogFragment extends DialogFragment {
 
         if (fragment == null) return;
 
-        Dialog dialog = fragment.getDialog();
-        if (dialog == null) return;
-        // An instance whose dialog is missing or hidden is left in the manager.
-        if (!dialog.isShowing()) return;
-
+        // An instance whose dialog is missing or hidden is dismissed as well.
         fragment.onDismissExclusiveDialog();
         fragment.dismiss();
     }

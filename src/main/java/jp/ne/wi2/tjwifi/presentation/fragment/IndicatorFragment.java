@@ -64,6 +64,7 @@ public class IndicatorFragment extends DialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
         //--所定画面でdismiss時のコールバック
         if (listener != null) {
             listener.handleIndicatorDismiss(dialog);

@@ -18,6 +18,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import jp.ne.wi2.tjwifi.R;
 import jp.ne.wi2.tjwifi.background.service.BackgroundService;
@@ -46,7 +47,7 @@ public class HomeDetailContentsOriginFragment extends HomeDetailBaseFragment {
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
     View rootView = inflater.inflate(R.layout.fragment_home_detail_contents_origin, container, false);
     // Binding here means the bound views exist before onViewCreated uses them.
-    ButterKnife.bind(this, rootView);
+    unbinder = ButterKnife.bind(this, rootView);
     return rootView;
   }
 
@@ -75,6 +76,9 @@ public class HomeDetailContentsOriginFragment extends HomeDetailBaseFragment {
       homeDetailContentsOriginWebView.loadUrl(this.contents.getMoreInfoUrl());
     } else {
       // The title is blanked while only the reload panel is shown.
+      if (savedContentsTitle == null) {
+        savedContentsTitle = this.contents.getContentsTitle();
+      }
       this.contents.setContentsTitle("");
       homeDetailContentsOriginWebView.setVisibility(View.GONE);
       homeDetailContentsOriginReload.setVisibility(View.VISIBLE);
@@ -87,6 +91,15 @@ public class HomeDetailContentsOriginFragment extends HomeDetailBaseFragment {
 
     homeDetailContentsOriginReloadText.setText(LocalizeUtil.localizable("Icmn030"));
     homeDetailContentsOriginReloadButton.setText(LocalizeUtil.localizable("Ccmn009"));
+  }
+
+  @Override
+  public void onDestroyView() {
+    if (unbinder != null) {
+      unbinder.unbind();
+      unbinder = null;
+    }
+    super.onDestroyView();
   }
 
   /**
@@ -109,6 +122,10 @@ public class HomeDetailContentsOriginFragment extends HomeDetailBaseFragment {
       homeDetailContentsOriginReload.setVisibility(View.GONE);
       homeDetailContentsOriginWebView.setVisibility(View.VISIBLE);
       homeDetailContentsOriginWebView.loadUrl(this.contents.getMoreInfoUrl());
+      if (savedContentsTitle != null) {
+        this.contents.setContentsTitle(savedContentsTitle);
+        savedContentsTitle = null;
+      }
 
       // Logs only if neither focus nor an earlier reload has logged yet.
       if(!moreInfoLogRegistered) {
@@ -131,4 +148,7 @@ public class HomeDetailContentsOriginFragment extends HomeDetailBaseFragment {
   TextView homeDetailContentsOriginReloadText;
   // True once the more-info click has been logged
   private Boolean moreInfoLogRegistered = false;
+  // Title held while blanked for the reload panel
+  private String savedContentsTitle;
+  private Unbinder unbinder;
 }

@@ -88,7 +88,7 @@ public class HomeDetailContentsActivityTest {
         ContentsDetail detail = dao.selectContentDetailByContentsSummaryIdNoLimit("2").get(0);
         detail.setUrl(Consts.SERVER_URL + "/faq/index.html");
         dao.update(detail);
-        installed(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0q=Osaka")), "com.google.android.apps.maps");
+        installed(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=Osaka")), "com.google.android.apps.maps");
         installed(new Intent(Intent.ACTION_CHOOSER), "android");
         Robolectric.buildService(BackgroundService.class).create();
         await(BackgroundService::isInternetConnected);

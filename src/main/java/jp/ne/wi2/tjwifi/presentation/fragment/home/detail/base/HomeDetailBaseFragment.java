@@ -211,15 +211,16 @@ public abstract class HomeDetailBaseFragment extends HomeBaseCordovaFragment {
                     imageView.setImageBitmap(BitmapFactory.decodeFile(jp.ne.wi2.tjwifi.common.util.FileUtil.getContentsFullPath(mapPath)));
 
                 } else {
-                    // The fetch waits for the first layout pass. The listener is never removed, so
-                    // isGlobalLayoutCompleted limits it to one request for each fragment instance,
-                    // even across later calls to this method.
+                    // The fetch waits for the first layout pass. The listener removes itself after
+                    // its first call, and isGlobalLayoutCompleted limits it to one request for each
+                    // fragment instance, even across later calls to this method.
                     imageView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
                         private final String path = mapPath;
 
                         @Override
                         public void onGlobalLayout() {
+                            imageView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                             //描画完了後に呼出処理
                             if (!isGlobalLayoutCompleted) {
                                 setGoogleMapThumbnail(imageView, contents.getContentsSummaryId(), String.valueOf(contents.getLat()), String.valueOf(contents.getLng()), path);
@@ -256,7 +257,7 @@ public abstract class HomeDetailBaseFragment extends HomeBaseCordovaFragment {
 
         // This URI is only used to find installed apps that handle geo: links, and as the fallback
         // intent for the plain chooser.
-        Intent baseIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0q=Osaka"));
+        Intent baseIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=Osaka"));
 
         final PackageManager packageManager = parentActivity.getPackageManager();
         List<ResolveInfo> list = packageManager.queryIntentActivities(baseIntent, PackageManager.MATCH_DEFAULT_ONLY);

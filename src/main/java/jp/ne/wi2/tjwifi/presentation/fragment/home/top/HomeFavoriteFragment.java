@@ -121,8 +121,8 @@ public class HomeFavoriteFragment extends HomeTopBaseFragment {
     Type.FavoriteType selectingFavoriteType = Type.FavoriteType.CLIP;
     Map<Type.FavoriteType, String> mFavoriteCounts = new HashMap<>();
     /**
-     * Set once a load-more request returns nothing. Nothing here sets it back to false, so no
-     * further pages are requested.
+     * Set once a load-more request returns nothing. It is set back to false when a folder is
+     * selected or the list reloads.
      */
     Boolean readCompletedFlag = false;
     private List<String> allContentsId = new ArrayList<>();
@@ -176,9 +176,9 @@ public class HomeFavoriteFragment extends HomeTopBaseFragment {
         super.onViewCreated(view, savedInstanceState);
         Log.d(LOG_TAG, "onViewCreated ENTER");
 
-        // List, tab and toolbar setup runs only when there is no saved state. The wifi notice
-        // below is set up in both cases.
-        if (savedInstanceState == null) {
+        // List, tab and toolbar setup runs when there is no saved state or no adapter yet. The
+        // wifi notice below is set up in both cases.
+        if (savedInstanceState == null || mAdapter == null) {
             // RecyclerViewをワイドに表示するように処理
             linearLayoutManager = new LinearLayoutManager(mContext);
             recyclerView = view.findViewById(R.id.recycle);
@@ -457,6 +457,7 @@ public class HomeFavoriteFragment extends HomeTopBaseFragment {
                             break;
 
                     }
+                    readCompletedFlag = false;
                     // For an empty folder, the blank message is shown and selectingFavoriteType
                     // becomes CLIP, while the adapter is still given the tapped type.
                     if (mFavoriteItemList.isEmpty()) {
@@ -496,6 +497,7 @@ public class HomeFavoriteFragment extends HomeTopBaseFragment {
             // items.
             mFavoriteItemList.clear();
             mFavoriteItemList.addAll(mFavoriteFacade.getFavoriteList(selectingFavoriteType));
+            readCompletedFlag = false;
             mFavoriteCounts = mFavoriteFacade.getFavoriteCounts();
 
             for (int i = 0; i < tabNum; i++) {
@@ -1065,6 +1067,7 @@ public class HomeFavoriteFragment extends HomeTopBaseFragment {
                             // When the size differs, the tap only records the new size and takes
                             // no action.
                             ListSize = itemList.size();
+                            buttonIsClick = false;
                         } else {
                             onRecyclerViewForContentDetailListener.onRecyclerListItemClicked(position);
                             buttonIsClick = false;
@@ -1083,6 +1086,7 @@ public class HomeFavoriteFragment extends HomeTopBaseFragment {
                             //リスト変更されたされて内容の一致が合わないときの処理
                             if (ListSize != itemList.size()) {
                                 ListSize = itemList.size();
+                                buttonIsClick = false;
                             } else {
                                 changeAlpha(holder, 1.0F);
 
@@ -1125,6 +1129,7 @@ public class HomeFavoriteFragment extends HomeTopBaseFragment {
                         //リスト変更されたされて内容の一致が合わないときの処理
                         if (ListSize != itemList.size()) {
                             ListSize = itemList.size();
+                            buttonIsClick = false;
                         } else {
                             changeAlpha(holder, 1.0F);
                             BaseListContents clickedContents = itemList.get(position);
@@ -1151,6 +1156,7 @@ public class HomeFavoriteFragment extends HomeTopBaseFragment {
                         buttonIsClick = true;
                         if (ListSize != itemList.size()) {
                             ListSize = itemList.size();
+                            buttonIsClick = false;
                         } else {
                             changeAlpha(holder, 1.0F);
                             BaseListContents clickedContents = itemList.get(position);
@@ -1178,6 +1184,7 @@ public class HomeFavoriteFragment extends HomeTopBaseFragment {
                         //リスト変更されたされて内容の一致が合わないときの処理
                         if (ListSize != itemList.size()) {
                             ListSize = itemList.size();
+                            buttonIsClick = false;
                         } else {
                             changeAlpha(holder, 1.0F);
                             BaseListContents clickedContents = itemList.get(position);

@@ -187,6 +187,7 @@ public class HomeMapsFragment extends HomeTopBaseCordovaFragment {
         // open, it asks the page to close it. Returning false leaves Back to the caller.
         if (rlTwoTab.getVisibility() == View.VISIBLE) {
             rlTwoTab.setVisibility(View.GONE);
+            tententen.setTextColor(getResources().getColor(R.color.color_base_darker_gray));
             return true;
         }
         if (openedDialogNumOnMaps > 0) {
@@ -581,11 +582,14 @@ public class HomeMapsFragment extends HomeTopBaseCordovaFragment {
             public void onTabSelected(TabLayout.Tab tab) {
 
                 // Checked before hideTutorial, so the tap is logged as a tutorial toggle only when
-                // the tutorial was showing at the time of the tap.
-                if (hideTutorialInterface.isDisplayedTutorial()) {
+                // the tutorial was showing at the time of the tap. A tab without its custom view is
+                // being auto-selected while tabs are added, so it is skipped here.
+                if (tab.getCustomView() != null && hideTutorialInterface.isDisplayedTutorial()) {
                     AnalyticsLogicImpl.getInstance().setOperationLog(AnalyticsLogic.AnalyticsDisplayValue.MAPS_TUTORIAL, AnalyticsLogic.AnalyticsTargetValue.MAP_TOGGLE, AnalyticsLogic.AnalyticsOperation.TAP);
                 }
-                hideTutorialInterface.hideTutorial();
+                if (tab.getCustomView() != null) {
+                    hideTutorialInterface.hideTutorial();
+                }
 
                 if (tab.getCustomView() != null) {
                     TextView tabIconTextView = tab.getCustomView().findViewById(R.id.map_icon);

@@ -35,9 +35,11 @@ public class HomeMenuFragment extends HomeTopBaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Adds a new HomeTopFragment into R.id.container under HOME_MAIN_FRAGMENT_TAG each time
-        // the view is created; onActivityResult looks it up by this tag.
-        getFragmentManager().beginTransaction().add(R.id.container, new HomeTopFragment(), HOME_MAIN_FRAGMENT_TAG).commit();
+        // Adds a HomeTopFragment into R.id.container under HOME_MAIN_FRAGMENT_TAG when none is
+        // present yet; onActivityResult looks it up by this tag.
+        if (getFragmentManager().findFragmentByTag(HOME_MAIN_FRAGMENT_TAG) == null) {
+            getFragmentManager().beginTransaction().add(R.id.container, new HomeTopFragment(), HOME_MAIN_FRAGMENT_TAG).commit();
+        }
     }
 
     @Override

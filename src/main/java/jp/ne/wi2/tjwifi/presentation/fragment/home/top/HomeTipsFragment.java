@@ -80,8 +80,8 @@ public class HomeTipsFragment extends HomeTopBaseFragment {
      */
     Boolean readCompletedFlag = false;
     /**
-     * Stops a second tap from launching another screen. The first accepted tap sets it and only
-     * onResume clears it, so it also stays set when nothing was launched.
+     * Stops a second tap from launching another screen. The first accepted tap sets it and
+     * onResume clears it. It is also cleared when nothing was launched.
      */
     private boolean isContentsOpen = false;
     int lastItemPosition = 0;
@@ -200,10 +200,13 @@ public class HomeTipsFragment extends HomeTopBaseFragment {
                             openGooglePlay.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivityForResult(openGooglePlay, 0);
                             getActivity().overridePendingTransition(jp.ne.wi2.tjwifi.R.animator.slide_in_right, jp.ne.wi2.tjwifi.R.animator.slide_out_left);
+                        } else {
+                            isContentsOpen = false;
                         }
                     } else if (Type.TipsTargetKbn.W.getValue().equals(targetContent.getTargetKbn())) {
                         //WEBの場合
                         if (StringUtil.isBlank(targetUrlStr)) {
+                            isContentsOpen = false;
                             return;
                         } else {
                             //AWS通信ログ
@@ -215,7 +218,8 @@ public class HomeTipsFragment extends HomeTopBaseFragment {
                         }
                     }
                 } catch (ActivityNotFoundException ae) {
-                    // No installed app can handle the URI. The failure is only logged.
+                    // No installed app can handle the URI. The failure is logged and the guard is cleared.
+                    isContentsOpen = false;
                     ae.printStackTrace();
                     Log.d(TAG, ae.getMessage());
                 }
@@ -543,6 +547,7 @@ public class HomeTipsFragment extends HomeTopBaseFragment {
                         String iconFileName = currentTips.getIconFilePath();
                         // Only plain names without a path are looked up as drawables. ".jpg" is
                         // stripped to form the resource name, e.g. "tip1.jpg" becomes "tip1".
+                        holder.homeTipsIconImage.setImageDrawable(null);
                         if (!iconFileName.contains("/")) {
                             if(StringUtil.isNotBlank(iconFileName)) {
                                 iconFileName = iconFileName.replace(".jpg", "");
@@ -642,7 +647,7 @@ public class HomeTipsFragment extends HomeTopBaseFragment {
         // current language. Rows in other languages are skipped and not counted. The whole file is
         // parsed on every call.
         List<BaseTipsListContents> tipsList = new ArrayList<>();
-        InputStreamReader isReader;
+        InputStreamReader isReader = null;
         try {
             AssetManager assetManager = TjwifiApp.getContext().getResources().getAssets();
             isReader = new InputStreamReader(assetManager.open("Tips.csv"), "UTF-8");
@@ -678,6 +683,13 @@ public class HomeTipsFragment extends HomeTopBaseFragment {
             // Any failure ends the read, including a row with fewer than 10 fields. Rows collected
             // before the failure are still returned.
             Log.e(LOG_TAG, "readInitTips()で例外が発生しました。アプリは継続します。", e);
+        } finally {
+            if (isReader != null) {
+                try {
+                    isReader.close();
+                } catch (Throwable ignored) {
+                }
+            }
         }
         return tipsList;
     }

@@ -214,6 +214,15 @@ public class HomeTopFragment extends HomeTopBaseFragment {
         ImmediateRestApiExecutorService.clearQueue(true);
     }
 
+    @Override
+    public void onDestroy() {
+        if (this.broadcastReceiver != null) {
+            TjwifiApp.getContext().unregisterReceiver(this.broadcastReceiver);
+            this.broadcastReceiver = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * onActivityCreated
      */

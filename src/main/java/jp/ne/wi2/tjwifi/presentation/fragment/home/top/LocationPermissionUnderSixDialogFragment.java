@@ -85,7 +85,7 @@ public class LocationPermissionUnderSixDialogFragment extends DialogFragment {
         Dialog dialog = new Dialog(getActivity(), R.style.TransparentDialogTheme);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // Back press also closes the dialog. That path skips onClick, so no listener or analytics
         // call happens, but onDismiss still runs.

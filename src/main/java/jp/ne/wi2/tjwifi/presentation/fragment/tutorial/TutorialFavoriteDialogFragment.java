@@ -93,7 +93,7 @@ public class TutorialFavoriteDialogFragment extends DialogFragment {
         // The window is transparent behind the layout, the same setup as the check-in tutorial.
         Dialog dialog = new Dialog(getActivity(), R.style.TransparentDialogTheme);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Back presses and outside taps also close it. onDismiss still forwards those to the
         // activity, but no analytics entry is logged.
         setCancelable(true);

@@ -56,7 +56,7 @@ public class TutorialSettingsDialogFragment extends DialogFragment {
         Dialog dlg = new Dialog(getActivity(), R.style.TransparentDialogTheme);
         // A transparent window background means only the layout's own background is drawn.
         dlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dlg.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+        dlg.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // The back key can close the dialog, and that path also runs onDismiss.
         setCancelable(true);
         return dlg;

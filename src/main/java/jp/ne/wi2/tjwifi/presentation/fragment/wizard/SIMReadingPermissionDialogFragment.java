@@ -89,7 +89,7 @@ public class SIMReadingPermissionDialogFragment extends DialogFragment {
         // Color 0 is fully transparent, so only the layout's own content shows.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // The Back key may close the dialog, and that still goes through onDismiss.
         setCancelable(true);
 
@@ -154,6 +154,7 @@ public class SIMReadingPermissionDialogFragment extends DialogFragment {
                     // The operation log is written only when a listener will act on the tap, so
                     // with no listener a tap is neither logged nor handled.
                     if(mNextListener != null) {
+                        isButtonEnabled = false;
                         AnalyticsLogicImpl.getInstance().setOperationLog(AnalyticsLogic.AnalyticsDisplayValue.SIM_READING_PERMIT_PROMOTE, AnalyticsLogic.AnalyticsTargetValue.NEXT_BUTTON, AnalyticsLogic.AnalyticsOperation.TAP);
                         mNextListener.pushNextButton();
                     }

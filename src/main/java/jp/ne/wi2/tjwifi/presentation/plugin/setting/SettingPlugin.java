@@ -301,8 +301,7 @@ public class SettingPlugin extends BasePlugin {
                 getFoundWi2SsidInfo(context, data, callbackContext);
             } else if ("setupWi2WifiConfig".equals(action)) { // WI2セキュリティWiFi設定
                 setupWi2WifiConfig(context, data, callbackContext);
-
-
+            } else if ("setupAuthWifiConfig".equals(action)) { // 認証WiFi設定
                 setupAuthWifiConfig(context, data, callbackContext);
             } else if ("addInternetEventListener".equals(action)) { // インターネット回線監視
                 // Listener actions only store the callback and send no result now. Results arrive

@@ -753,6 +753,7 @@ public class SettingFacadeImpl extends BaseFacade implements SettingFacade {
 
             return true;
         } catch (Exception e) {
+            LOGGER.error("internalUnregistr failed", e);
             return false;
         } finally {
             Profile.flush();

@@ -131,6 +131,9 @@ public class GZipHttpClient implements HttpClient {
    * @return true:GZIP圧縮 false:非圧縮
    */
   private boolean isGZipHttpResponse(HttpResponse response) {
+    if (response.getEntity() == null) {
+      return false;
+    }
     Header contentEncoding = response.getEntity().getContentEncoding();
     if (contentEncoding == null) {
       return false;

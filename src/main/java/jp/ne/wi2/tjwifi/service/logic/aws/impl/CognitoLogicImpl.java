@@ -81,7 +81,9 @@ public class CognitoLogicImpl implements CognitoLogic {
             return instance;
         }
         synchronized(CognitoLogicImpl.class){
-            instance = new CognitoLogicImpl();
+            if(instance == null){
+                instance = new CognitoLogicImpl();
+            }
         }
         return instance;
     }

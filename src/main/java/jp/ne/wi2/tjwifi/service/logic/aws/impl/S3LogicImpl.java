@@ -82,7 +82,9 @@ public class S3LogicImpl implements S3Logic {
 
         // インスタンス生成時のみLock
         synchronized (S3LogicImpl.class) {
-            instance = new S3LogicImpl();
+            if (instance == null) {
+                instance = new S3LogicImpl();
+            }
         }
         return instance;
     }

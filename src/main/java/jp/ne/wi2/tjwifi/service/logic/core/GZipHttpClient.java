@@ -114,9 +114,9 @@ public class GZipHttpClient implements HttpClient {
 	 */
 	private boolean isGZipHttpResponse(HttpResponse response) {
 		boolean gzip = false;
-		// The response must carry an entity here. Detection reads only that entity's
+		// A response without an entity is not gzip. Detection reads only the entity's
 		// Content-Encoding header.
-		Header header = response.getEntity().getContentEncoding();
+		Header header = response.getEntity() == null ? null : response.getEntity().getContentEncoding();
 		if (header != null) {
 			String value = header.getValue();
 			if (StringUtil.isBlank(value)) {

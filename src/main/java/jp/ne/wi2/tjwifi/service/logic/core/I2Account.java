@@ -346,7 +346,7 @@ public class I2Account implements Serializable {
             return false;
         }
         // This must be compared before the static field is overwritten.
-        boolean isSame = getWisprUserName().equals(wisprUserName);
+        boolean isSame = wisprUserName.equals(getWisprUserName());
         I2Account.wisprUserName = wisprUserName;
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(TjwifiApp.getContext());
         SharedPreferences.Editor editor = sharedPref.edit();
@@ -381,7 +381,7 @@ public class I2Account implements Serializable {
             return false;
         }
         // This must be compared before the static field is overwritten.
-        boolean isSame = getWisprPassword().equals(wisprPassword);
+        boolean isSame = wisprPassword.equals(getWisprPassword());
         I2Account.wisprPassword = wisprPassword;
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(TjwifiApp.getContext());
         SharedPreferences.Editor editor = sharedPref.edit();

@@ -431,7 +431,7 @@ public final class Profile {
         init();
     }
 
-    private static boolean foreignSim = false;
+    private static boolean foreignSim;
 
     private static enum ProcessCondition {NOT_START, PROCESSING, FINISHED}
 
@@ -714,7 +714,7 @@ public final class Profile {
                 case "localeForUpdateSetting":
                     value = LOCALE_FOR_UPDATE_SETTING;
                     break;
-                case "alarms":
+                case "localPushRegisterAlarms":
                     value = LOCAL_PUSH_REGISTER_ALARMS;
                     break;
                 case "authFinished":
@@ -2028,285 +2028,293 @@ public final class Profile {
     }
 
     /**
-     * Writes only the keys marked dirty since the last flush, then clears every flag and applies.
-     * Nothing a setter changes reaches SharedPreferences before this runs. apply() updates the
-     * in-memory preferences immediately and writes the file later, so readers in this process see
-     * the new values right away. Each group is copied under the lock of its own flag set. load()
+     * Writes only the keys marked dirty since the last flush, clearing each group's flags as it
+     * goes, and applies. Nothing a setter changes reaches SharedPreferences before this runs.
+     * apply() updates the in-memory preferences immediately and writes the file later, so readers
+     * in this process see the new values right away. Each group is copied under the lock of its own flag set. load()
      * calls this while already holding the Key set's lock, which works because Java monitors are
      * re-entrant.
      */
     @SuppressWarnings("unchecked")
     public static void flush() {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(TjwifiApp.getContext()).edit();
-        synchronized (dirties) {
-            if (!dirties.isEmpty()) {
-                // putString with a null value removes the entry from the store. After clear() sets
-                // appVersionName to null, APP_VERSION_NAME is therefore absent. upgrade() still
-                // leaves such a store alone, because it also requires the lowercase "identifier"
-                // key.
-                if (dirties.contains(Key.APP_VERSION_NAME)) editor.putString(KEY_APP_VERSION_NAME, appVersionName);
-                // A null identifier deletes the key instead of storing the text "null". The next
-                // load() then finds no IDENTIFIER and generates a fresh random UUID.
-                if (dirties.contains(Key.IDENTIFIER)) {
-                    if (identifier == null) {
-                        editor.remove(KEY_IDENTIFIER);
-                    } else {
-                        editor.putString(KEY_IDENTIFIER, identifier.toString());
+        try {
+            synchronized (dirties) {
+                if (!dirties.isEmpty()) {
+                    // putString with a null value removes the entry from the store. After clear() sets
+                    // appVersionName to null, APP_VERSION_NAME is therefore absent. upgrade() still
+                    // leaves such a store alone, because it also requires the lowercase "identifier"
+                    // key.
+                    if (dirties.contains(Key.APP_VERSION_NAME)) editor.putString(KEY_APP_VERSION_NAME, appVersionName);
+                    // A null identifier deletes the key instead of storing the text "null". The next
+                    // load() then finds no IDENTIFIER and generates a fresh random UUID.
+                    if (dirties.contains(Key.IDENTIFIER)) {
+                        if (identifier == null) {
+                            editor.remove(KEY_IDENTIFIER);
+                        } else {
+                            editor.putString(KEY_IDENTIFIER, identifier.toString());
+                        }
+                    }
+                    if (dirties.contains(Key.APPLICATION_ID_PREFIX)) editor.putString(KEY_APPLICATION_ID_PREFIX, applicationIdPrefix);
+                    if (dirties.contains(Key.ACCOUNT)) editor.putString(KEY_ACCOUNT, getI2Account().toJSONObject().toString());
+                    if (dirties.contains(Key.SETTING)) editor.putString(KEY_SETTING, getTJWSetting().toJSONObject().toString());
+                    if (dirties.contains(Key.WIFI_CONTROLLED)) editor.putBoolean(KEY_WIFI_CONTROLLED, wifiControlled);
+                    if (dirties.contains(Key.VISITED_JAPAN)) editor.putBoolean(KEY_VISITED_JAPAN, visitedJapan);
+                    if (dirties.contains(Key.HOME_NETWORKS)) editor.putStringSet(KEY_HOME_NETWORKS, homeNetworks);
+                    if (dirties.contains(Key.LAST_SEND_TIMESTAMP)) editor.putLong(KEY_LAST_SEND_TIMESTAMP, lastSendTimestamp);
+                    if (dirties.contains(Key.LAST_SHOW_SURVEY_DIALOG_TIMESTAMP))
+                        editor.putLong(KEY_LAST_SHOW_SURVEY_DIALOG_TIMESTAMP, lastShowSurveyDialogTimestamp);
+                    if (dirties.contains(Key.APP_BOOT_TIMES)) editor.putInt(KEY_APP_BOOT_TIMES, appBootTimes);
+                    if (dirties.contains(Key.GCM_REGISTRATION_ID)) editor.putString(KEY_GCM_REGISTRATION_ID, gcmRegistrationId);
+                    if (dirties.contains(Key.ACCOUNT_REGISTER_DONE_FLAG))
+                        editor.putBoolean(KEY_ACCOUNT_REGISTER_DONE_FLAG, accountRegisterDoneFlag);
+                    if (dirties.contains(Key.NEED_REACQUIRED_LOG_SEND_FLAG))
+                        editor.putBoolean(KEY_NEED_REACQUIRED_LOG_SEND_FLAG, needReacquireLogSendFlag);
+                    if (dirties.contains(Key.NEED_FIRST_TIME_LOG_SEND_FLAG))
+                        editor.putBoolean(KEY_NEED_FIRST_TIME_LOG_SEND_FLAG, needFirstTimeLogSendFlag);
+                    if (dirties.contains(Key.REACQUIRED_DATETIME_IN_LONG))
+                        editor.putLong(KEY_REACQUIRED_DATETIME_IN_LONG, reacquiredDatetimeInLong);
+                    if (dirties.contains(Key.ACCOUNT_MAPPING_DONE_FLAG))
+                        editor.putBoolean(KEY_ACCOUNT_MAPPING_DONE_FLAG, accountMappingDoneFlag);
+                    if (dirties.contains(Key.FIRST_TIME_INSTALL_FLAG))
+                        editor.putBoolean(KEY_FIRST_TIME_INSTALL_FLAG, firstTimeInstallFlag);
+                    if (dirties.contains(Key.FIRST_TOUCH))
+                        editor.putBoolean(KEY_FIRST_TOUCH, isFirstTouch);
+                    if (dirties.contains(Key.SURVEY_ANSWERED_FLAG))
+                        editor.putBoolean(KEY_SURVEY_ANSWERED_FLAG, surveyAnsweredFlag);
+                    if (dirties.contains(Key.CONNECT_SECURE_WIFI_FLAG))
+                        editor.putBoolean(KEY_CONNECT_SECURE_WIFI_FLAG, connectSecureWifiFlag);
+                    if (dirties.contains(Key.FROM_URL_SCHEME_PREFIX))
+                        editor.putString(KEY_FROM_URL_SCHEME_PREFIX, fromUrlSchemePrefix);
+                    if (dirties.contains(Key.FROM_URL_SCHEME_LINK_ID))
+                        editor.putString(KEY_FROM_URL_SCHEME_LINK_ID, fromUrlSchemeLinkId);
+                    if (dirties.contains(Key.HISTORY_LOG_CONTROL) && Profile.historyLogControlList != null) {
+                        JSONObject jsonObj = new JSONObject(Profile.historyLogControlList);
+                        String result = jsonObj.toString();
+                        editor.putString(KEY_HISTORY_LOG_CONTROL, result);
+                        Log.d(LOG_TAG, "put into editor: " + KEY_HISTORY_LOG_CONTROL + result);
+                    }
+                    if (dirties.contains(Key.SENT_COUNT_FOR_WIFI)) {
+                        editor.putInt(KEY_SENT_COUNT_FOR_WIFI, Profile.sentCountForWifi);
+                        Log.d(LOG_TAG, "put into editor: " + KEY_SENT_COUNT_FOR_WIFI + " = " + Profile.sentCountForWifi);
+                    }
+                    if (dirties.contains(Key.SENT_COUNT_FOR_CELLULAR)) {
+                        editor.putInt(KEY_SENT_COUNT_FOR_CELLULAR, Profile.sentCountForCellular);
+                        Log.d(LOG_TAG, "put into editor: " + KEY_SENT_COUNT_FOR_CELLULAR + " = " + Profile.sentCountForCellular);
+                    }
+                    // A null date is skipped, not removed. The previously stored long stays in the
+                    // store, and load() reads it back instead of null.
+                    if (dirties.contains(Key.LAST_SENT_DATE_FOR_WIFI) && Profile.lastSentDateForWifi != null) {
+                        editor.putLong(KEY_LAST_SENT_DATE_FOR_WIFI, Profile.lastSentDateForWifi);
+                        Log.d(LOG_TAG, "put into editor: " + KEY_LAST_SENT_DATE_FOR_WIFI + " = " + Profile.lastSentDateForWifi);
+                    }
+                    if (dirties.contains(Key.LAST_SENT_DATE_FOR_CELLULAR) && Profile.lastSentDateForCellular != null) {
+                        editor.putLong(KEY_LAST_SENT_DATE_FOR_CELLULAR, Profile.lastSentDateForCellular);
+                        Log.d(LOG_TAG, "put into editor: " + KEY_LAST_SENT_DATE_FOR_CELLULAR + " = " + Profile.lastSentDateForCellular);
+                    }
+                    if (dirties.contains(Key.CONNECTABLE_SSID_LIST) && Profile.connectableSsidList != null) {
+                        JSONObject jsonObj = new JSONObject(Profile.connectableSsidList);
+                        String result = jsonObj.toString();
+                        editor.putString(KEY_CONNECTABLE_SSID_LIST, result);
+                        Log.d(LOG_TAG, "put into editor: " + KEY_CONNECTABLE_SSID_LIST + result);
+                    }
+                    if (dirties.contains(Key.LATEST_SSID_LIST) && Profile.latestSsidList != null) {
+                        JSONObject jsonObj = new JSONObject(Profile.latestSsidList);
+                        String result = jsonObj.toString();
+                        editor.putString(KEY_LATEST_SSID_LIST, result);
+                        Log.d(LOG_TAG, "put into editor: " + KEY_LATEST_SSID_LIST + result);
+                    }
+                    if (dirties.contains(Key.LAST_CONNECT_EXTENSION_AREA_WIFI)
+                            && Profile.lastConnectExtensionAreaWifi != null) {
+                        editor.putString(KEY_LAST_CONNECT_EXTENSION_AREA_WIFI, Profile.lastConnectExtensionAreaWifi);
+                        Log.d(LOG_TAG, "put into editor: " + KEY_LAST_CONNECT_EXTENSION_AREA_WIFI + "=" + Profile.lastConnectExtensionAreaWifi);
+                    }
+                    // This and the two interval keys below are written only when non-zero. With 0, the
+                    // stored entry keeps whatever it held before, and load() returns that older value.
+                    if (dirties.contains(Key.LAST_EXTENSION_AREA_WIFI_CONNECT_TIME)
+                            && Profile.lastExtensionAreaWifiConnectTime != 0) {
+                        editor.putLong(KEY_LAST_EXTENSION_AREA_WIFI_CONNECT_TIME, Profile.lastExtensionAreaWifiConnectTime);
+                        Log.d(LOG_TAG, "put into editor: " + KEY_LAST_EXTENSION_AREA_WIFI_CONNECT_TIME + "=" + Profile.lastExtensionAreaWifiConnectTime);
+                    }
+                    if (dirties.contains(Key.EXTENSION_AREA_WIFI_CONNECT_NOTICE_INTERVAL)
+                            && Profile.extensionAreaWifiConnectNoticeInterval != 0) {
+                        editor.putLong(KEY_EXTENSION_AREA_WIFI_CONNECT_NOTICE_INTERVAL, Profile.extensionAreaWifiConnectNoticeInterval);
+                        Log.d(LOG_TAG, "put into editor: " + KEY_EXTENSION_AREA_WIFI_CONNECT_NOTICE_INTERVAL + "=" + Profile.extensionAreaWifiConnectNoticeInterval);
+                    }
+                    if (dirties.contains(Key.EXTENSION_AREA_DISPLAY_INTERVAL)
+                            && Profile.extensionAreaDisplayInterval != 0) {
+                        editor.putLong(KEY_EXTENSION_AREA_DISPLAY_INTERVAL, Profile.extensionAreaDisplayInterval);
+                        Log.d(LOG_TAG, "put into editor: " + KEY_EXTENSION_AREA_DISPLAY_INTERVAL + "=" + Profile.extensionAreaDisplayInterval);
+                    }
+                    if (dirties.contains(Key.FIRST_WIFI_AUTH)) {
+                        editor.putBoolean(KEY_FIRST_WIFI_AUTH, Profile.firstWifiAuth);
+                        Log.d(LOG_TAG, "put into editor: " + KEY_FIRST_WIFI_AUTH + "=" + Profile.firstWifiAuth);
+                    }
+                    if (dirties.contains(Key.SNS_PROFILE_GENDER_INFO_CAN_BE_USE))
+                        editor.putBoolean(KEY_SNS_PROFILE_GENDER_INFO_CAN_BE_USE, snsProfileGenderInfoCanBeUse);
+                    if (dirties.contains(Key.SNS_PROFILE_AGE_INFO_CAN_BE_USE))
+                        editor.putBoolean(KEY_SNS_PROFILE_AGE_INFO_CAN_BE_USE, snsProfileAgeInfoCanBeUse);
+                    if (dirties.contains(Key.IS_FORCIBLY_CALL_SYNC_INFO))
+                        editor.putBoolean(KEY_IS_FORCIBLY_CALL_SYNC_INFO, isForciblyCallSyncInfo);
+                    if (dirties.contains(Key.SCREEN_TRANSITION_TIMES))
+                        editor.putInt(KEY_SCREEN_TRANSITION_TIMES, screenTransitionTimes);
+                    if (dirties.contains(Key.HAVE_CONNECTED_WI2))
+                        editor.putBoolean(KEY_HAVE_CONNECTED_WI2, haveConnectedWi2);
+                    if (dirties.contains(Key.IS_FOREIGN_SIM))
+                        editor.putBoolean(KEY_IS_FOREIGN_SIM, foreignSim);
+                }
+                dirties.clear();
+            }
+            synchronized (dirtiesUdef) {
+                if (!dirtiesUdef.isEmpty()) {
+                    if (dirtiesUdef.contains(UserDefaultKey.ACCOUNT_STATUS)) {
+                        editor.putString(USER_DEFAULT_KEY_ACCOUNT_STATUS, udefAccountStatus);
+                        Log.d(LOG_TAG, "put into editor: " + USER_DEFAULT_KEY_ACCOUNT_STATUS + " = " + udefAccountStatus);
+                    }
+                    if (dirtiesUdef.contains(UserDefaultKey.VERSION))
+                        editor.putString(USER_DEFAULT_KEY_VERSION, udefVersion);
+                    if (dirtiesUdef.contains(UserDefaultKey.LAST_UPDATE_DATE))
+                        editor.putString(USER_DEFAULT_KEY_LAST_UPDATE_DATE, udefLastUpdateDate);
+                    if (dirtiesUdef.contains(UserDefaultKey.IS_NEED_RE_AGREE))
+                        editor.putBoolean(USER_DEFAULT_KEY_IS_NEED_RE_AGREE, udefIsNeedReAgree);
+                    if (dirtiesUdef.contains(UserDefaultKey.WIZARD_FINISH))
+                        editor.putBoolean(USER_DEFAULT_KEY_WIZARD_FINISH, udefWizardFinish);
+                    if (dirtiesUdef.contains(UserDefaultKey.LAST_THREAD_DATA_UPDATE_DATE))
+                        editor.putString(USER_DEFAULT_KEY_LAST_THREAD_DATA_UPDATE_TIME, udefLastThreadDataUpdateDate);
+                    if (dirtiesUdef.contains(UserDefaultKey.LAST_RANKING_DATA_UPDATE_DATE))
+                        editor.putString(USER_DEFAULT_KEY_LAST_RANKING_DATA_UPDATE_DATE, udefLastRankingDataUpdateDate);
+                    if (dirtiesUdef.contains(UserDefaultKey.LAST_ANALYTICSLOG_SET_TIME))
+                        editor.putString(USER_DEFAULT_KEY_LAST_ANALYTICSLOG_SET_TIME, udefLastAnaryticsLogSetTime);
+                    if (dirtiesUdef.contains(UserDefaultKey.AGREE_DATE))
+                        editor.putString(USER_DEFAULT_KEY_AGREE_DATE, udefAgreeDate);
+                    if (dirtiesUdef.contains(UserDefaultKey.FETCH_PROCESS)) {
+                        editor.putString(USER_DEFAULT_KEY_FETCH_PROCESS, udefBackGroundFetchCode);
+                        Log.d(LOG_TAG, "put into editor: " + USER_DEFAULT_KEY_FETCH_PROCESS + udefBackGroundFetchCode);
+                    }
+                    if (dirtiesUdef.contains(UserDefaultKey.LOCALE_FOR_UPDATE_SETTING)) {
+                        editor.putString(USER_DEFAULT_KEY_LOCALE_FOR_UPDATE_SETTING, udefLocaleForUpdateSetting);
+                        Log.d(LOG_TAG, "put into editor: " + USER_DEFAULT_KEY_LOCALE_FOR_UPDATE_SETTING + udefLocaleForUpdateSetting);
+                    }
+                    if (dirtiesUdef.contains(UserDefaultKey.COUNTRY_CODE_IN_NOW)) {
+                        editor.putString(USER_DEFAULT_KEY_COUNTRY_CODE_IN_NOW, udefCountryCodeInNow);
+                        Log.d(LOG_TAG, "put into editor: " + USER_DEFAULT_KEY_COUNTRY_CODE_IN_NOW + " " + udefCountryCodeInNow);
+                    }
+                    if (dirtiesUdef.contains(UserDefaultKey.COUNTRY_CODE_SETTING_LATEST_DATE)) {
+                        editor.putString(USER_DEFAULT_KEY_COUNTRY_CODE_SETTING_LATEST_DATE, udefCountryCodeSettingLatestDate);
+                        Log.d(LOG_TAG, "put into editor: " + USER_DEFAULT_KEY_COUNTRY_CODE_SETTING_LATEST_DATE + " " + udefCountryCodeSettingLatestDate);
+                    }
+                    if (dirtiesUdef.contains(UserDefaultKey.VISIT_JAPAN_EPOCH_TIME)) {
+                        editor.putString(USER_DEFAULT_KEY_VISIT_JAPAN_EPOCH_TIME, udefVisitJapanEpochMilliSec);
+                        Log.d(LOG_TAG, "put into editor: " + USER_DEFAULT_KEY_VISIT_JAPAN_EPOCH_TIME + " " + udefVisitJapanEpochMilliSec);
+                    }
+                    if (dirtiesUdef.contains(UserDefaultKey.LEAVE_JAPAN_EPOCH_TIME)) {
+                        editor.putString(USER_DEFAULT_KEY_LEAVE_JAPAN_EPOCH_TIME, udefLeaveJapanEpochMilliSec);
+                        Log.d(LOG_TAG, "put into editor: " + USER_DEFAULT_KEY_LEAVE_JAPAN_EPOCH_TIME + " " + udefLeaveJapanEpochMilliSec);
+                    }
+                    if (dirtiesUdef.contains(UserDefaultKey.LOCAL_PUSH_REGISTER_ALARMS)) {
+                        editor.putString(USER_DEFAULT_KEY_LOCAL_PUSH_REGISTER_ALARMS, udefLocalPushRegisterAlarms);
+                        Log.d(LOG_TAG, "put into editor: " + USER_DEFAULT_KEY_LOCAL_PUSH_REGISTER_ALARMS + " = " + udefLocalPushRegisterAlarms);
+                    }
+                    if (dirtiesUdef.contains(UserDefaultKey.AUTH_FINISHED)) {
+                        // authFinished is a Boolean unboxed by putBoolean, so it must be non-null
+                        // whenever AUTH_FINISHED is flagged. load() and clear() always pass a value.
+                        editor.putBoolean(USER_DEFAULT_KEY_AUTH_FINISHED, authFinished);
+                        Log.d(LOG_TAG, "put into editor: " + USER_DEFAULT_KEY_AUTH_FINISHED + " = " + authFinished);
+                    }
+
+                    if (dirtiesUdef.contains(UserDefaultKey.IS_MIGRATE)) {
+                        editor.putBoolean(USER_DEFAULT_KEY_IS_MIGRATE, udefIsMigrate);
+                        Log.d(LOG_TAG, "put into editor: " + USER_DEFAULT_KEY_IS_MIGRATE + " = " + udefIsMigrate);
+                    }
+                    if (dirtiesUdef.contains(UserDefaultKey.IS_SURVEY_REQUEST_DISABLED)) {
+                        editor.putBoolean(USER_DEFAULT_KEY_IS_SURVEY_REQUEST_DISABLED, isSurveyRequestDisabled);
+                        Log.d(LOG_TAG, "put into editor: " + USER_DEFAULT_KEY_IS_SURVEY_REQUEST_DISABLED + " = " + isSurveyRequestDisabled);
+                    }
+                    if (dirtiesUdef.contains(UserDefaultKey.MINOR_VERSION_UP)) {
+                        editor.putBoolean(USER_DEFAULT_KEY_MINOR_VERSION_UP, udefMinorVersionUp);
+                        Log.d(LOG_TAG, "put into editor: " + USER_DEFAULT_KEY_MINOR_VERSION_UP + " = " + udefMinorVersionUp);
                     }
                 }
-                if (dirties.contains(Key.APPLICATION_ID_PREFIX)) editor.putString(KEY_APPLICATION_ID_PREFIX, applicationIdPrefix);
-                if (dirties.contains(Key.ACCOUNT)) editor.putString(KEY_ACCOUNT, getI2Account().toJSONObject().toString());
-                if (dirties.contains(Key.SETTING)) editor.putString(KEY_SETTING, getTJWSetting().toJSONObject().toString());
-                if (dirties.contains(Key.WIFI_CONTROLLED)) editor.putBoolean(KEY_WIFI_CONTROLLED, wifiControlled);
-                if (dirties.contains(Key.VISITED_JAPAN)) editor.putBoolean(KEY_VISITED_JAPAN, visitedJapan);
-                if (dirties.contains(Key.HOME_NETWORKS)) editor.putStringSet(KEY_HOME_NETWORKS, homeNetworks);
-                if (dirties.contains(Key.LAST_SEND_TIMESTAMP)) editor.putLong(KEY_LAST_SEND_TIMESTAMP, lastSendTimestamp);
-                if (dirties.contains(Key.LAST_SHOW_SURVEY_DIALOG_TIMESTAMP))
-                    editor.putLong(KEY_LAST_SHOW_SURVEY_DIALOG_TIMESTAMP, lastShowSurveyDialogTimestamp);
-                if (dirties.contains(Key.APP_BOOT_TIMES)) editor.putInt(KEY_APP_BOOT_TIMES, appBootTimes);
-                if (dirties.contains(Key.GCM_REGISTRATION_ID)) editor.putString(KEY_GCM_REGISTRATION_ID, gcmRegistrationId);
-                if (dirties.contains(Key.ACCOUNT_REGISTER_DONE_FLAG))
-                    editor.putBoolean(KEY_ACCOUNT_REGISTER_DONE_FLAG, accountRegisterDoneFlag);
-                if (dirties.contains(Key.NEED_REACQUIRED_LOG_SEND_FLAG))
-                    editor.putBoolean(KEY_NEED_REACQUIRED_LOG_SEND_FLAG, needReacquireLogSendFlag);
-                if (dirties.contains(Key.NEED_FIRST_TIME_LOG_SEND_FLAG))
-                    editor.putBoolean(KEY_NEED_FIRST_TIME_LOG_SEND_FLAG, needFirstTimeLogSendFlag);
-                if (dirties.contains(Key.REACQUIRED_DATETIME_IN_LONG))
-                    editor.putLong(KEY_REACQUIRED_DATETIME_IN_LONG, reacquiredDatetimeInLong);
-                if (dirties.contains(Key.ACCOUNT_MAPPING_DONE_FLAG))
-                    editor.putBoolean(KEY_ACCOUNT_MAPPING_DONE_FLAG, accountMappingDoneFlag);
-                if (dirties.contains(Key.FIRST_TIME_INSTALL_FLAG))
-                    editor.putBoolean(KEY_FIRST_TIME_INSTALL_FLAG, firstTimeInstallFlag);
-                if (dirties.contains(Key.FIRST_TOUCH))
-                    editor.putBoolean(KEY_FIRST_TOUCH, isFirstTouch);
-                if (dirties.contains(Key.SURVEY_ANSWERED_FLAG))
-                    editor.putBoolean(KEY_SURVEY_ANSWERED_FLAG, surveyAnsweredFlag);
-                if (dirties.contains(Key.CONNECT_SECURE_WIFI_FLAG))
-                    editor.putBoolean(KEY_CONNECT_SECURE_WIFI_FLAG, connectSecureWifiFlag);
-                if (dirties.contains(Key.FROM_URL_SCHEME_PREFIX))
-                    editor.putString(KEY_FROM_URL_SCHEME_PREFIX, fromUrlSchemePrefix);
-                if (dirties.contains(Key.FROM_URL_SCHEME_LINK_ID))
-                    editor.putString(KEY_FROM_URL_SCHEME_LINK_ID, fromUrlSchemeLinkId);
-                if (dirties.contains(Key.HISTORY_LOG_CONTROL) && Profile.historyLogControlList != null) {
-                    JSONObject jsonObj = new JSONObject(Profile.historyLogControlList);
-                    String result = jsonObj.toString();
-                    editor.putString(KEY_HISTORY_LOG_CONTROL, result);
-                    Log.d(LOG_TAG, "put into editor: " + KEY_HISTORY_LOG_CONTROL + result);
-                }
-                if (dirties.contains(Key.SENT_COUNT_FOR_WIFI)) {
-                    editor.putInt(KEY_SENT_COUNT_FOR_WIFI, Profile.sentCountForWifi);
-                    Log.d(LOG_TAG, "put into editor: " + KEY_SENT_COUNT_FOR_WIFI + " = " + Profile.sentCountForWifi);
-                }
-                if (dirties.contains(Key.SENT_COUNT_FOR_CELLULAR)) {
-                    editor.putInt(KEY_SENT_COUNT_FOR_CELLULAR, Profile.sentCountForCellular);
-                    Log.d(LOG_TAG, "put into editor: " + KEY_SENT_COUNT_FOR_CELLULAR + " = " + Profile.sentCountForCellular);
-                }
-                // A null date is skipped, not removed. The previously stored long stays in the
-                // store, and load() reads it back instead of null.
-                if (dirties.contains(Key.LAST_SENT_DATE_FOR_WIFI) && Profile.lastSentDateForWifi != null) {
-                    editor.putLong(KEY_LAST_SENT_DATE_FOR_WIFI, Profile.lastSentDateForWifi);
-                    Log.d(LOG_TAG, "put into editor: " + KEY_LAST_SENT_DATE_FOR_WIFI + " = " + Profile.lastSentDateForWifi);
-                }
-                if (dirties.contains(Key.LAST_SENT_DATE_FOR_CELLULAR) && Profile.lastSentDateForCellular != null) {
-                    editor.putLong(KEY_LAST_SENT_DATE_FOR_CELLULAR, Profile.lastSentDateForCellular);
-                    Log.d(LOG_TAG, "put into editor: " + KEY_LAST_SENT_DATE_FOR_CELLULAR + " = " + Profile.lastSentDateForCellular);
-                }
-                if (dirties.contains(Key.CONNECTABLE_SSID_LIST) && Profile.connectableSsidList != null) {
-                    JSONObject jsonObj = new JSONObject(Profile.connectableSsidList);
-                    String result = jsonObj.toString();
-                    editor.putString(KEY_CONNECTABLE_SSID_LIST, result);
-                    Log.d(LOG_TAG, "put into editor: " + KEY_CONNECTABLE_SSID_LIST + result);
-                }
-                if (dirties.contains(Key.LATEST_SSID_LIST) && Profile.latestSsidList != null) {
-                    JSONObject jsonObj = new JSONObject(Profile.latestSsidList);
-                    String result = jsonObj.toString();
-                    editor.putString(KEY_LATEST_SSID_LIST, result);
-                    Log.d(LOG_TAG, "put into editor: " + KEY_LATEST_SSID_LIST + result);
-                }
-                if (dirties.contains(Key.LAST_CONNECT_EXTENSION_AREA_WIFI)
-                        && Profile.lastConnectExtensionAreaWifi != null) {
-                    editor.putString(KEY_LAST_CONNECT_EXTENSION_AREA_WIFI, Profile.lastConnectExtensionAreaWifi);
-                    Log.d(LOG_TAG, "put into editor: " + KEY_LAST_CONNECT_EXTENSION_AREA_WIFI + "=" + Profile.lastConnectExtensionAreaWifi);
-                }
-                // This and the two interval keys below are written only when non-zero. With 0, the
-                // stored entry keeps whatever it held before, and load() returns that older value.
-                if (dirties.contains(Key.LAST_EXTENSION_AREA_WIFI_CONNECT_TIME)
-                        && Profile.lastExtensionAreaWifiConnectTime != 0) {
-                    editor.putLong(KEY_LAST_EXTENSION_AREA_WIFI_CONNECT_TIME, Profile.lastExtensionAreaWifiConnectTime);
-                    Log.d(LOG_TAG, "put into editor: " + KEY_LAST_EXTENSION_AREA_WIFI_CONNECT_TIME + "=" + Profile.lastExtensionAreaWifiConnectTime);
-                }
-                if (dirties.contains(Key.EXTENSION_AREA_WIFI_CONNECT_NOTICE_INTERVAL)
-                        && Profile.extensionAreaWifiConnectNoticeInterval != 0) {
-                    editor.putLong(KEY_EXTENSION_AREA_WIFI_CONNECT_NOTICE_INTERVAL, Profile.extensionAreaWifiConnectNoticeInterval);
-                    Log.d(LOG_TAG, "put into editor: " + KEY_EXTENSION_AREA_WIFI_CONNECT_NOTICE_INTERVAL + "=" + Profile.extensionAreaWifiConnectNoticeInterval);
-                }
-                if (dirties.contains(Key.EXTENSION_AREA_DISPLAY_INTERVAL)
-                        && Profile.extensionAreaDisplayInterval != 0) {
-                    editor.putLong(KEY_EXTENSION_AREA_DISPLAY_INTERVAL, Profile.extensionAreaDisplayInterval);
-                    Log.d(LOG_TAG, "put into editor: " + KEY_EXTENSION_AREA_DISPLAY_INTERVAL + "=" + Profile.extensionAreaDisplayInterval);
-                }
-                if (dirties.contains(Key.FIRST_WIFI_AUTH)) {
-                    editor.putBoolean(KEY_FIRST_WIFI_AUTH, Profile.firstWifiAuth);
-                    Log.d(LOG_TAG, "put into editor: " + KEY_FIRST_WIFI_AUTH + "=" + Profile.firstWifiAuth);
-                }
-                if (dirties.contains(Key.SNS_PROFILE_GENDER_INFO_CAN_BE_USE))
-                    editor.putBoolean(KEY_SNS_PROFILE_GENDER_INFO_CAN_BE_USE, snsProfileGenderInfoCanBeUse);
-                if (dirties.contains(Key.SNS_PROFILE_AGE_INFO_CAN_BE_USE))
-                    editor.putBoolean(KEY_SNS_PROFILE_AGE_INFO_CAN_BE_USE, snsProfileAgeInfoCanBeUse);
-                if (dirties.contains(Key.IS_FORCIBLY_CALL_SYNC_INFO))
-                    editor.putBoolean(KEY_IS_FORCIBLY_CALL_SYNC_INFO, isForciblyCallSyncInfo);
-                if (dirties.contains(Key.SCREEN_TRANSITION_TIMES))
-                    editor.putInt(KEY_SCREEN_TRANSITION_TIMES, screenTransitionTimes);
-                if (dirties.contains(Key.HAVE_CONNECTED_WI2))
-                    editor.putBoolean(KEY_HAVE_CONNECTED_WI2, haveConnectedWi2);
-                if (dirties.contains(Key.IS_FOREIGN_SIM))
-                    editor.putBoolean(KEY_IS_FOREIGN_SIM, foreignSim);
+                dirtiesUdef.clear();
             }
-        }
-        synchronized (dirtiesUdef) {
-            if (!dirtiesUdef.isEmpty()) {
-                if (dirtiesUdef.contains(UserDefaultKey.ACCOUNT_STATUS)) {
-                    editor.putString(USER_DEFAULT_KEY_ACCOUNT_STATUS, udefAccountStatus);
-                    Log.d(LOG_TAG, "put into editor: " + USER_DEFAULT_KEY_ACCOUNT_STATUS + " = " + udefAccountStatus);
+            synchronized (dirtiesProfileUdef) {
+                if (!dirtiesProfileUdef.isEmpty()) {
+                    if (dirtiesProfileUdef.contains(ProfileUserDefaultKey.ACCESS_TOKEN))
+                        editor.putString(PROFILE_USER_DEFAULT_KEY_ACCESS_TOKEN, profileUdefAccessToken);
+                    if (dirtiesProfileUdef.contains(ProfileUserDefaultKey.MAIL_ADDRESS))
+                        editor.putString(PROFILE_USER_DEFAULT_KEY_MAIL_ADDRESS, profileUdefMailAddress);
+                    if (dirtiesProfileUdef.contains(ProfileUserDefaultKey.NICK_NAME))
+                        editor.putString(PROFILE_USER_DEFAULT_KEY_NICK_NAME, profileUdefNickName);
+                    if (dirtiesProfileUdef.contains(ProfileUserDefaultKey.PICTURE_PATH))
+                        editor.putString(PROFILE_USER_DEFAULT_KEY_PICTURE_PATH, profileUdefPicturePath);
+                    if (dirtiesProfileUdef.contains(ProfileUserDefaultKey.GENDER))
+                        editor.putString(PROFILE_USER_DEFAULT_KEY_GENDER, profileUdefGender);
+                    if (dirtiesProfileUdef.contains(ProfileUserDefaultKey.AGE))
+                        editor.putString(PROFILE_USER_DEFAULT_KEY_AGE, profileUdefAge);
+                    // profileUdefTopic already holds JSON text, and it is parsed and serialized again
+                    // before writing. The same applies to TRIP_PURPOSE, TRIP_STYLE and the tutorial
+                    // entries below.
+                    if (dirtiesProfileUdef.contains(ProfileUserDefaultKey.TOPIC))
+                        editor.putString(PROFILE_USER_DEFAULT_KEY_TOPIC, JsonUtil.createJSONObject(profileUdefTopic).toString());
+                    if (dirtiesProfileUdef.contains(ProfileUserDefaultKey.OWN_TRIP_PLAN))
+                        editor.putBoolean(PROFILE_USER_DEFAULT_KEY_OWN_TRIP_PLAN, profileUdefOwnTripPlan);
+                    if (dirtiesProfileUdef.contains(ProfileUserDefaultKey.OWN_TRIP_PLAN_FOR_STYLE))
+                        editor.putBoolean(PROFILE_USER_DEFAULT_KEY_OWN_TRIP_PLAN_FOR_STYLE, profileUdefOwnTripPlanForStyle);
+                    if (dirtiesProfileUdef.contains(ProfileUserDefaultKey.TRIP_PURPOSE))
+                        editor.putString(PROFILE_USER_DEFAULT_KEY_TRIP_PURPOSE, JsonUtil.createJSONObject(profileUdefTripPurpose).toString());
+                    if (dirtiesProfileUdef.contains(ProfileUserDefaultKey.TRIP_STYLE))
+                        editor.putString(PROFILE_USER_DEFAULT_KEY_TRIP_STYLE, JsonUtil.createJSONObject(profileUdefTripStyle).toString());
+                    if (dirtiesProfileUdef.contains(ProfileUserDefaultKey.SNS_CODE))
+                        editor.putString(PROFILE_USER_DEFAULT_KEY_SNS_CODE, profileUdefSnsCode);
+                    if (dirtiesProfileUdef.contains(ProfileUserDefaultKey.SNS_TOKEN))
+                        editor.putString(PROFILE_USER_DEFAULT_KEY_SNS_TOKEN, profileUdefSnsToken);
+                    // The other-profile field keeps the raw string given to its setter. It is turned
+                    // into a JSON object only here, and a null field removes the stored entry.
+                    if (dirtiesProfileUdef.contains(ProfileUserDefaultKey.OTHER_PROFILE))
+                        editor.putString(
+                                PROFILE_USER_DEFAULT_KEY_OTHER_PROFILE,
+                                profileUdefOtherProfile != null ? JsonUtil.createJSONObject(profileUdefOtherProfile).toString() : null);
+                    if (dirtiesProfileUdef.contains(ProfileUserDefaultKey.REGISTER_TYPE))
+                        editor.putString(PROFILE_USER_DEFAULT_KEY_REGISTER_TYPE, profileUdefRegisterType);
                 }
-                if (dirtiesUdef.contains(UserDefaultKey.VERSION))
-                    editor.putString(USER_DEFAULT_KEY_VERSION, udefVersion);
-                if (dirtiesUdef.contains(UserDefaultKey.LAST_UPDATE_DATE))
-                    editor.putString(USER_DEFAULT_KEY_LAST_UPDATE_DATE, udefLastUpdateDate);
-                if (dirtiesUdef.contains(UserDefaultKey.IS_NEED_RE_AGREE))
-                    editor.putBoolean(USER_DEFAULT_KEY_IS_NEED_RE_AGREE, udefIsNeedReAgree);
-                if (dirtiesUdef.contains(UserDefaultKey.WIZARD_FINISH))
-                    editor.putBoolean(USER_DEFAULT_KEY_WIZARD_FINISH, udefWizardFinish);
-                if (dirtiesUdef.contains(UserDefaultKey.LAST_THREAD_DATA_UPDATE_DATE))
-                    editor.putString(USER_DEFAULT_KEY_LAST_THREAD_DATA_UPDATE_TIME, udefLastThreadDataUpdateDate);
-                if (dirtiesUdef.contains(UserDefaultKey.LAST_RANKING_DATA_UPDATE_DATE))
-                    editor.putString(USER_DEFAULT_KEY_LAST_RANKING_DATA_UPDATE_DATE, udefLastRankingDataUpdateDate);
-                if (dirtiesUdef.contains(UserDefaultKey.LAST_ANALYTICSLOG_SET_TIME))
-                    editor.putString(USER_DEFAULT_KEY_LAST_ANALYTICSLOG_SET_TIME, udefLastAnaryticsLogSetTime);
-                if (dirtiesUdef.contains(UserDefaultKey.AGREE_DATE))
-                    editor.putString(USER_DEFAULT_KEY_AGREE_DATE, udefAgreeDate);
-                if (dirtiesUdef.contains(UserDefaultKey.FETCH_PROCESS)) {
-                    editor.putString(USER_DEFAULT_KEY_FETCH_PROCESS, udefBackGroundFetchCode);
-                    Log.d(LOG_TAG, "put into editor: " + USER_DEFAULT_KEY_FETCH_PROCESS + udefBackGroundFetchCode);
+                dirtiesProfileUdef.clear();
+            }
+            synchronized (dirtiesTutorialSC) {
+                if (!dirtiesTutorialSC.isEmpty()) {
+                    if (dirtiesTutorialSC.contains(TutorialScreenCode.PREMIUM_CODE_ALERT))
+                        editor.putString(TUTORIAL_SCREEN_CODE_PREMIUM_CODE_ALERT, JsonUtil.createJSONObject(tutorialSCPremiumCodeAlert).toString());
+                    if (dirtiesTutorialSC.contains(TutorialScreenCode.HOME))
+                        editor.putString(TUTORIAL_SCREEN_CODE_HOME, JsonUtil.createJSONObject(tutorialSCHome).toString());
+                    if (dirtiesTutorialSC.contains(TutorialScreenCode.CLIP))
+                        editor.putString(TUTORIAL_SCREEN_CODE_CLIP, JsonUtil.createJSONObject(tutorialSCClip).toString());
+                    if (dirtiesTutorialSC.contains(TutorialScreenCode.NEAR_BY))
+                        editor.putString(TUTORIAL_SCREEN_CODE_NEAR_BY, JsonUtil.createJSONObject(tutorialSCNearBy).toString());
+                    if (dirtiesTutorialSC.contains(TutorialScreenCode.MAPS))
+                        editor.putString(TUTORIAL_SCREEN_CODE_MAPS, JsonUtil.createJSONObject(tutorialSCMaps).toString());
+                    if (dirtiesTutorialSC.contains(TutorialScreenCode.TIME_LINE_LOG))
+                        editor.putString(TUTORIAL_SCREEN_CODE_TIME_LINE_LOG, JsonUtil.createJSONObject(tutorialSCTimeLineLog).toString());
+                    if (dirtiesTutorialSC.contains(TutorialScreenCode.TIME_LINE_CHECK_IN))
+                        editor.putString(TUTORIAL_SCREEN_CODE_TIME_LINE_CHECK_IN, JsonUtil.createJSONObject(tutorialSCTimeLineCheckIn).toString());
+                    if (dirtiesTutorialSC.contains(TutorialScreenCode.WIFI_SUGGETION))
+                        editor.putString(TUTORIAL_SCREEN_CODE_WIFI_SUGGESTION, JsonUtil.createJSONObject(tutorialSCWifiSuggestion).toString());
                 }
-                if (dirtiesUdef.contains(UserDefaultKey.LOCALE_FOR_UPDATE_SETTING)) {
-                    editor.putString(USER_DEFAULT_KEY_LOCALE_FOR_UPDATE_SETTING, udefLocaleForUpdateSetting);
-                    Log.d(LOG_TAG, "put into editor: " + USER_DEFAULT_KEY_LOCALE_FOR_UPDATE_SETTING + udefLocaleForUpdateSetting);
-                }
-                if (dirtiesUdef.contains(UserDefaultKey.COUNTRY_CODE_IN_NOW)) {
-                    editor.putString(USER_DEFAULT_KEY_COUNTRY_CODE_IN_NOW, udefCountryCodeInNow);
-                    Log.d(LOG_TAG, "put into editor: " + USER_DEFAULT_KEY_COUNTRY_CODE_IN_NOW + " " + udefCountryCodeInNow);
-                }
-                if (dirtiesUdef.contains(UserDefaultKey.COUNTRY_CODE_SETTING_LATEST_DATE)) {
-                    editor.putString(USER_DEFAULT_KEY_COUNTRY_CODE_SETTING_LATEST_DATE, udefCountryCodeSettingLatestDate);
-                    Log.d(LOG_TAG, "put into editor: " + USER_DEFAULT_KEY_COUNTRY_CODE_SETTING_LATEST_DATE + " " + udefCountryCodeSettingLatestDate);
-                }
-                if (dirtiesUdef.contains(UserDefaultKey.VISIT_JAPAN_EPOCH_TIME)) {
-                    editor.putString(USER_DEFAULT_KEY_VISIT_JAPAN_EPOCH_TIME, udefVisitJapanEpochMilliSec);
-                    Log.d(LOG_TAG, "put into editor: " + USER_DEFAULT_KEY_VISIT_JAPAN_EPOCH_TIME + " " + udefVisitJapanEpochMilliSec);
-                }
-                if (dirtiesUdef.contains(UserDefaultKey.LEAVE_JAPAN_EPOCH_TIME)) {
-                    editor.putString(USER_DEFAULT_KEY_LEAVE_JAPAN_EPOCH_TIME, udefLeaveJapanEpochMilliSec);
-                    Log.d(LOG_TAG, "put into editor: " + USER_DEFAULT_KEY_LEAVE_JAPAN_EPOCH_TIME + " " + udefLeaveJapanEpochMilliSec);
-                }
-                if (dirtiesUdef.contains(UserDefaultKey.LOCAL_PUSH_REGISTER_ALARMS)) {
-                    editor.putString(USER_DEFAULT_KEY_LOCAL_PUSH_REGISTER_ALARMS, udefLocalPushRegisterAlarms);
-                    Log.d(LOG_TAG, "put into editor: " + USER_DEFAULT_KEY_LOCAL_PUSH_REGISTER_ALARMS + " = " + udefLocalPushRegisterAlarms);
-                }
-                if (dirtiesUdef.contains(UserDefaultKey.AUTH_FINISHED)) {
-                    // authFinished is a Boolean unboxed by putBoolean, so it must be non-null
-                    // whenever AUTH_FINISHED is flagged. load() and clear() always pass a value.
-                    editor.putBoolean(USER_DEFAULT_KEY_AUTH_FINISHED, authFinished);
-                    Log.d(LOG_TAG, "put into editor: " + USER_DEFAULT_KEY_AUTH_FINISHED + " = " + authFinished);
-                }
+                dirtiesTutorialSC.clear();
+            }
+            synchronized (dirtiesAws) {
 
-                if (dirtiesUdef.contains(UserDefaultKey.IS_MIGRATE)) {
-                    editor.putBoolean(USER_DEFAULT_KEY_IS_MIGRATE, udefIsMigrate);
-                    Log.d(LOG_TAG, "put into editor: " + USER_DEFAULT_KEY_IS_MIGRATE + " = " + udefIsMigrate);
-                }
-                if (dirtiesUdef.contains(UserDefaultKey.IS_SURVEY_REQUEST_DISABLED)) {
-                    editor.putBoolean(USER_DEFAULT_KEY_IS_SURVEY_REQUEST_DISABLED, isSurveyRequestDisabled);
-                    Log.d(LOG_TAG, "put into editor: " + USER_DEFAULT_KEY_IS_SURVEY_REQUEST_DISABLED + " = " + isSurveyRequestDisabled);
-                }
-                if (dirtiesUdef.contains(UserDefaultKey.MINOR_VERSION_UP)) {
-                    editor.putBoolean(USER_DEFAULT_KEY_MINOR_VERSION_UP, udefMinorVersionUp);
-                    Log.d(LOG_TAG, "put into editor: " + USER_DEFAULT_KEY_MINOR_VERSION_UP + " = " + udefMinorVersionUp);
-                }
+                // Only setAwsResultS3Picture marks anything in the AWSResult group, so S3_PICTURE is
+                // the only AWSResult entry ever written.
+                if (dirtiesAws.contains(AWSResult.S3_PICTURE))
+                    editor.putBoolean(AWS_RESULT_S3_PICTURE, awsResultS3Picture);
+                dirtiesAws.clear();
             }
+        } finally {
+            // Each group's flags are cleared under its lock right after that group has been
+            // copied into the editor, and the editor is applied even if a later group throws, for
+            // example by unboxing a null Boolean; that group's flags and those after it stay set
+            // and the next flush tries them again.
+            editor.apply();
         }
-        synchronized (dirtiesProfileUdef) {
-            if (!dirtiesProfileUdef.isEmpty()) {
-                if (dirtiesProfileUdef.contains(ProfileUserDefaultKey.ACCESS_TOKEN))
-                    editor.putString(PROFILE_USER_DEFAULT_KEY_ACCESS_TOKEN, profileUdefAccessToken);
-                if (dirtiesProfileUdef.contains(ProfileUserDefaultKey.MAIL_ADDRESS))
-                    editor.putString(PROFILE_USER_DEFAULT_KEY_MAIL_ADDRESS, profileUdefMailAddress);
-                if (dirtiesProfileUdef.contains(ProfileUserDefaultKey.NICK_NAME))
-                    editor.putString(PROFILE_USER_DEFAULT_KEY_NICK_NAME, profileUdefNickName);
-                if (dirtiesProfileUdef.contains(ProfileUserDefaultKey.PICTURE_PATH))
-                    editor.putString(PROFILE_USER_DEFAULT_KEY_PICTURE_PATH, profileUdefPicturePath);
-                if (dirtiesProfileUdef.contains(ProfileUserDefaultKey.GENDER))
-                    editor.putString(PROFILE_USER_DEFAULT_KEY_GENDER, profileUdefGender);
-                if (dirtiesProfileUdef.contains(ProfileUserDefaultKey.AGE))
-                    editor.putString(PROFILE_USER_DEFAULT_KEY_AGE, profileUdefAge);
-                // profileUdefTopic already holds JSON text, and it is parsed and serialized again
-                // before writing. The same applies to TRIP_PURPOSE, TRIP_STYLE and the tutorial
-                // entries below.
-                if (dirtiesProfileUdef.contains(ProfileUserDefaultKey.TOPIC))
-                    editor.putString(PROFILE_USER_DEFAULT_KEY_TOPIC, JsonUtil.createJSONObject(profileUdefTopic).toString());
-                if (dirtiesProfileUdef.contains(ProfileUserDefaultKey.OWN_TRIP_PLAN))
-                    editor.putBoolean(PROFILE_USER_DEFAULT_KEY_OWN_TRIP_PLAN, profileUdefOwnTripPlan);
-                if (dirtiesProfileUdef.contains(ProfileUserDefaultKey.OWN_TRIP_PLAN_FOR_STYLE))
-                    editor.putBoolean(PROFILE_USER_DEFAULT_KEY_OWN_TRIP_PLAN_FOR_STYLE, profileUdefOwnTripPlanForStyle);
-                if (dirtiesProfileUdef.contains(ProfileUserDefaultKey.TRIP_PURPOSE))
-                    editor.putString(PROFILE_USER_DEFAULT_KEY_TRIP_PURPOSE, JsonUtil.createJSONObject(profileUdefTripPurpose).toString());
-                if (dirtiesProfileUdef.contains(ProfileUserDefaultKey.TRIP_STYLE))
-                    editor.putString(PROFILE_USER_DEFAULT_KEY_TRIP_STYLE, JsonUtil.createJSONObject(profileUdefTripStyle).toString());
-                if (dirtiesProfileUdef.contains(ProfileUserDefaultKey.SNS_CODE))
-                    editor.putString(PROFILE_USER_DEFAULT_KEY_SNS_CODE, profileUdefSnsCode);
-                if (dirtiesProfileUdef.contains(ProfileUserDefaultKey.SNS_TOKEN))
-                    editor.putString(PROFILE_USER_DEFAULT_KEY_SNS_TOKEN, profileUdefSnsToken);
-                // The other-profile field keeps the raw string given to its setter. It is turned
-                // into a JSON object only here, and a null field removes the stored entry.
-                if (dirtiesProfileUdef.contains(ProfileUserDefaultKey.OTHER_PROFILE))
-                    editor.putString(
-                            PROFILE_USER_DEFAULT_KEY_OTHER_PROFILE,
-                            profileUdefOtherProfile != null ? JsonUtil.createJSONObject(profileUdefOtherProfile).toString() : null);
-                if (dirtiesProfileUdef.contains(ProfileUserDefaultKey.REGISTER_TYPE))
-                    editor.putString(PROFILE_USER_DEFAULT_KEY_REGISTER_TYPE, profileUdefRegisterType);
-            }
-        }
-        synchronized (dirtiesTutorialSC) {
-            if (!dirtiesTutorialSC.isEmpty()) {
-                if (dirtiesTutorialSC.contains(TutorialScreenCode.PREMIUM_CODE_ALERT))
-                    editor.putString(TUTORIAL_SCREEN_CODE_PREMIUM_CODE_ALERT, JsonUtil.createJSONObject(tutorialSCPremiumCodeAlert).toString());
-                if (dirtiesTutorialSC.contains(TutorialScreenCode.HOME))
-                    editor.putString(TUTORIAL_SCREEN_CODE_HOME, JsonUtil.createJSONObject(tutorialSCHome).toString());
-                if (dirtiesTutorialSC.contains(TutorialScreenCode.CLIP))
-                    editor.putString(TUTORIAL_SCREEN_CODE_CLIP, JsonUtil.createJSONObject(tutorialSCClip).toString());
-                if (dirtiesTutorialSC.contains(TutorialScreenCode.NEAR_BY))
-                    editor.putString(TUTORIAL_SCREEN_CODE_NEAR_BY, JsonUtil.createJSONObject(tutorialSCNearBy).toString());
-                if (dirtiesTutorialSC.contains(TutorialScreenCode.MAPS))
-                    editor.putString(TUTORIAL_SCREEN_CODE_MAPS, JsonUtil.createJSONObject(tutorialSCMaps).toString());
-                if (dirtiesTutorialSC.contains(TutorialScreenCode.TIME_LINE_LOG))
-                    editor.putString(TUTORIAL_SCREEN_CODE_TIME_LINE_LOG, JsonUtil.createJSONObject(tutorialSCTimeLineLog).toString());
-                if (dirtiesTutorialSC.contains(TutorialScreenCode.TIME_LINE_CHECK_IN))
-                    editor.putString(TUTORIAL_SCREEN_CODE_TIME_LINE_CHECK_IN, JsonUtil.createJSONObject(tutorialSCTimeLineCheckIn).toString());
-                if (dirtiesTutorialSC.contains(TutorialScreenCode.WIFI_SUGGETION))
-                    editor.putString(TUTORIAL_SCREEN_CODE_WIFI_SUGGESTION, JsonUtil.createJSONObject(tutorialSCWifiSuggestion).toString());
-            }
-        }
-        synchronized (dirtiesAws) {
-
-            // Only setAwsResultS3Picture marks anything in the AWSResult group, so S3_PICTURE is
-            // the only AWSResult entry ever written.
-            if (dirtiesAws.contains(AWSResult.S3_PICTURE))
-                editor.putBoolean(AWS_RESULT_S3_PICTURE, awsResultS3Picture);
-        }
-        // Flags are cleared only after every group has been copied into the editor. If anything
-        // above throws, for example by unboxing a null Boolean, the flags stay set and the next
-        // flush tries again.
-        clearDirties();
-        editor.apply();
     }
 
     /**
@@ -2391,28 +2399,16 @@ public final class Profile {
     @SuppressWarnings("unchecked")
     private static void addDirties(Class<? extends Enum<?>> c, Object o) {
         if (Key.class.getSimpleName().equals(c.getSimpleName())) {
-            Profile.dirties.add((Key) o);
+            synchronized (Profile.dirties) { Profile.dirties.add((Key) o); }
         } else if (UserDefaultKey.class.getSimpleName().equals(c.getSimpleName())) {
-            Profile.dirtiesUdef.add((UserDefaultKey) o);
+            synchronized (Profile.dirtiesUdef) { Profile.dirtiesUdef.add((UserDefaultKey) o); }
         } else if (ProfileUserDefaultKey.class.getSimpleName().equals(c.getSimpleName())) {
-            Profile.dirtiesProfileUdef.add((ProfileUserDefaultKey) o);
+            synchronized (Profile.dirtiesProfileUdef) { Profile.dirtiesProfileUdef.add((ProfileUserDefaultKey) o); }
         } else if (TutorialScreenCode.class.getSimpleName().equals(c.getSimpleName())) {
-            Profile.dirtiesTutorialSC.add((TutorialScreenCode) o);
+            synchronized (Profile.dirtiesTutorialSC) { Profile.dirtiesTutorialSC.add((TutorialScreenCode) o); }
         } else if (AWSResult.class.getSimpleName().equals(c.getSimpleName())) {
-            Profile.dirtiesAws.add((AWSResult) o);
+            synchronized (Profile.dirtiesAws) { Profile.dirtiesAws.add((AWSResult) o); }
         }
-    }
-
-    /**
-     * Empties all five flag sets. It requires setDirties() to have created them, which init() does
-     * first.
-     */
-    private static void clearDirties() {
-        Profile.dirties.clear();
-        Profile.dirtiesUdef.clear();
-        Profile.dirtiesProfileUdef.clear();
-        Profile.dirtiesTutorialSC.clear();
-        Profile.dirtiesAws.clear();
     }
 
     /**
@@ -2568,6 +2564,8 @@ public final class Profile {
             setUdefWizardFinish(sharedPrefs.getBoolean(USER_DEFAULT_KEY_WIZARD_FINISH, false));
             setUdefLastThreadDataUpdateDate(sharedPrefs.getString(USER_DEFAULT_KEY_LAST_THREAD_DATA_UPDATE_TIME, null));
             setUdefLastRankingDataUpdateDate(sharedPrefs.getString(USER_DEFAULT_KEY_LAST_RANKING_DATA_UPDATE_DATE, null));
+            setUdefLastAnaryticsLogSetTime(sharedPrefs.getString(USER_DEFAULT_KEY_LAST_ANALYTICSLOG_SET_TIME, null));
+            setUdefBackGroundFetchCode(sharedPrefs.getString(USER_DEFAULT_KEY_FETCH_PROCESS, null));
             setUdefCountryCodeInNow(sharedPrefs.getString(USER_DEFAULT_KEY_COUNTRY_CODE_IN_NOW, null));
             setUdefCountryCodeSettingLatestDate(sharedPrefs.getString(USER_DEFAULT_KEY_COUNTRY_CODE_SETTING_LATEST_DATE, null));
             setUdefLocaleForUpdateSetting(sharedPrefs.getString(USER_DEFAULT_KEY_LOCALE_FOR_UPDATE_SETTING, null));

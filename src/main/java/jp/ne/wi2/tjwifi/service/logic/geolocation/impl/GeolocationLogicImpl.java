@@ -141,7 +141,7 @@ public class GeolocationLogicImpl extends BaseLogic implements GeolocationLogic 
 	 * @return	{@link AddressVo}
 	 */
 	private AddressVo convertAddressToVo(List<Address> list) {
-		return list.isEmpty() ? null : new AddressVo(list.get(0));
+		return (list == null || list.isEmpty()) ? null : new AddressVo(list.get(0));
 	}
 
 	/**

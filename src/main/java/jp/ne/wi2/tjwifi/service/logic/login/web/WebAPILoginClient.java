@@ -61,12 +61,12 @@ public class WebAPILoginClient implements HttpLib.WifiAuthApiCallback {
      * isAuthSuccess, endAuth, message, startAuthTime, errorTime and lpUrl are written by result()
      * and read by login() after waiting.
      */
-    private boolean isAuthSuccess = false;
-    private boolean endAuth = false;
-    private long startAuthTime = 0;
-    private String message = "";
-    private long errorTime = 0;
-    private HashMap<String, String> lpUrl;
+    private volatile boolean isAuthSuccess = false;
+    private volatile boolean endAuth = false;
+    private volatile long startAuthTime = 0;
+    private volatile String message = "";
+    private volatile long errorTime = 0;
+    private volatile HashMap<String, String> lpUrl;
 
     public WebAPILoginClient(Context context, String ssid) {
         this.context = context;
@@ -140,10 +140,11 @@ public class WebAPILoginClient implements HttpLib.WifiAuthApiCallback {
                 lpLogStr.append("{\"result\":true,\"message\":\"");
                 lpLogStr.append(message);
                 lpLogStr.append("\",\"lp-url\":[");
+                int lpStart = lpLogStr.length();
                 for (String s : lpUrl.keySet()) {
                     key = s;
-                    // appendする前に文字数確認しカンマを追加 (空文字の場合は追加しない、50以下ならLP情報は空)
-                    if (lpLogStr.length() > 50) {
+                    // appendする前に文字数確認しカンマを追加 (空文字の場合は追加しない、開始位置と同じならLP情報は空)
+                    if (lpLogStr.length() > lpStart) {
                         lpLogStr.append(",");
                     }
                     lpLogStr.append("{\"url\":\"");

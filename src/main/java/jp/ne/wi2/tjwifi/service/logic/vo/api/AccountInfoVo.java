@@ -110,7 +110,7 @@ public class AccountInfoVo extends BaseApiResponseVo {
         sb.append("statusCode='").append(statusCode).append('\'');
         sb.append(", contactId='").append(contactId).append('\'');
         sb.append(", userName='").append(userName).append('\'');
-        sb.append(", password='").append(password).append('\'');
+        sb.append(", password='").append(password == null ? null : "****").append('\'');
         sb.append(", upgraded='").append(upgraded).append('\'');
         sb.append('}');
         return sb.toString();

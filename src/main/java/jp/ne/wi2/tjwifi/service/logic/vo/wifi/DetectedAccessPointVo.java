@@ -61,13 +61,15 @@ public class DetectedAccessPointVo {
                 return null;
             }
             String connectedSsid = wi.getSSID();
-            for (Map.Entry<String, AccessPointVo> entry : lastAccessPointMap
-                    .entrySet()) {
-                // The SSID reported as connected is compared with its quotes trimmed, to match the
-                // trimmed SSIDs stored from scans.
-                if (entry.getValue().getSsid()
-                        .equals(WifiUtil.trimQuote(connectedSsid))) {
-                    return entry.getValue();
+            synchronized (lastAccessPointMap) {
+                for (Map.Entry<String, AccessPointVo> entry : lastAccessPointMap
+                        .entrySet()) {
+                    // The SSID reported as connected is compared with its quotes trimmed, to match the
+                    // trimmed SSIDs stored from scans.
+                    if (entry.getValue().getSsid()
+                            .equals(WifiUtil.trimQuote(connectedSsid))) {
+                        return entry.getValue();
+                    }
                 }
             }
         } catch (Exception ex) {

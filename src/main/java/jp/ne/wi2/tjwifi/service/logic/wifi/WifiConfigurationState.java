@@ -74,7 +74,8 @@ public class WifiConfigurationState {
                 config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.SHARED);
                 config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP40);
                 config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP104);
-                config.wepKeys[0] = quote(password);
+                config.wepKeys[0] = (password != null && (password.length() == 10 || password.length() == 26)
+                        && password.matches("[0-9A-Fa-f]+")) ? password : quote(password);
                 config.wepTxKeyIndex = 0;
                 break;
             case EAP:

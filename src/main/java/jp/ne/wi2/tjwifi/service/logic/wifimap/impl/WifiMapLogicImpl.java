@@ -95,10 +95,8 @@ public class WifiMapLogicImpl extends BaseLogic implements WifiMapLogic {
 
 	public static void clearCache() {
 		synchronized (WifiMapLogicImpl.class) {
-			// This leaves an empty list, not null. acquireMapId therefore does not reload from the
-			// database and matches no map until saveMyMapData, a delete or a tile-range
-			// registration replaces the cache.
-			wifiMapTiles = new ArrayList<>();
+			// This leaves null, so the next acquireMapId reloads the list from the database.
+			wifiMapTiles = null;
 		}
 	}
 
@@ -940,9 +938,10 @@ public class WifiMapLogicImpl extends BaseLogic implements WifiMapLogic {
                 FilenameFilter filenameFilter = new FilenameFilter() {
                     @Override
                     public boolean accept(File dir, String filename) {
-                    	// Matches every file whose name starts with mapId, such as
-                    	// "<mapId>_ap.json", "<mapId>_map_range.json" and "<mapId>.mbtiles".
-                    	return filename.startsWith(mapId);
+                    	// Matches mapId itself and names that go on after it with "_" or ".", such
+                    	// as "<mapId>_ap.json", "<mapId>_map_range.json" and "<mapId>.mbtiles".
+                    	return filename.equals(mapId) || filename.startsWith(mapId + "_")
+                    			|| filename.startsWith(mapId + ".");
                     }
                 };
 
@@ -974,6 +973,10 @@ public class WifiMapLogicImpl extends BaseLogic implements WifiMapLogic {
             this.wifiMapTileDao.deleteByMapId(mapId);
             this.mbtilesDao.deleteDb(mapId);
         }
+
+		synchronized(WifiMapLogicImpl.class) {
+			wifiMapTiles = this.wifiMapTileDao.selectAll();
+		}
 	}
 
 	@Override
@@ -997,6 +1000,10 @@ public class WifiMapLogicImpl extends BaseLogic implements WifiMapLogic {
 		this.apDao.deleteByMapId(myMapId);
 		this.wifiMapTileDao.deleteByMapId(myMapId);
 		this.mbtilesDao.deleteDb(myMapId);
+
+		synchronized(WifiMapLogicImpl.class) {
+			wifiMapTiles = this.wifiMapTileDao.selectAll();
+		}
 	}
 
     @Override
@@ -1242,17 +1249,19 @@ public class WifiMapLogicImpl extends BaseLogic implements WifiMapLogic {
 	 */
 	private List<String> acquireMapId(final double currentLat, final double currentLng) {
 
-		// The database is read only on first use. After that the list changes only when a writer
-		// replaces it.
-		if (wifiMapTiles == null) {
+		// The database is read on first use and after clearCache. Otherwise the list changes only
+		// when a writer replaces it.
+		List<WifiMapTile> tiles = wifiMapTiles;
+		if (tiles == null) {
 			synchronized(WifiMapLogicImpl.class) {
 				// WifiMapTileを取得
-				wifiMapTiles = this.wifiMapTileDao.selectAll();
+				tiles = this.wifiMapTileDao.selectAll();
+				wifiMapTiles = tiles;
 			}
 		}
 
 		List<String> mapIds = new ArrayList<>();
-		for (WifiMapTile wifiMapTileTmp : wifiMapTiles) {
+		for (WifiMapTile wifiMapTileTmp : tiles) {
 			double tmpTopLat = NumberUtil.toDouble(wifiMapTileTmp.getMapAreaLatTop());
 			double tmpBottomLat = NumberUtil.toDouble(wifiMapTileTmp.getMapAreaLatBottom());
 			double tmpLeftLng = NumberUtil.toDouble(wifiMapTileTmp.getMapAreaLngLeft());

@@ -23,6 +23,8 @@ import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 import java.util.Properties;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -241,7 +243,7 @@ public class HttpUrlConnectUtil {
 			status = con.getResponseCode();
 			if (status == HttpURLConnection.HTTP_OK) {
 				final InputStreamReader isr = new InputStreamReader(
-						con.getInputStream(), "utf-8");
+						getResponseStream(), "utf-8");
 				br = new BufferedReader(isr);
 				// Lines are joined without their terminators. JSON tolerates this because raw line
 				// breaks cannot appear inside JSON strings.
@@ -278,9 +280,9 @@ public class HttpUrlConnectUtil {
 	 * @throws IOException
 	 */
 	public Bitmap finishForBitmap() throws IOException {
-		status = con.getResponseCode();
 		InputStream in = null;
 		try {
+			status = con.getResponseCode();
 			if (status == HttpURLConnection.HTTP_OK) {
 				in = con.getInputStream();
 				// decodeStream returns null when the data cannot be decoded. A null result can
@@ -310,9 +312,9 @@ public class HttpUrlConnectUtil {
 	 * @throws IOException
 	 */
 	public boolean finishForFileSave(Context context, String fileName) throws IOException {
-		status = con.getResponseCode();
 		InputStream in = null;
 		try {
+			status = con.getResponseCode();
 			if (status == HttpURLConnection.HTTP_OK) {
 				in = con.getInputStream();
 
@@ -392,7 +394,7 @@ public class HttpUrlConnectUtil {
 			status = con.getResponseCode();
 			if (status == HttpURLConnection.HTTP_OK) {
 				final InputStreamReader isr = new InputStreamReader(
-						con.getInputStream(), "utf-8");
+						getResponseStream(), "utf-8");
 				br = new BufferedReader(isr);
 				while ((line = br.readLine()) != null) {
 					sb.append(line);
@@ -434,6 +436,20 @@ public class HttpUrlConnectUtil {
 			}
 		}
 		return status;
+	}
+
+	/**
+	 * Returns the response body stream, decompressed according to Content-Encoding.
+	 */
+	private InputStream getResponseStream() throws IOException {
+		InputStream in = con.getInputStream();
+		String encoding = con.getContentEncoding();
+		if ("gzip".equalsIgnoreCase(encoding)) {
+			return new GZIPInputStream(in);
+		} else if ("deflate".equalsIgnoreCase(encoding)) {
+			return new InflaterInputStream(in);
+		}
+		return in;
 	}
 
 	/**HTTPとHTTPSを分けるファクトリクラス
@@ -573,7 +589,8 @@ public class HttpUrlConnectUtil {
 				pathBuilder.append(URL_SEPARATOR);
 			}
 			try {
-				pathBuilder.append(URLEncoder.encode(paramPath, UTF8));
+				pathBuilder.append(URLEncoder.encode(paramPath, UTF8).replace("+", "%20")
+						.replaceAll("%25([0-9A-Fa-f]{2})", "%$1"));
 			} catch (UnsupportedEncodingException e) {
 				throw new RuntimeException("エンコードに失敗あり得ない", e);
 			}

@@ -199,7 +199,7 @@ public final class LocaleUtil {
         if ("en".equals(language) || "ko".equals(language) || "th".equals(language)) {
             lang = language;
         } else if ("zh-cn".equalsIgnoreCase(ssid) || "zh-Hans".equalsIgnoreCase(ssid)) {
-            lang = "zh-ch";
+            lang = ZH_CN;
         } else if ("zh-tw".equalsIgnoreCase(ssid) || "zh-Hant".equalsIgnoreCase(ssid)) {
             lang = ZH_TW;
         }

@@ -15,10 +15,10 @@ public final class NumberUtil {
     public static final long DAY_MS = HOUR_MS * 24;
     /** ミリ秒換算 週. */
     public static final long WEEK_MS = DAY_MS * 7;
-    /** ミリ秒換算 月(30日). int演算のため桁あふれした値. */
-    public static final long MONTH_MS = 1000 * 60 * 60 * 24 * 30;
-    /** ミリ秒換算 年(365日). int演算のため桁あふれした値. */
-    public static final long YEAR_MS = 1000 * 60 * 60 * 24 * 365;
+    /** ミリ秒換算 月(30日). */
+    public static final long MONTH_MS = DAY_MS * 30;
+    /** ミリ秒換算 年(365日). */
+    public static final long YEAR_MS = DAY_MS * 365;
 
     /** 数値の初期値 整数の0. */
     public static final int INT_ZERO = 0;

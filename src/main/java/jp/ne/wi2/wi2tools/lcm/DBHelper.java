@@ -85,12 +85,14 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * This closes the shared database but leaves instance and db assigned, so later calls to
-     * getInstance hand back this same helper.
+     * This closes the shared database and clears instance and db, so a later call to
+     * getInstance builds a new helper and opens the database again.
      */
     public synchronized void close() {
         if(instance != null) {
             db.close();
+            db = null;
+            instance = null;
         }
     }
 
@@ -217,19 +219,23 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * setTransactionSuccessful runs before VACUUM, so the DELETE still commits when VACUUM throws.
-     * That exception is ignored.
+     * VACUUM runs after the DELETE transaction has ended, so the DELETE still commits when VACUUM
+     * throws. That exception is ignored.
      */
     public void truncate(){
         try {
             db.beginTransaction();
             db.execSQL("DELETE FROM location");
             db.setTransactionSuccessful();
-            db.execSQL("VACUUM");
         } catch (Exception e) {
             // ignore
         } finally {
             db.endTransaction();
+        }
+        try {
+            db.execSQL("VACUUM");
+        } catch (Exception e) {
+            // ignore
         }
     }
 

@@ -56,7 +56,7 @@ public class AppendixTJContents {
 			facilityName = jsonArray.getString("facility_name");
 			// The url field is stored under the key "facility_url" in both directions.
 			url = jsonArray.getString("facility_url");
-			distance = jsonArray.getLong("distance");
+			distance = jsonArray.getDouble("distance");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -264,17 +264,17 @@ public class CommonData {
 		sb.append("\",\"view\":\"");
 		sb.append(view);
 		sb.append("\",\"ssid\":\"");
-		sb.append(ssid);
+		sb.append(jsonEscape(ssid));
 		sb.append("\",\"bssid\":\"");
-		sb.append(bssid);
+		sb.append(jsonEscape(bssid));
 
 		sb.append("\",\"rssi\":\"");
 		sb.append(rssi);
 
 		sb.append("\",\"near_facility_name\":\"");
-		sb.append(nearFacilityName);
+		sb.append(jsonEscape(nearFacilityName));
 		sb.append("\",\"stay_Facility_name\":\"");
-		sb.append(stayFacilityName);
+		sb.append(jsonEscape(stayFacilityName));
 
 		sb.append("\",\"log_code\":\"");
 		sb.append(logCode);
@@ -303,17 +303,17 @@ public class CommonData {
 		sb.append("\",\"view\":\"");
 		sb.append(view);
 		sb.append("\",\"ssid\":\"");
-		sb.append(ssid);
+		sb.append(jsonEscape(ssid));
 		sb.append("\",\"bssid\":\"");
-		sb.append(bssid);
+		sb.append(jsonEscape(bssid));
 
 		sb.append("\",\"rssi\":\"");
 		sb.append(rssi);
 
 		sb.append("\",\"near_facility_name\":\"");
-		sb.append(nearFacilityName);
+		sb.append(jsonEscape(nearFacilityName));
 		sb.append("\",\"stay_Facility_name\":\"");
-		sb.append(stayFacilityName);
+		sb.append(jsonEscape(stayFacilityName));
 
 		sb.append("\",\"log_code\":\"");
 		sb.append(logCode);
@@ -373,5 +373,22 @@ public class CommonData {
 		sb.append("\t");
 		sb.append(appendix);
 		return sb.toString();
+	}
+
+	private static String jsonEscape(String s) {
+		if (s == null) {
+			return null;
+		}
+		StringBuilder out = new StringBuilder();
+		for (char ch : s.toCharArray()) {
+			if (ch == '"' || ch == '\\') {
+				out.append('\\').append(ch);
+			} else if (ch < 0x20) {
+				out.append(String.format("\\u%04x", (int) ch));
+			} else {
+				out.append(ch);
+			}
+		}
+		return out.toString();
 	}
 }

@@ -257,13 +257,16 @@ class LifeLogDB extends SQLiteOpenHelper {
 		try {
 			db.beginTransaction();
 			db.execSQL("delete from " + TABLE_NAME);
-			// Marked successful before VACUUM, so the delete is committed by endTransaction even
-			// if VACUUM throws.
+			// Marked successful, so the delete is committed by endTransaction. VACUUM runs
+			// afterwards, outside the transaction.
 			db.setTransactionSuccessful();
-			db.execSQL("VACUUM");
 		} catch (Exception e) {
 		} finally {
 			db.endTransaction();
+		}
+		try {
+			db.execSQL("VACUUM");
+		} catch (Exception e) {
 		}
 	}
 
@@ -274,10 +277,13 @@ class LifeLogDB extends SQLiteOpenHelper {
 			db.execSQL("delete from " + TABLE_NAME);
 			db.execSQL("delete from " + SITE_TABLE_NAME);
 			db.setTransactionSuccessful();
-			db.execSQL("VACUUM");
 		} catch (Exception e) {
 		} finally {
 			db.endTransaction();
+		}
+		try {
+			db.execSQL("VACUUM");
+		} catch (Exception e) {
 		}
 	}
 

@@ -256,8 +256,8 @@ public class LifeLogModule
             }
         }
 
-        // This one event object is reused for every insert below. Each setter also changes the
-        // later rows, including the final row written with the caller's code.
+        // This one event object is reused for the site inserts below. Each setter also changes the
+        // later site rows. The final row with the caller's code is built from a new object.
         EventLogTable event = new EventLogTable(viewID, lat, lng, alt, acry, ax, ay, az, location_valid, surveyID, sendAdID, param, speed, nears, stays, code, log_type);
 
         // スポット接近
@@ -320,7 +320,7 @@ public class LifeLogModule
 
         // The caller's event is always inserted last. Example: a site that is both newly near and
         // newly visited gives three rows, 2100, 2200 and then code.
-        event.setLogCode(code);
+        event = new EventLogTable(viewID, lat, lng, alt, acry, ax, ay, az, location_valid, surveyID, sendAdID, param, speed, nears, stays, code, log_type);
         log.insert(event.toContentValues());
     }
 

@@ -200,7 +200,7 @@ public class HttpConnector {
             logger.save("ResponseInformation <<<", "info", true);
             logger.save("HTTPStatusCode:" + String.valueOf(status), "info", true);
             logger.save("ResponseMessage:" + response.message(), "info", true);
-            logger.save("Response-Content-Type:" + request.headers("Content-Type"), "info", true);
+            logger.save("Response-Content-Type:" + response.headers("Content-Type"), "info", true);
             // レスポンスの処理（ステータスコードが200かどうか）
             if (status != 200) {
                 // ステータスコードが200以外の場合は通信失敗と判定する
@@ -236,6 +236,9 @@ public class HttpConnector {
                 }
             }
         } catch (MalformedURLException e) {
+            // パラメータのURLが不正である場合
+            e.printStackTrace();
+        } catch (IllegalArgumentException e) {
             // パラメータのURLが不正である場合
             e.printStackTrace();
         } catch (IOException e) {

@@ -202,9 +202,11 @@ public class WebAPILoginClient implements HttpLib.WifiAuthApiCallback {
                     }
                     Log.d(LOG_TAG, "*************************************** sending wait\u2026 ***************************************");
                     try {
-                        // An interrupt is ignored and the wait continues.
+                        // An interrupt ends the wait and keeps the thread's interrupt flag set.
                         Thread.sleep(REPEAT_INTERVAL);
                     } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        break;
                     }
                 }
                 // LPURLsが空の場合はIntent送信前に取得してセットする。

@@ -25,6 +25,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -277,8 +278,8 @@ public class HttpUrlConnectUtil {
 	 */
 	public Bitmap finishForBitmap() throws IOException {
 		InputStream is = null;
-		status = con.getResponseCode();
 		try {
+			status = con.getResponseCode();
 			if (status == HttpURLConnection.HTTP_OK) {
 				is = con.getInputStream();
 				// decodeStream returns null when the data is not a decodable image.
@@ -300,8 +301,8 @@ public class HttpUrlConnectUtil {
 	 */
 	public boolean finishForFileSave(String filepath) throws IOException {
 		InputStream is = null;
-		status = con.getResponseCode();
 		try {
+			status = con.getResponseCode();
 			if (status == HttpURLConnection.HTTP_OK) {
 				is = con.getInputStream();
 				// 書き込めた場合のみ true
@@ -413,12 +414,14 @@ public class HttpUrlConnectUtil {
 	}
 
 	/**
-	 * レスポンス本文のストリーム。Accept-Encodingを自前で設定した場合は自動で展開されないため、gzipはここで展開する。
+	 * レスポンス本文のストリーム。Accept-Encodingを自前で設定した場合は自動で展開されないため、gzipとdeflateはここで展開する。
 	 */
 	private InputStream getResponseStream() throws IOException {
 		InputStream is = con.getInputStream();
 		if ("gzip".equalsIgnoreCase(con.getContentEncoding())) {
 			return new GZIPInputStream(is);
+		} else if ("deflate".equalsIgnoreCase(con.getContentEncoding())) {
+			return new InflaterInputStream(is);
 		}
 		return is;
 	}
@@ -561,8 +564,8 @@ public class HttpUrlConnectUtil {
 	}
 
 	private static String encodeUrlPath(String path) {
-		// The -1 limit keeps empty segments, so the leading and trailing slashes survive. For
-		// example "/a b/" becomes "/a+b/", because URLEncoder writes a space as "+".
+		// The -1 limit keeps empty segments, so the leading and trailing slashes survive. A space
+		// becomes "%20", and an escape already in the path is kept.
 		String[] pathElements = path.split(URL_SEPARATOR, -1);
 		StringBuilder sb = new StringBuilder(path.length());
 		boolean first = true;
@@ -573,7 +576,8 @@ public class HttpUrlConnectUtil {
 				sb.append(URL_SEPARATOR);
 			}
 			try {
-				sb.append(URLEncoder.encode(el, UTF8));
+				sb.append(URLEncoder.encode(el, UTF8).replace("+", "%20")
+						.replaceAll("%25([0-9A-Fa-f]{2})", "%$1"));
 			} catch (UnsupportedEncodingException e) {
 				throw new RuntimeException("エンコードに失敗あり得ない",e);
 			}

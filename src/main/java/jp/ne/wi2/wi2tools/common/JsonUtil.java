@@ -419,6 +419,9 @@ public final class JsonUtil {
 
     public static Map<String, String> jsonStringToMap(String json) {
         Map<String, String> result = new HashMap<String, String>();
+        if (json == null) {
+            return result;
+        }
         try {
             ObjectMapper objectMapper = new ObjectMapper();
             // Jackson turns scalar values such as numbers into String. An object or array as a

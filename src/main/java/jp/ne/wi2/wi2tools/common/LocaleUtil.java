@@ -158,7 +158,7 @@ public final class LocaleUtil {
                 return locale;
             }
         }
-        return new Locale(EN_US);
+        return Locale.US;
     }
 
     /**

@@ -55,8 +55,8 @@ public class ActionHistoryDao extends ProcessBaseDao<ActionHistory> {
 
     /**
      * Inserts rows in batches of 100, each batch in its own transaction, so batches committed
-     * before a failure stay. Errors are printed and otherwise ignored, and the input size is
-     * returned anyway. Null, empty or no database returns 0.
+     * before a failure stay. Errors are printed and otherwise ignored, and the number of rows in
+     * committed batches is returned. Null, empty or no database returns 0.
      */
     public int insertAll(List<ActionHistory> entities) {
         if (entities == null || entities.size() == 0 || getDb() == null) {
@@ -65,6 +65,7 @@ public class ActionHistoryDao extends ProcessBaseDao<ActionHistory> {
 
         Log.d(LOG_TAG, String.format("insertAll (%d)", entities.size()));
         long start = Log.lockStart(new Throwable().getStackTrace());
+        int stored = 0;
         synchronized (dbLockObj) {
             try {
                 int total = 0;
@@ -99,6 +100,7 @@ public class ActionHistoryDao extends ProcessBaseDao<ActionHistory> {
                     if (getDb().isOpen() && getDb().inTransaction() == true) {
                         getDb().setTransactionSuccessful();
                         getDb().endTransaction();
+                        stored = total;
                     }
                 }
             } catch (Exception e) {
@@ -110,7 +112,7 @@ public class ActionHistoryDao extends ProcessBaseDao<ActionHistory> {
             }
         }
         Log.lockStop(new Throwable().getStackTrace(), start);
-        return entities.size();
+        return stored;
     }
 
 }

@@ -14,13 +14,14 @@ public class BigCategoryDao extends ContentsBaseDao<BigCategory> {
     /**
      * Bulk insert in statements of up to 100 rows with 5 parameters each, every batch committed in
      * its own transaction. Earlier batches stay if a later one fails. Returns 0 for null, empty or
-     * no database; otherwise the list size, even on failure.
+     * no database; otherwise the number of rows in committed batches.
      */
     public int insertAll(List<BigCategory> list) {
         if (list == null || list.size() == 0 || getDb() == null) {
             return 0;
         }
 
+        int stored = 0;
         synchronized (dbLockObj) {
             try {
                 int total = 0;
@@ -52,17 +53,18 @@ public class BigCategoryDao extends ContentsBaseDao<BigCategory> {
                     if (getDb().isOpen() && getDb().inTransaction() == true) {
                         getDb().setTransactionSuccessful();
                         getDb().endTransaction();
+                        stored = total;
                     }
                 }
             } catch (Throwable e) {
-                // failures are ignored; the size of the given list is returned anyway
+                // failures are ignored; only the rows of committed batches are counted
             } finally {
                 if (getDb().isOpen() && getDb().inTransaction() == true) {
                     getDb().endTransaction();
                 }
             }
         }
-        return list.size();
+        return stored;
     }
 
 }

@@ -40,13 +40,14 @@ public class ContentsCategoryDao extends ContentsBaseDao<ContentsCategory> {
     /**
      * Bulk insert of 100 rows with 6 parameters each per statement (600 bound values). Each batch
      * runs in its own transaction, so earlier batches stay if a later one fails. Null, empty or no
-     * database returns 0; otherwise the list size, even after an error.
+     * database returns 0; otherwise the number of rows in committed batches.
      */
     public int insertAll(List<ContentsCategory> list) {
         if (list == null || list.size() == 0 || getDb() == null) {
             return 0;
         }
 
+        int stored = 0;
         synchronized (dbLockObj) {
             try {
                 int total = 0;
@@ -79,17 +80,18 @@ public class ContentsCategoryDao extends ContentsBaseDao<ContentsCategory> {
                     if (getDb().isOpen() && getDb().inTransaction() == true) {
                         getDb().setTransactionSuccessful();
                         getDb().endTransaction();
+                        stored = total;
                     }
                 }
             } catch (Throwable e) {
-                // failures are ignored; the size of the given list is returned anyway
+                // failures are ignored; only the rows of committed batches are counted
             } finally {
                 if (getDb().isOpen() && getDb().inTransaction() == true) {
                     getDb().endTransaction();
                 }
             }
         }
-        return list.size();
+        return stored;
     }
 
 }

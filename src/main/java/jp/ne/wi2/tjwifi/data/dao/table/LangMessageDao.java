@@ -234,6 +234,7 @@ public class LangMessageDao extends OtherBaseDao<LangMessage> {
 				+ ") VALUES ";
 
         synchronized (dbLockObj) {
+            int inserted = 0;
             // Transactionを有効にする
             try {
                 // Records are written in batches of up to 100, five bound values each, and each
@@ -278,6 +279,7 @@ public class LangMessageDao extends OtherBaseDao<LangMessage> {
                     if (getDb().isOpen() && getDb().inTransaction()) {
                         getDb().setTransactionSuccessful();
                         getDb().endTransaction();
+                        inserted = offset;
                     }
                 }
 
@@ -287,7 +289,7 @@ public class LangMessageDao extends OtherBaseDao<LangMessage> {
                 if (getDb().isOpen() && getDb().inTransaction()) {
                     getDb().endTransaction();
                 }
-                return parser.size();
+                return inserted;
             }
         }
     }

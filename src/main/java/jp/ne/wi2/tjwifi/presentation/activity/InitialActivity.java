@@ -47,6 +47,7 @@ public class InitialActivity extends BaseActivity {
     DialogFragment dialog;
 
     BroadcastReceiver receiver;
+    private Handler handler;
 
     boolean fromUrlScheme = false;
 
@@ -129,7 +130,7 @@ public class InitialActivity extends BaseActivity {
         };
         ContextCompat.registerReceiver(this, receiver, new IntentFilter("jp.ne.wi2.tjwifi.ON_CREATE_FINISH"), ContextCompat.RECEIVER_NOT_EXPORTED);
 
-        final Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
                 try {
@@ -169,6 +170,9 @@ public class InitialActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         if (receiver != null) {
             try {
                 unregisterReceiver(receiver);

@@ -83,11 +83,11 @@ public class OAuthActivity extends Activity {
 		// WebViewの設定
 		webView.getSettings().setJavaScriptEnabled(true);
 
-		// ローカルキャッシュを使用
+		// キャッシュは有効期限内のみ使用
 		if (Build.VERSION.SDK_INT >= 19) {
 			// The cache mode is changed only on API 19 and above; older versions keep the WebView
 			// default.
-			webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+			webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 		}
 
 		webView.setWebViewClient(new WebViewClient() {

@@ -103,7 +103,7 @@ public class TutorialCheckInDialogFragment extends DialogFragment {
         // The window is transparent so only the dimmed areas of the layout show.
         Dialog dialog = new Dialog(getActivity(), R.style.TransparentDialogTheme);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Back presses and outside taps also close the dialog, but without logging or notifying
         // the listener.
         setCancelable(true);

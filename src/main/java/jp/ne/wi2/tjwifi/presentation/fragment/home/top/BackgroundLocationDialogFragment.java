@@ -84,7 +84,7 @@ public class BackgroundLocationDialogFragment extends DialogFragment {
         Dialog dialog = new Dialog(getActivity(), R.style.TransparentDialogTheme);
         // A transparent window background means only the inflated layout is visible.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // A back press dismisses the dialog without calling the listener. Only onDismiss runs on
         // that path.
         setCancelable(true);

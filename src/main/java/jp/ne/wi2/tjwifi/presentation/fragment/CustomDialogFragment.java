@@ -30,6 +30,11 @@ import jp.ne.wi2.tjwifi.common.util.StringUtil;
 public class CustomDialogFragment extends DialogFragment {
     /** ダイアログ表示用のタグ */
     private static final String TAG = "custom_dialog";
+    private static final String KEY_MAIN_MESSAGE = "main_message";
+    private static final String KEY_SUB_MESSAGE = "sub_message";
+    private static final String KEY_HAS_CANCEL_BUTTON = "has_cancel_button";
+    private static final String KEY_HAS_OK_BUTTON = "has_ok_button";
+    private static final String KEY_OK_BUTTON_TEXT = "ok_button_text";
 
     /** メインメッセージ */
     private String mMainMessage = "";
@@ -94,6 +99,13 @@ public class CustomDialogFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            mMainMessage = savedInstanceState.getString(KEY_MAIN_MESSAGE, "");
+            mSubMessage = savedInstanceState.getString(KEY_SUB_MESSAGE, "");
+            hasCancelButton = savedInstanceState.getBoolean(KEY_HAS_CANCEL_BUTTON, false);
+            hasOkButton = savedInstanceState.getBoolean(KEY_HAS_OK_BUTTON, true);
+            okButtonText = savedInstanceState.getString(KEY_OK_BUTTON_TEXT, "");
+        }
         // 新規のダイアログを生成
         Dialog dialog = new Dialog(getActivity(), R.style.DialogTheme);
 
@@ -119,7 +131,7 @@ public class CustomDialogFragment extends DialogFragment {
         okButton.setText(LocalizeUtil.localizable("Ccmn002"));
 
         // Button clicks never dismiss the dialog here. The listener has to do that. With no
-        // listener set, the click does nothing.
+        // listener set, as after a recreation, the click closes the dialog.
         if (hasCancelButton) {
             cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -129,6 +141,8 @@ public class CustomDialogFragment extends DialogFragment {
                         // DialogInterface.BUTTON_* constant. Listeners must compare against view
                         // ids.
                         mCancelBtnListener.onClick(getDialog(), R.id.button_cancel);
+                    } else {
+                        dismiss();
                     }
                 }
             });
@@ -146,6 +160,8 @@ public class CustomDialogFragment extends DialogFragment {
                 public void onClick(View v) {
                     if (mOKBtnListener != null) {
                         mOKBtnListener.onClick(getDialog(), R.id.button_ok);
+                    } else {
+                        dismiss();
                     }
                 }
             });
@@ -218,6 +234,16 @@ public class CustomDialogFragment extends DialogFragment {
      */
     public void setOkButtonText(String str) {
         okButtonText = str;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_MAIN_MESSAGE, mMainMessage);
+        outState.putString(KEY_SUB_MESSAGE, mSubMessage);
+        outState.putBoolean(KEY_HAS_CANCEL_BUTTON, hasCancelButton);
+        outState.putBoolean(KEY_HAS_OK_BUTTON, hasOkButton);
+        outState.putString(KEY_OK_BUTTON_TEXT, okButtonText);
     }
 
     /**

@@ -1015,7 +1015,9 @@ public final class Profile {
     public static I2Account getI2Account() {
         if (Profile.i2Account == null) {
             synchronized (I2Account.class) {
-                Profile.i2Account = new I2Account();
+                if (Profile.i2Account == null) {
+                    Profile.i2Account = new I2Account();
+                }
             }
         }
         return Profile.i2Account;
@@ -1037,7 +1039,9 @@ public final class Profile {
     public static TJWSettings getTJWSetting() {
         if (Profile.tjwSettings == null) {
             synchronized (TJWSettings.class) {
-                Profile.tjwSettings = new TJWSettings();
+                if (Profile.tjwSettings == null) {
+                    Profile.tjwSettings = new TJWSettings();
+                }
             }
         }
         return Profile.tjwSettings;

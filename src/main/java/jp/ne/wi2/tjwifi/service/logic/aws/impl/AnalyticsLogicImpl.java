@@ -85,7 +85,9 @@ public class AnalyticsLogicImpl implements AnalyticsLogic {
             return instance;
         }
         synchronized(AnalyticsLogicImpl.class){
-            instance = new AnalyticsLogicImpl();
+            if(instance == null){
+                instance = new AnalyticsLogicImpl();
+            }
         }
         return instance;
     }

@@ -78,12 +78,14 @@ public class GoogleLoginLogicImpl extends AbstractLoginLogic {
      */
     public static GoogleLoginLogicImpl getInstance() {
         // Returns an existing instance without taking the lock. A call that sees no instance
-        // creates one under the class lock.
+        // creates one under the class lock unless another call already has.
         if (instance != null) {
             return instance;
         }
         synchronized (GoogleLoginLogicImpl.class) {
-            instance = new GoogleLoginLogicImpl();
+            if (instance == null) {
+                instance = new GoogleLoginLogicImpl();
+            }
         }
         return instance;
     }

@@ -84,7 +84,7 @@ public class AccountOpenIdVo extends BaseApiResponseVo {
     public String toString() {
         final StringBuilder sb = new StringBuilder("AccountOpenIdVo{");
         sb.append("identityId='").append(identityId).append('\'');
-        sb.append(", token='").append(token).append('\'');
+        sb.append(", token='").append(token == null ? null : "****").append('\'');
         sb.append('}');
         return sb.toString();
     }

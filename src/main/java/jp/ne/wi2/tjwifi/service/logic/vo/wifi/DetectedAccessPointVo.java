@@ -282,8 +282,10 @@ public class DetectedAccessPointVo {
             String ssid = entry.getKey();
             AccessPointVo newAccessPoint = entry.getValue();
 
-            AccessPointVo lastAccessPoint = lastAccessPointMap.get(entry
-                    .getKey());
+            AccessPointVo lastAccessPoint;
+            synchronized (lastAccessPointMap) {
+                lastAccessPoint = lastAccessPointMap.get(ssid);
+            }
             if (lastAccessPoint == null) {
                 // 新規ならば追加
                 synchronized (lastAccessPointMap) {

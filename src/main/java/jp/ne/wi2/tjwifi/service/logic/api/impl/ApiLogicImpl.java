@@ -404,6 +404,10 @@ public class ApiLogicImpl implements ApiLogic {
                   logMessageSuffix
                       + String.format(Locale.JAPAN, LOG_FORMAT_STATUS, statusCode, url);
 
+              // A response without a body, such as 204 or 304, is treated like an HTML page.
+              if (response.getEntity() == null) {
+                return null;
+              }
               String result;
               // The body is read whatever the status code is. A 4xx or 5xx response with a JSON
               // body is returned like a success, and its status appears only in the log.

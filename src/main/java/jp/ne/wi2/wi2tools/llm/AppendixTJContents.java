@@ -82,7 +82,7 @@ public class AppendixTJContents {
 		sb.append("\",\"recommend_id\":\"");
 		sb.append(recommendId);
 		sb.append("\",\"facility_name\":\"");
-		sb.append(facilityName);
+		sb.append(CommonData.jsonEscape(facilityName));
 		sb.append("\",\"facility_url\":\"");
 		sb.append(url);
 		sb.append("\",\"distance\":\"");

@@ -375,7 +375,7 @@ public class CommonData {
 		return sb.toString();
 	}
 
-	private static String jsonEscape(String s) {
+	static String jsonEscape(String s) {
 		if (s == null) {
 			return null;
 		}

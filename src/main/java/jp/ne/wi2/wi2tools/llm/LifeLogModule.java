@@ -268,7 +268,7 @@ public class LifeLogModule
             if (!nearList.containsKey(site.get_id())) {
                 event.setLogCode(EVENT_CODE.SITE_APPROACHE.toString());
                 event.setNearFacilityName(site.getFacilityName());
-                event.setAppendix("{" + "\"facility_name\":" + "\"" + site.getFacilityName() +"\", " + "\"distance\":" + "\"" + distanceBetween(lat, lng, site.latitude, site.longitude).toString() + "\"}");
+                event.setAppendix("{" + "\"facility_name\":" + "\"" + CommonData.jsonEscape(site.getFacilityName()) +"\", " + "\"distance\":" + "\"" + distanceBetween(lat, lng, site.latitude, site.longitude).toString() + "\"}");
                 log.insert(event.toContentValues());
             }
         }
@@ -287,7 +287,7 @@ public class LifeLogModule
             if (!stayList.containsKey(site.get_id())) {
                 event.setLogCode(EVENT_CODE.SITE_VISIT.toString());
                 event.setStayFacilityName(site.getFacilityName());
-                event.setAppendix("{" + "\"facility_name\":" + "\"" + site.getFacilityName() +"\", " + "\"distance\":" + "\"" + distanceBetween(lat, lng, site.latitude, site.longitude).toString() + "\"}");
+                event.setAppendix("{" + "\"facility_name\":" + "\"" + CommonData.jsonEscape(site.getFacilityName()) +"\", " + "\"distance\":" + "\"" + distanceBetween(lat, lng, site.latitude, site.longitude).toString() + "\"}");
                 log.insert(event.toContentValues());
                 stayList.put(site.get_id(), site);
             }
@@ -307,7 +307,7 @@ public class LifeLogModule
                         if (distance > 100) {
                             event.setLogCode(EVENT_CODE.SITE_LEAVE.toString());
                             event.setStayFacilityName("");
-                            event.setAppendix("{" + "\"facility_name\":" + "\"" + stayList.get(spid).getFacilityName() +"\", " + "\"distance\":" + "\"" + distanceBetween(s_lat, s_lng, lat, lng).toString() + "\"}");
+                            event.setAppendix("{" + "\"facility_name\":" + "\"" + CommonData.jsonEscape(stayList.get(spid).getFacilityName()) +"\", " + "\"distance\":" + "\"" + distanceBetween(s_lat, s_lng, lat, lng).toString() + "\"}");
                             log.insert(event.toContentValues());
                             // Removal goes through the keySet iterator, which is the supported way
                             // to delete from the map while iterating it.

@@ -27,4 +27,10 @@ public class TypeLookupTest {
         }
         assertEquals(Type.ParameterList.DEADBEEF, Type.ParameterList.getType("visitJapanDateTime"));
     }
+
+    /** The survey's stored answer for the oldest group reads back as that group, not as no answer. */
+    @Test
+    public void theOldestAgeGroupReadsBack() {
+        assertEquals(Type.SurveyAge.AGE_OVER_60, Type.SurveyAge.getType(Type.SurveyAge.AGE_OVER_60.getValue()));
+    }
 }

@@ -9,8 +9,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import jp.ne.wi2.tjwifi.AppTestRunner;
 import jp.ne.wi2.tjwifi.common.consts.Type;
@@ -96,5 +100,29 @@ public class DaoRulesTest {
         ContentsListVo clipped = new FavoriteLogicDefaultImpl().getNewFavoriteContentsList(Type.FavoriteType.CLIP, 10, 0).get(0);
         assertEquals("Ranked ramen", clipped.getContentTitle());
         assertEquals("T", clipped.getOpenFlag());
+    }
+
+    /** An Other.db left at version 6 gets the lp_detail table of version 7 when it is opened. */
+    @Test
+    public void anOtherDbAtVersionSixIsUpgraded() {
+        OtherSQLiteOpenHelper helper = OtherSQLiteOpenHelper.getInstance(RuntimeEnvironment.getApplication());
+        SQLiteDatabase db = helper.getWritableDatabase();
+        db.execSQL("DROP TABLE lp_detail");
+        db.setVersion(6);
+        helper.close();
+        assertEquals(1, DatabaseUtils.queryNumEntries(helper.getWritableDatabase(), "sqlite_master", "name = ?", new String[]{"lp_detail"}));
+    }
+
+    /** A saved map's zoom range compares zoom levels as numbers: 9 to 10, not 10 to 9. */
+    @Test
+    public void aMapsZoomRangeComparesLevelsAsNumbers() {
+        MBTilesDao dao = new MBTilesDao();
+        SQLiteDatabase db = dao.openOrCreateDatabase("zoomtest");
+        dao.insertMyMapTileData(db, "9", "0", "0", new byte[]{1});
+        dao.insertMyMapTileData(db, "10", "0", "0", new byte[]{1});
+        db.close();
+        Map<String, Integer> zoom = dao.selectZoomLevel("zoomtest");
+        assertEquals(10, (int) zoom.get("max"));
+        assertEquals(9, (int) zoom.get("min"));
     }
 }

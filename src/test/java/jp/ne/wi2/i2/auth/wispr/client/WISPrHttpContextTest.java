@@ -89,6 +89,10 @@ public class WISPrHttpContextTest {
         assertTrue(proxy.nextProcess());
         assertEquals("GET http://127.0.0.1:1/next",
                 proxy.createHttpUriRequestForAuth(USER).getMethod() + " " + proxy.createHttpUriRequestForAuth(USER).getURI());
+        // a proxy reply without a next URL ends the exchange unsuccessfully
+        WISPrHttpContext noNext = new WISPrHttpContext(INITIAL);
+        noNext.initialize();
+        assertFalse(receive(noNext, page("<Proxy><MessageType>110</MessageType><ResponseCode>200</ResponseCode><Delay>0</Delay></Proxy>")));
 
         // A page without a WISPr reply (already online) ends the exchange as it is; broken XML likewise.
         WISPrHttpContext plain = new WISPrHttpContext(INITIAL);

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -85,6 +86,13 @@ public class HomeCommentActivityTest {
         ShadowActivity.IntentForResult opened = shadowOf(detail).getNextStartedActivityForResult();
         HomeCommentActivity comments = Robolectric.buildActivity(HomeCommentActivity.class, opened.intent).setup().get();
         assertEquals("Free Wi-Fi at Tokyo Station", text(comments.findViewById(R.id.home_detail_comments_header_title)));
+
+        // the counter keeps counting what is typed after Done
+        EditText field = comments.findViewById(R.id.home_detail_comments_editText);
+        field.setText("Fast");
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        field.append(" and free");
+        assertEquals("187", text(comments.findViewById(R.id.home_detail_comments_num)));
 
         queueDueInAFewSeconds();
         send(comments, "Fast and free");

@@ -264,6 +264,7 @@ public class SettingPluginTest {
                 ok("getSystemInfo").getString("appVersionName"));
         assertTrue(ok("getLangMap").has("Chom002"));
         assertEquals("1", ok("getWifiStatus").getString("internetConnectedFlag"));
+        assertEquals("1", ok("setupAuthWifiConfig").getString("successFlag"));
 
         // the page reports a dialog opened; Back asks it to close the dialog
         Callback close = new Callback();

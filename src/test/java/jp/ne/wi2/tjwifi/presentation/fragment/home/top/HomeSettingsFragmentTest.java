@@ -389,6 +389,7 @@ public class HomeSettingsFragmentTest {
 
     @Test
     public void terminationWhileOfflineKeepsTheAccount() {
+        new WifiConnectionHistoryFacadeImpl().registerWifiConnectionHistory("Free_Wi-Fi_Spot", "1700000000000", null);
         String applicationId = ApplicationIdUtil.getApplicationId();
         SettingTerminationActivity termination = openTermination();
         service.startCommand(0, 1);
@@ -402,6 +403,7 @@ public class HomeSettingsFragmentTest {
         assertFalse(termination.isFinishing());
         assertNotNull(Profile.getI2Account().getContactId());
         assertEquals("21000", accountStatusAtServer(applicationId)); // still active
+        assertFalse(new WifiConnectionHistoryFacadeImpl().getAllWifiConnectionHistory().isEmpty());
     }
 
     private SettingTerminationActivity openTermination() {

@@ -105,16 +105,16 @@ class HistoryLogLogicDefaultImpl : HistoryLogLogic {
         // null when getIds finds any of its three ids missing.
         var ids = getIds()
         if (ids != null) {
-            val luid: String = ids.first
-            val epid: String = ids.second
-            val applicationId: String = ids.third
+            val applicationId: String = ids.first
+            val luid: String = ids.second
+            val epid: String = ids.third
             val OSVersion: String = SystemUtil.getSystemVersion()
             val deviceModel: String = SystemUtil.getModel()
             val hasSim: String = if (SystemUtil.hasSim()) "1" else "0"
             val isLocationServicesEnable: String = if (SystemUtil.isLocationServicesEnabled()) "1" else "0"
             val installDate: String = DateUtil.dateStringFromDate(SystemUtil.getInstallDate(), LogDateFormat)
             val locale: String = LocaleUtil.getLogLocale()
-            val data: String = luid + "\t" + epid + "\t" + applicationId + "\t" + OS + "\t" + OSVersion + "\t" + deviceModel + "\t" + hasSim + "\t" + isLocationServicesEnable + "\t" + installDate + "\t" + locale
+            val data: String = applicationId + "\t" + luid + "\t" + epid + "\t" + OS + "\t" + OSVersion + "\t" + deviceModel + "\t" + hasSim + "\t" + isLocationServicesEnable + "\t" + installDate + "\t" + locale
             val version: String = SystemUtil.getApplicationVersion()
             val vo = HistoryLogVo(TypeUserInfo, data, version)
             Log.i(LOG_TAG, TypeUserInfo + "\t" + data)
@@ -143,11 +143,11 @@ class HistoryLogLogicDefaultImpl : HistoryLogLogic {
 
         var ids = getIds()
         if (ids != null) {
-            val luid: String = ids.first
-            val epid: String = ids.second
-            val applicationId: String = ids.third
+            val applicationId: String = ids.first
+            val luid: String = ids.second
+            val epid: String = ids.third
             val activeDate: String = DateUtil.dateStringFromDate(activeDate, LogDateFormat)
-            val data: String = luid + "\t" + epid + "\t" + applicationId + "\t" + activeDate + "\t" + interval
+            val data: String = applicationId + "\t" + luid + "\t" + epid + "\t" + activeDate + "\t" + interval
             val version: String = SystemUtil.getApplicationVersion()
             val vo = HistoryLogVo(TypeActiveInterval, data, version)
             Log.i(LOG_TAG, TypeActiveInterval + "\t" + data)
@@ -166,12 +166,12 @@ class HistoryLogLogicDefaultImpl : HistoryLogLogic {
     override fun registerReceivePushContents(recommendId: String): HistoryLogVo? {
         var ids = getIds()
         if (ids != null) {
-            val luid: String = ids.first
-            val epid: String = ids.second
-            val applicationId: String = ids.third
+            val applicationId: String = ids.first
+            val luid: String = ids.second
+            val epid: String = ids.third
             val pushDate: String = DateUtil.dateStringFromDate(Date(), LogDateFormat)
             val latlng: String = getlatLng()
-            val data: String = luid + "\t" + epid + "\t" + applicationId + "\t" + pushDate + "\t" + recommendId + "\t" + latlng
+            val data: String = applicationId + "\t" + luid + "\t" + epid + "\t" + pushDate + "\t" + recommendId + "\t" + latlng
             val version: String = SystemUtil.getApplicationVersion()
             val vo = HistoryLogVo(TypeReceivedPushContents, data, version)
             Log.i(LOG_TAG, TypeReceivedPushContents + "\t" + data)
@@ -202,9 +202,9 @@ class HistoryLogLogicDefaultImpl : HistoryLogLogic {
 
         var ids = getIds()
         if (ids != null) {
-            val luid: String = ids.first
-            val epid: String = ids.second
-            val applicationId: String = ids.third
+            val applicationId: String = ids.first
+            val luid: String = ids.second
+            val epid: String = ids.third
             val time: String = DateUtil.dateStringFromDate(Date(), LogDateFormat)
             val latlng: String = getlatLng()
 
@@ -224,14 +224,14 @@ class HistoryLogLogicDefaultImpl : HistoryLogLogic {
             // recorded as "viewContents", which appends sponsorId, contentsId, deliveryLanguage
             // and viewTitle.
             if (firstOpen) {
-                val data: String = luid + "\t" + epid + "\t" + applicationId + "\t" + recommendId + "\t" +
+                val data: String = applicationId + "\t" + luid + "\t" + epid + "\t" + recommendId + "\t" +
                         distributeType + "\t" + time + "\t" + latlng
                 val version: String = SystemUtil.getApplicationVersion()
                 val vo = HistoryLogVo(TypeReadContentsFirst, data, version)
                 Log.i(LOG_TAG, TypeReadContentsFirst + "\t" + data)
                 return register(vo)
             } else {
-                val data: String = luid + "\t" + epid + "\t" + applicationId + "\t" + recommendId + "\t" +
+                val data: String = applicationId + "\t" + luid + "\t" + epid + "\t" + recommendId + "\t" +
                         distributeType + "\t" + time + "\t" + latlng + "\t" + sponsorId + "\t" + contentsId + "\t" + deliveryLanguage + "\t" + viewTitle
                 val version: String = SystemUtil.getApplicationVersion()
                 val vo = HistoryLogVo(TypeReadContents, data, version)
@@ -256,12 +256,12 @@ class HistoryLogLogicDefaultImpl : HistoryLogLogic {
     override fun registerReceivePullContents(recommendId: String, sponsorId: String, contentsId: String): HistoryLogVo? {
         var ids = getIds()
         if (ids != null) {
-            val luid: String = ids.first
-            val epid: String = ids.second
-            val applicationId: String = ids.third
+            val applicationId: String = ids.first
+            val luid: String = ids.second
+            val epid: String = ids.third
             val pullDate: String = DateUtil.dateStringFromDate(Date(), LogDateFormat)
             val latlng: String = getlatLng()
-            val data: String = luid + "\t" + epid + "\t" + applicationId + "\t" + recommendId + "\t" +
+            val data: String = applicationId + "\t" + luid + "\t" + epid + "\t" + recommendId + "\t" +
                     sponsorId + "\t" + contentsId + "\t" + pullDate + "\t" + latlng
             val version: String = SystemUtil.getApplicationVersion()
             val vo = HistoryLogVo(TypeReceivedPullContents, data, version)
@@ -283,12 +283,12 @@ class HistoryLogLogicDefaultImpl : HistoryLogLogic {
     override fun registerClickMoreInfo(recommendId: String, sponsorId: String, contentsId: String): HistoryLogVo? {
         var ids = getIds()
         if (ids != null) {
-            val luid: String = ids.first
-            val epid: String = ids.second
-            val applicationId: String = ids.third
+            val applicationId: String = ids.first
+            val luid: String = ids.second
+            val epid: String = ids.third
             val pullDate: String = DateUtil.dateStringFromDate(Date(), LogDateFormat)
             val latlng: String = getlatLng()
-            val data: String = luid + "\t" + epid + "\t" + applicationId + "\t" + recommendId + "\t" +
+            val data: String = applicationId + "\t" + luid + "\t" + epid + "\t" + recommendId + "\t" +
                     sponsorId + "\t" + contentsId + "\t" + pullDate + "\t" + latlng
             val version: String = SystemUtil.getApplicationVersion()
             val vo = HistoryLogVo(TypeMoreInfo, data, version)
@@ -316,12 +316,12 @@ class HistoryLogLogicDefaultImpl : HistoryLogLogic {
     override fun registerAcquire(longDate: Long): HistoryLogVo? {
         var ids = getIds()
         if (ids != null) {
-            val luid: String = ids.first
-            val epid: String = ids.second
-            val applicationId: String = ids.third
+            val applicationId: String = ids.first
+            val luid: String = ids.second
+            val epid: String = ids.third
             val time: String = DateUtil.dateStringFromDate(Date(longDate), LogDateFormat)
             val latlng: String = getlatLng()
-            val data: String = luid + "\t" + epid + "\t" + applicationId + "\t" + latlng + "\t" + time
+            val data: String = applicationId + "\t" + luid + "\t" + epid + "\t" + latlng + "\t" + time
             val version: String = SystemUtil.getApplicationVersion()
             val vo = HistoryLogVo(TypeAcquire, data, version)
             Log.i(LOG_TAG, TypeAcquire + "\t" + data)
@@ -340,12 +340,12 @@ class HistoryLogLogicDefaultImpl : HistoryLogLogic {
     override fun registerReacquire(longDate: Long): HistoryLogVo? {
         var ids = getIds()
         if (ids != null) {
-            val luid: String = ids.first
-            val epid: String = ids.second
-            val applicationId: String = ids.third
+            val applicationId: String = ids.first
+            val luid: String = ids.second
+            val epid: String = ids.third
             val time: String = DateUtil.dateStringFromDate(Date(longDate), LogDateFormat)
             val latlng: String = getlatLng()
-            val data: String = luid + "\t" + epid + "\t" + applicationId + "\t" + latlng + "\t" + time
+            val data: String = applicationId + "\t" + luid + "\t" + epid + "\t" + latlng + "\t" + time
             val version: String = SystemUtil.getApplicationVersion()
             val vo = HistoryLogVo(TypeReacquire, data, version)
             Log.i(LOG_TAG, TypeReacquire + "\t" + data)
@@ -371,15 +371,15 @@ class HistoryLogLogicDefaultImpl : HistoryLogLogic {
         if (ids != null &&
                 NumberUtil.isNotEmpty(lat) &&
                 NumberUtil.isNotEmpty(lng)) {
-            val luid: String = ids.first
-            val epid: String = ids.second
-            val applicationId: String = ids.third
+            val applicationId: String = ids.first
+            val luid: String = ids.second
+            val epid: String = ids.third
             val time: String = DateUtil.dateStringFromDate(Date(), LogDateFormat)
             // A decimal comma becomes a dot so that the single comma separates latitude from
             // longitude. For example, "35,68" and "139,76" give "35.68,139.76".
             val latlng: String = StringUtil.toString(lat).replace(",", ".") + "," + StringUtil.toString(lng).replace(",", ".")
 
-            val data: String = luid + "\t" + epid + "\t" + applicationId + "\t" + latlng + "\t" + time
+            val data: String = applicationId + "\t" + luid + "\t" + epid + "\t" + latlng + "\t" + time
             val version: String = SystemUtil.getApplicationVersion()
             val vo = HistoryLogVo(TypeLocation, data, version)
             Log.i(LOG_TAG, TypeLocation + "\t" + data)
@@ -399,9 +399,9 @@ class HistoryLogLogicDefaultImpl : HistoryLogLogic {
 
         var ids = getIds()
         if (ids != null) {
-            val luid: String = ids.first
-            val epid: String = ids.second
-            val applicationId: String = ids.third
+            val applicationId: String = ids.first
+            val luid: String = ids.second
+            val epid: String = ids.third
             val time: String = DateUtil.dateStringFromDate(Date(), LogDateFormat)
             val latlng: String = getlatLng()
             // Unlike the other register* methods, this one stores nothing when no location is
@@ -412,7 +412,7 @@ class HistoryLogLogicDefaultImpl : HistoryLogLogic {
                 return null
             }
 
-            val data: String = luid + "\t" + epid + "\t" + applicationId + "\t" + latlng + "\t" + time
+            val data: String = applicationId + "\t" + luid + "\t" + epid + "\t" + latlng + "\t" + time
             val version: String = SystemUtil.getApplicationVersion()
             val vo = HistoryLogVo(TypeLocation, data, version)
             Log.i(LOG_TAG, TypeLocation + "\t" + data)

@@ -553,9 +553,10 @@ public class HttpUrlConnectUtil {
 	}
 
 	private static String encodeQuery(String query) {
-		// Only the value is encoded and the key is left as it is. A pair with no "=", or "k="
-		// (which splits to one element), is passed through unchanged.
-		String[] keyValue= query.split(KEY_VALUE_SEPARATOR);
+		// Only the value is encoded and the key is left as it is. The pair is split at the first
+		// "=" only, so an "=" inside the value, as at the end of a token, is kept. A pair with no
+		// "=" is passed through unchanged.
+		String[] keyValue= query.split(KEY_VALUE_SEPARATOR, 2);
 		try {
 			return keyValue.length >= 2 ? keyValue[0] + KEY_VALUE_SEPARATOR + URLEncoder.encode(keyValue[1], UTF8): query;
 		} catch (UnsupportedEncodingException e) {

@@ -179,7 +179,8 @@ public class BackgroundServiceTest {
 
     private String lastReachability() {
         String flag = null;
-        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+        // a copy: the check's thread may broadcast meanwhile
+        for (Intent intent : new ArrayList<>(shadowOf(app).getBroadcastIntents())) {
             if (InternetCheckTask.CONNECTION_CHANGED_ACTION.equals(intent.getAction())) {
                 flag = ((InternetStatusDto) intent.getSerializableExtra(InternetCheckTask.EXTRA_INTERNET_CHECK_KEY))
                         .getInternetConnectedFlag();

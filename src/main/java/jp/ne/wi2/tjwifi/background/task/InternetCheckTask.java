@@ -146,7 +146,6 @@ public class InternetCheckTask extends BaseTask implements ConnectivityChanged {
                     notifyInternetCheckResult(false);
                 }
 
-                running.set(true);
                 // The count belongs to one loop, so a restarted loop begins at zero. Once
                 // physicalConnected turns false, the loop ends after the current sleep and reports
                 // down.

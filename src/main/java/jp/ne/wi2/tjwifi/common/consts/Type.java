@@ -40,18 +40,18 @@ public final class Type {
             this.value = value;
         }
         /**
-         * Only 1 maps to AFTER_AGREE and 2 to AFTER_SNS_AUTH. Any other non-null number yields
+         * Only 1 maps to AFTER_AGREE and 2 to AFTER_SNS_AUTH. Any other number, or null, yields
          * V3_COMPATIBLE.
          */
         public static CalledProcess getType(Integer value) {
-            if (value == AFTER_AGREE.getValue()) {
+            if (AFTER_AGREE.getValue().equals(value)) {
                 return AFTER_AGREE;
-            } else if (AFTER_SNS_AUTH.getValue() == value) {
+            } else if (AFTER_SNS_AUTH.getValue().equals(value)) {
                 return AFTER_SNS_AUTH;
             }
             return V3_COMPATIBLE;
         }
-        public int getValue() {
+        public Integer getValue() {
             return value;
         }
     }

@@ -8,7 +8,7 @@ import org.junit.runner.RunWith;
 import jp.ne.wi2.tjwifi.AppTestRunner;
 
 /**
- * The lookups the process queue and the visit-Japan parameters go through.
+ * The lookups the process queue, the visit-Japan parameters and the subscription go through.
  */
 @RunWith(AppTestRunner.class)
 public class TypeLookupTest {
@@ -26,6 +26,11 @@ public class TypeLookupTest {
             assertEquals(p, Type.ParameterList.getType(p.getValue()));
         }
         assertEquals(Type.ParameterList.DEADBEEF, Type.ParameterList.getType("visitJapanDateTime"));
+
+        // the subscription's called process, the version-3 one with no value
+        for (Type.CalledProcess p : Type.CalledProcess.values()) {
+            assertEquals(p, Type.CalledProcess.getType(p.getValue()));
+        }
     }
 
     /** The survey's stored answer for the oldest group reads back as that group, not as no answer. */

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import jp.ne.wi2.tjwifi.AppTestRunner;
 import jp.ne.wi2.tjwifi.R;
+import jp.ne.wi2.tjwifi.common.log.debug.DebugLogHelper;
+import jp.ne.wi2.tjwifi.common.log.debug.DebugLogger;
+import jp.ne.wi2.tjwifi.common.log.debug.LogData;
 import jp.ne.wi2.tjwifi.common.util.ApplicationIdUtil;
 import jp.ne.wi2.tjwifi.service.logic.core.DebugLog;
 import jp.ne.wi2.tjwifi.service.logic.core.Profile;
@@ -57,5 +61,23 @@ public class DebugActivityTest {
 
         assertTrue(debug.findViewById(R.id.resetDebugFileButton).performClick());
         assertFalse(log.exists());
+    }
+
+    /** A logged request's line reads back field for field, and deleting no sequence numbers keeps every row. */
+    @Test
+    public void aDebugLogLineReadsBackAndAnEmptyDeleteKeepsTheRows() {
+        long logno = DebugLogger.getInstance().addSendApiLog(2, "Subscribe", "mcc=440");
+        DebugLogHelper helper = DebugLogHelper.getInstance();
+        LogData row = helper.select("*", "logno=?", new String[]{String.valueOf(logno)}).get(logno);
+        row.setResponse("ok");
+        LogData line = new LogData(row.toString());
+        assertEquals(2, line.getRetryNum());
+        assertEquals("mcc=440", line.getArgs());
+        assertEquals("ok", line.getResponse());
+        assertEquals(999, line.getResponseCode());
+
+        int rows = helper.select("*", "", null).size();
+        helper.delete(new ArrayList<Long>());
+        assertEquals(rows, helper.select("*", "", null).size());
     }
 }

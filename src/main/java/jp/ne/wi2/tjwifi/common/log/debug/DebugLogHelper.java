@@ -159,8 +159,12 @@ public class DebugLogHelper extends SQLiteOpenHelper
 	 */
 	public void delete(List<Long> seqnoList)
 	{
-		// Matches on seqno, not logno. An empty list gives an empty where clause, which
-		// SQLiteDatabase.delete treats as no filter, so every row is removed.
+		// Matches on seqno, not logno. An empty list deletes nothing: its empty where clause
+		// would count as no filter.
+		if (seqnoList.isEmpty())
+		{
+			return;
+		}
 		StringBuilder where = new StringBuilder();
 		for (Long seqno : seqnoList)
 		{

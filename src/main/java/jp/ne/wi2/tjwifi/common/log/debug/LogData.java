@@ -148,9 +148,9 @@ public class LogData {
 	private int count = -1;
 
 	/**
-	 * Reads one tab-separated line by fixed position: 0-4 are longs, 5-14 strings, 15 rssi, 16-19
-	 * strings, 20-22 int codes. retryNum is not read here, and count keeps its initial -1, which
-	 * no other constructor leaves.
+	 * Reads one tab-separated line, as toString writes it, by fixed position: 0-4 are longs, 5-14
+	 * strings, 15 rssi, 16-17 strings, 18 retryNum, 19-20 strings, 21 responseCode. count keeps
+	 * its initial -1, which no other constructor leaves.
 	 */
 	public LogData(String line) {
 		// String.split drops trailing empty strings. Empty columns at the end of a line therefore
@@ -175,11 +175,13 @@ public class LogData {
 		rssi = parseLogInt(splitLineCont, 15);
 		logType = parseLogString(splitLineCont, 16);
 		procName = parseLogString(splitLineCont, 17);
-		args = parseLogString(splitLineCont, 18);
-		response = parseLogString(splitLineCont, 19);
-		httpResponseCode = parseLogInt(splitLineCont, 20);
-		httpStatusCode = parseLogInt(splitLineCont, 21);
-		responseCode = parseLogInt(splitLineCont, 22);
+		retryNum = parseLogInt(splitLineCont, 18);
+		args = parseLogString(splitLineCont, 19);
+		response = parseLogString(splitLineCont, 20);
+		// toString writes no HTTP codes, so they read as missing columns.
+		httpResponseCode = -999;
+		httpStatusCode = -999;
+		responseCode = parseLogInt(splitLineCont, 21);
 	}
 
 	private int parseLogInt(String[] splitLineCont, int num) {

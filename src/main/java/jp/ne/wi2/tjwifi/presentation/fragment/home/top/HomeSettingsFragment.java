@@ -885,30 +885,11 @@ public class HomeSettingsFragment extends HomeTopBaseFragment {
     }
 
     /**
-     * For a guest whose register type is already set, the calling thread sleeps 1500 ms while
-     * holding this fragment's monitor. This gives the background status sync in updateAccountInfo
-     * a chance to store the new account status before resetDisplay reads it. The sleep does not
-     * wait for the sync to finish, so a slower sync still leaves the old status on screen.
+     * Shows the stored status at once; updateAccountInfo redraws it when its background sync ends.
      */
     public void initDisplay() {
         homeSettingsScrollView.scrollTo(0, 0);
-        final boolean isGuest = Type.AccountStatus.getType(Profile.getUdefAccountStatus()).isGuest();
-        boolean isAuthFinished = Profile.getProfileUdefRegisterType() != null;
-        if (isGuest && isAuthFinished) {
-            synchronized (this) {
-                updateAccountInfo();
-
-                //サーバーからプロフィール情報をフェッチして、時間が実行されして、背景が更新する
-                try {
-                    Thread.sleep(1500);
-                    System.out.println("wait over");
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-            }
-        } else {
-            updateAccountInfo();
-        }
+        updateAccountInfo();
         resetDisplay();
     }
 
@@ -948,10 +929,9 @@ public class HomeSettingsFragment extends HomeTopBaseFragment {
     }
 
     /**
-     * Runs the account-status refresh on a background thread and never redraws the screen itself.
-     * Callers call resetDisplay straight after, so the redraw may still show the status stored
-     * before this sync. Only a guest with a register type calls the API. Every exception is logged
-     * and swallowed, so a failure leaves the stored status unchanged.
+     * Runs the account-status refresh on a background thread and redraws the screen when it ends,
+     * if the view is still there. Only a guest with a register type calls the API. Every exception
+     * is logged and swallowed, so a failure leaves the stored status unchanged.
      */
     private void updateAccountInfo() {
         new AsyncTask<Void, Void, Void>() {
@@ -998,6 +978,13 @@ public class HomeSettingsFragment extends HomeTopBaseFragment {
                 }
 
                 return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void result) {
+                if (getView() != null) {
+                    resetDisplay();
+                }
             }
         }.execute();
     }

@@ -48,11 +48,12 @@ public class ThreadVo extends BaseApiResponseVo {
         // a real 0.
         this.likeCount = JsonUtil.getLong(obj, "like", -1L);
         this.dislikeCount = JsonUtil.getLong(obj, "dislike", -1L);
-        // commentCount is set to 0 and commentList to an empty list whatever the JSON holds. Only
-        // the field-by-field constructor sets them to other values.
-        this.commentCount = 0L;
+        this.commentCount = JsonUtil.getLong(obj, "commentCount", -1L);
         this.checkinCount = JsonUtil.getLong(obj, "checkIn", -1L);
         this.commentList = new ArrayList<>();
+        for (JSONObject sub : JsonUtil.getObjectList(obj, "commentEntityList")) {
+            this.commentList.add(new CommentListVo(sub));
+        }
     }
 
     /**

@@ -387,6 +387,23 @@ public class HomeSettingsFragmentTest {
         assertNull(Profile.getProfileUdefNickName());
     }
 
+    /** A guest with a register type whose mail address the server knows: the tab tapped again shows the synced status. */
+    @Test
+    public void theSettingsTabTappedAgainShowsTheStatusSyncedFromTheServerWithoutHoldingTheScreen() {
+        synchronized (StubServer.store()) {
+            Map<String, Object> profile = new HashMap<>();
+            profile.put("mailAddress", "taro@example.com");
+            StubServer.store().profiles.put(ApplicationIdUtil.getApplicationId(), profile);
+        }
+        Profile.setProfileUdefRegisterType("Mail");
+        Profile.flush();
+        assertEquals(LocalizeUtil.localizable("Iwzr032"), text(settings.getView(), R.id.user_type_text));
+        long start = System.currentTimeMillis();
+        click(home, R.id.home_menu_tab_settings);
+        assertTrue(System.currentTimeMillis() - start < 1000);
+        waitFor(() -> LocalizeUtil.localizable("Istg053").equals(text(settings.getView(), R.id.user_type_text)), "synced status");
+    }
+
     @Test
     public void terminationWhileOfflineKeepsTheAccount() {
         new WifiConnectionHistoryFacadeImpl().registerWifiConnectionHistory("Free_Wi-Fi_Spot", "1700000000000", null);

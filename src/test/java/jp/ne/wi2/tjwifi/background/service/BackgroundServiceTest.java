@@ -331,7 +331,19 @@ public class BackgroundServiceTest {
             assertEquals(rows.get(i).getType(), sent.get(i).get("type"));
             assertEquals(rows.get(i).getData(), sent.get(i).get("data"));
         }
-        assertNotNull(await(() -> new HistoryLogLogicDefaultImpl().get("100").isEmpty() ? true : null));
+        // (rows the service logs after the upload may stay for the next one)
+        List<String> uploaded = new ArrayList<>();
+        for (HistoryLogVo row : rows) {
+            uploaded.add(row.getId());
+        }
+        assertNotNull(await(() -> {
+            for (HistoryLogVo row : new HistoryLogLogicDefaultImpl().get("100")) {
+                if (uploaded.contains(row.getId())) {
+                    return null;
+                }
+            }
+            return true;
+        }));
     }
 
     @Test
